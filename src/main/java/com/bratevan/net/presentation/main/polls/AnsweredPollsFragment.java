@@ -1,0 +1,196 @@
+package com.bratevan.net.presentation.main.polls;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import arab.dating.app.ahlam.net.R;
+
+import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
+import com.github.terrakok.cicerone.Router;
+import com.bratevan.net.BrateVanApplication;
+import com.bratevan.net.di.appscope.component.AppComponent;
+import com.bratevan.net.mvp.presenters.polls.AnsweredPollsPresenter;
+import com.bratevan.net.mvp.views.polls.AnsweredPollsView;
+import com.bratevan.net.presentation.main.Screens;
+import com.bratevan.net.ui.views.EmptyListPlaceholderView;
+import com.bratevan.net.ui.views.LoadingRecyclerView;
+
+import belrevia.core.utils.presentation.common.MvpAppCompatFragment;
+import belrevia.core.utils.presentation.common.recyclerview.PollsListDividerItemDecoration;
+import belrevia.core.utils.rest.models.memberpolls.PollData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.androidannotations.annotations.EFragment;
+
+@EFragment
+public class AnsweredPollsFragment extends MvpAppCompatFragment implements AnsweredPollsView, SwipeRefreshLayout.OnRefreshListener{
+
+    private static final String TAG = AnsweredPollsFragment.class.getSimpleName();
+
+    PollsAdapter adapter;
+
+    AnsweredPollsPresenter presenter;
+
+    Router router;
+
+    SwipeRefreshLayout swipeRefreshLayout;
+
+    LoadingRecyclerView recyclerView;
+
+    DotProgressBar progressBar;
+
+    EmptyListPlaceholderView placeholderView;
+
+    @Override
+    public void l4(Bundle bundle) {
+        super.l4(bundle);
+        // The router is taken from the app-scoped component after super.l4 returns.
+        router = ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().get()).getRouter();
+    }
+
+    void initViews() {
+        setupSwipeRefresh();
+        setupRecyclerView();
+    }
+
+    private void setRefreshing(boolean refreshing) {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(refreshing);
+        }
+    }
+
+    /**
+     * Only the bottom padding changes: 0 once loaded, otherwise the progress bar dimension. Start,
+     * top and end are kept.
+     */
+    private void updateRecyclerViewPadding(boolean isLoaded) {
+        Log.e(TAG, "normalizeRecyclerViewPadding " + isLoaded);
+        int paddingStart = recyclerView.getPaddingStart();
+        int paddingTop = recyclerView.getPaddingTop();
+        int paddingEnd = recyclerView.getPaddingEnd();
+        int paddingBottom = isLoaded
+                ? 0
+                : y3().getDimensionPixelSize(R.dimen.recycler_view_padding_bottom_for_progress_bar);
+        recyclerView.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
+    }
+
+    private void setupRecyclerView() {
+        updateRecyclerViewPadding(recyclerView.f2());
+        recyclerView.setCountOffscreenToLoading(6);
+        recyclerView.setLayoutManager(new LinearLayoutManager(Y2()));
+        adapter = new PollsAdapter(this::openPoll);
+        // Polls the presenter already holds are submitted before the adapter is attached. An empty
+        // list submits nothing.
+        if (!presenter.getPolls().isEmpty()) {
+            adapter.submitList(presenter.getPolls());
+        }
+        recyclerView.setAdapter(adapter);
+        recyclerView.u(new PollsListDividerItemDecoration(Y2()));
+        recyclerView.setOnLoadMoreListener(this::loadMore);
+    }
+
+    private void openPoll(PollData poll) {
+        router.g(Screens.PollDataScreen.pollScreen(poll, true));
+    }
+
+    private void loadMore() {
+        if (recyclerView == null) {
+            return;
+        }
+        // Loading is stopped before the request so the list does not start another load-more
+        // meanwhile. showPolls or setLoadingStopped enable it again.
+        recyclerView.setStopLoading(true);
+        presenter.loadPolls();
+    }
+
+    private void setupSwipeRefresh() {
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark,
+                R.color.colorPrimary, R.color.colorAccent);
+    }
+
+    @Override
+    public void showProgress() {
+        // A non-empty list shows the dot bar. An empty one uses the swipe spinner instead.
+        if (adapter.getItemCount() > 0) {
+            progressBar.setVisibility(View.VISIBLE);
+        } else {
+            setRefreshingDelayed(true);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        progressBar.setVisibility(View.GONE);
+        setRefreshingDelayed(false);
+    }
+
+    void setRefreshingDelayed(boolean refreshing) {
+        // A zero delay still defers setRefreshing to a later message on this thread's looper. By
+        // then the view may be gone, hence the null check in setRefreshing.
+        new Handler().postDelayed(() -> setRefreshing(refreshing), 0);
+    }
+
+    @Override
+    public void showMessage(String message) {
+
+    }
+
+    @Override
+    public void showPolls(List pollDataList, boolean isChatInRealization) {
+        if (!isChatInRealization) {
+            updateRecyclerViewPadding(true);
+        }
+        // A new ArrayList each time, so the adapter never receives the presenter's own list
+        // instance.
+        adapter.submitList(new ArrayList<>(presenter.getPolls()));
+        // Loading stays enabled only when isChatInRealization is true, and only then is the
+        // progress padding kept.
+        recyclerView.setStopLoading(!isChatInRealization);
+    }
+
+    @Override
+    public void onPollsLoaded() {
+        placeholderView.setVisibility(View.GONE);
+        adapter.notifyDataSetChanged();
+        updateRecyclerViewPadding(false);
+        // Restores the progress padding and requests polls again right away.
+        presenter.loadPolls();
+    }
+
+    @Override
+    public void onEmpty() {
+
+    }
+
+    @Override
+    public void setLoadingStopped(boolean isStopped) {
+        recyclerView.setStopLoading(isStopped);
+    }
+
+    @Override
+    public void showPlaceholder(String title, String body) {
+        adapter.notifyDataSetChanged();
+        placeholderView.setTitle(title);
+        placeholderView.setMessage(body);
+        placeholderView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onRefresh() {
+        presenter.refreshPolls();
+    }
+
+    AnsweredPollsPresenter createPresenter() {
+        return new AnsweredPollsPresenter(
+                ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().get()).pollsComponent().pollsInteractor());
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.bratevan.net.presentation.myprofile.editprofile.gayblock
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import arab.dating.app.ahlam.net.R
+import com.bratevan.net.BrateVanApplication
+import com.bratevan.net.business.myprofile.editprofile.gayblock.EditGayBlockParametersInteractor
+import com.bratevan.net.databinding.ActivityEditGayBlockBinding
+import belrevia.core.utils.SchedulersProvider
+import javax.inject.Inject
+
+internal class EditGayBlockActivity : AppCompatActivity() {
+    private lateinit var viewModel: EditGayBlockParametersViewModel
+
+    private lateinit var binding: ActivityEditGayBlockBinding
+
+    lateinit var editGayBlockParametersViewModelFactory: EditGayBlockParametersViewModelFactory
+
+    @Inject
+    lateinit var interactor: EditGayBlockParametersInteractor
+
+    @Inject
+    lateinit var schedulersProvider: SchedulersProvider
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val editGayBlockActivityComponent = BrateVanApplication.getComponentsManager()
+            .getEditGayBlockComponent()
+        // Injection has to run before the factory below reads interactor and schedulersProvider.
+        editGayBlockActivityComponent?.inject(this)
+
+        editGayBlockParametersViewModelFactory = EditGayBlockParametersViewModelFactory(interactor, schedulersProvider)
+        // The model is created here with the factory and kept in the activity's store, so
+        // fragments that ask for the activity-scoped model later get this same instance without
+        // needing the factory.
+        viewModel = ViewModelProvider(this, editGayBlockParametersViewModelFactory).get(
+            EditGayBlockParametersViewModel::class.java) // Получаем ссылку на ViewModel
+        binding = ActivityEditGayBlockBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        val navHostFragment =
+            supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        val navController = navHostFragment.navController
+        // Each return to the list screen clears the selection and reloads, so edits made on the
+        // value or date screens show in the list.
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            if (destination.id == R.id.parameters_list_fragment) {
+                viewModel.resetSelection()
+                viewModel.refreshParameters()
+            }
+        }
+        setSupportActionBar(binding.toolbar)
+        binding.toolbar.setNavigationOnClickListener {
+            // navigateUp returns false on the start destination, so back handling then closes the
+            // activity.
+            if (!navController.navigateUp()) {
+                onBackPressed()
+            }
+        }
+    }
+}

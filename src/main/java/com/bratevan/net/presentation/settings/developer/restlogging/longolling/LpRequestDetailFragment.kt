@@ -1,0 +1,89 @@
+package com.bratevan.net.presentation.settings.developer.restlogging.longolling
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Bundle
+import android.os.Vibrator
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.navArgs
+
+import arab.dating.app.ahlam.net.R
+
+import com.bratevan.net.databinding.FragmentLoggingRestLpRequestDetailsBinding
+import com.bratevan.net.presentation.settings.developer.restlogging.RequestDetailFragmentArgs
+
+import belrevia.core.utils.database.restlogging.LpRestRequests
+
+class LpRequestDetailFragment : Fragment() {
+
+    private val viewModel: LpRequestLoggingViewModel by activityViewModels()
+    private var binding: FragmentLoggingRestLpRequestDetailsBinding? = null
+    private val navArgs: RequestDetailFragmentArgs by navArgs()
+
+    companion object {
+        private fun onLoadClick(fragment: LpRequestDetailFragment, view: View) {
+            fragment.viewModel.loadRequest(fragment.navArgs.getRequestId())
+        }
+
+        private fun onTextLongClick(fragment: LpRequestDetailFragment, binding: FragmentLoggingRestLpRequestDetailsBinding, view: View): Boolean {
+            fragment.copyToClipboard(binding.detailsText.getText().toString())
+            // Returns false, so the long click is not reported as handled.
+            return false
+        }
+    }
+
+    fun copyToClipboard(text: String) {
+        val clipboard = p5().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clip = ClipData.newPlainText("request_history", text)
+        val vibrator = p5().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        // A 50 ms vibration gives feedback for the copy.
+        vibrator.vibrate(50L)
+        clipboard.setPrimaryClip(clip)
+        Toast.makeText(e3(), R.string.setting_developer_rest_text_in_clipboard, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, b: Bundle?): View? {
+        val b2 = FragmentLoggingRestLpRequestDetailsBinding.inflate(layoutInflater, container, false)
+        val actionBar = p5().getActionBar()
+        if (actionBar != null) {
+            actionBar.setHomeAsUpIndicator(R.mipmap.back_white)
+        }
+        // The view model is refreshed before the lookup, so getRequest sees current data.
+        viewModel.refresh()
+        val n = viewModel.getRequest(navArgs.getRequestId())
+        // If the id is not found, the view stays empty until a request arrives through the
+        // loaded-request observer below.
+        if (n != null) {
+            b2.setRequest(n)
+        }
+        b2.setClickListener { onLoadClick(this, it) }
+        b2.setLongClickListener { onTextLongClick(this, b2, it) }
+        // Every request posted here replaces the one shown, including the one set above.
+        viewModel.getLoadedRequest().observe(p5(), Observer<LpRestRequests> { b2.setRequest(it) })
+        // Assigned before getBinding() is called on the next line, which would otherwise throw.
+        this.binding = b2
+        return getBinding().getRoot()
+    }
+
+    /**
+     * Throws NullPointerException while binding is null, that is before onCreateView assigns it or
+     * after s4 clears it.
+     */
+    private fun getBinding(): FragmentLoggingRestLpRequestDetailsBinding {
+        return binding!!
+    }
+
+    override fun s4() {
+        super.s4()
+        // Holds no views past this point; getBinding() throws from here on.
+        binding = null
+    }
+}
