@@ -15,4 +15,9 @@ public final class BuildConfig {
      * Использовать ли дебаг режим
      */
     public static final Boolean DEFAULT_DEBUG_ENABLED = DEBUG_ENABLED;
+
+    /** The app follows the member's language choice rather than one fixed language. */
+    public static final boolean forceLanguage = false;
+
+    public static final String[] AVAILABLE_LANGUAGES = SUPPORTED_LOCALES;
 }

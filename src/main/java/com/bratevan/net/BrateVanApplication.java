@@ -78,6 +78,7 @@ import belrevia.feature.highlight_profile.impl.presentation.BoldMemberInfoFragme
 import belrevia.feature.new_events_counter.api.domain.NewEventsCounterDataStore;
 import belrevia.feature.popups.api.PopupsFeatureApi;
 import belrevia.feature.popups.api.domain.PopupDataStore;
+import belrevia.feature.popups.api.domain.TrialTariffDataSource;
 import belrevia.feature.server_driven_app_config.api.ServerDrivenAppConfigFeatureApi;
 import belrevia.feature.widget_favorite_members.api.FavoriteMembersWidgetApi;
 import belrevia.feature.widget_favorite_members.impl.FavoriteMembersWidgetUpdateWorkerKt;
@@ -249,6 +250,11 @@ public class BrateVanApplication extends Application implements Configuration.Pr
         return subscriptionButtonDataSource;
     }
 
+    public TrialTariffDataSource getTrialTariffDataSource()
+    {
+        return popupsFeatureApi.trialTariffDataSource();
+    }
+
     public static String getAuthToken()
     {
         // Returns null when no token is stored.
@@ -277,7 +283,7 @@ public class BrateVanApplication extends Application implements Configuration.Pr
         String possibleResult = Locale.getDefault().getLanguage();
         // Only the language part of the locale is compared, so a device locale of de-AT is checked
         // as "de".
-        if(Arrays.asList(BuildConfig.SUPPORTED_LANGUAGES).contains(possibleResult))
+        if(Arrays.asList(BuildConfig.supportedLocales).contains(possibleResult))
             return possibleResult;
         else
             return "en";
@@ -642,7 +648,7 @@ public class BrateVanApplication extends Application implements Configuration.Pr
 
         if (authTokenExists)
         {
-            getInstance().getGlobalNewsDataSource().publish(LogoutEvent.INSTANCE);
+            getInstance().getGlobalNewsDataSource().sendNews(LogoutEvent.INSTANCE);
         }
     }
 
@@ -1041,7 +1047,7 @@ public class BrateVanApplication extends Application implements Configuration.Pr
 
         if (authTokenExists)
         {
-            getGlobalNewsDataSource().publish(LogoutEvent.INSTANCE);
+            getGlobalNewsDataSource().sendNews(LogoutEvent.INSTANCE);
         }
     }
 

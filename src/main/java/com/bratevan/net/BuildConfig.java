@@ -5,4 +5,6 @@ public final class BuildConfig {
       "ar",
       "en"
   };
+  /** Keys of the ConstantManager.CONSTANTS sent to the server; none in this build. */
+  public static final String[] CONSTANT_KEYS = new String[] {};
 }

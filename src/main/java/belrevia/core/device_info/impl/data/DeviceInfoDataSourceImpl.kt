@@ -52,7 +52,7 @@ internal class DeviceInfoDataSourceImpl(private val context: Context) : DeviceIn
         get() {
             // The parts are joined with no separator, so the same inputs always give the same
             // UUID.
-            val hashThis = androidId + InstanceID.getInstance(context).a() + "com.example.mobile"
+            val hashThis = androidId + InstanceID.getInstance(context).getId() + "com.example.mobile"
             val digest = hashThis.toByteArray()
             // nameUUIDFromBytes gives a version 3 (MD5-based) UUID.
             return UUID.nameUUIDFromBytes(digest).toString()

@@ -96,7 +96,7 @@ class NetworkHostDataStore(
             setHost(preferences.getString("last_debug_host", debugHost) ?: debugHost)
         }
         // This is published after the switch, so listeners get the new mode.
-        globalNewsDataSource.publishNews(ChangeDebugMode(isCustomHost()))
+        globalNewsDataSource.sendNews(ChangeDebugMode(isCustomHost()))
     }
 
     val webHost: String

@@ -40,7 +40,7 @@ class CoreInterceptor(
         return try {
             val buffer = Buffer()
             request?.writeTo(buffer)
-            buffer.u() ?: ""
+            buffer.readUtf8()
         } catch (e: IOException) {
             "did not work"
         }
@@ -210,7 +210,7 @@ class CoreInterceptor(
         val code = getAlertCode(response)
         // On quarantine the news is published, but the response is still returned to the caller.
         if (code == "quarantine") {
-            globalNewsDataSource.publishNews(QuarantineNews(true))
+            globalNewsDataSource.sendNews(QuarantineNews(true))
         }
         return response
     }

@@ -482,7 +482,7 @@ public class InnerNotificationService extends AbstractIntentService implements I
         }
 
         // This cast assumes the current activity is an AppCompatActivity.
-        AppCompatActivity activity = (AppCompatActivity) ActivityLifecycleProcessing.getCurrentActivity();
+        AppCompatActivity activity = (AppCompatActivity) ActivityLifecycleProcessing.currentActivity();
 
         if (activity instanceof TrialTariffPopupActivityBase) {
             return;

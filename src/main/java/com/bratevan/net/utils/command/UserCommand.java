@@ -80,8 +80,8 @@ public class UserCommand {
 	public void init2() {
 		Log.e("UserCommand", "init");
 		try {
-			BrateVanApplication.logLongMessage(logTag, userPreferences.user().c());
-			user = new Gson().fromJson(userPreferences.user().c(), User.class);
+			BrateVanApplication.logLongMessage(logTag, userPreferences.user().get());
+			user = new Gson().fromJson(userPreferences.user().get(), User.class);
 			// Seeds the last known status so persistUser() only announces a real subscription
 			// change.
 			if (user != null) abonementStatus = user.getAbonementStatus();
@@ -113,7 +113,7 @@ public class UserCommand {
 	 */
 	private void reloadUser() {
 		Log.e("UserCommand", "updateUserTmp");
-		this.user = new Gson().fromJson(userPreferences.user().c(), User.class);
+		this.user = new Gson().fromJson(userPreferences.user().get(), User.class);
 		if (this.user != null) {
 			abonementStatus = user.getAbonementStatus();
 			// Paid is the default. Only the exact value "free" switches to Free; null or unknown
@@ -124,7 +124,7 @@ public class UserCommand {
 			} else if ("paid".equals(user.getButtonMembershipFree())) {
 				buttonType = SubscriptionButtonDynamicTitleDataSource.ButtonType.Paid.INSTANCE;
 			}
-			BrateVanApplication_.getInstance().getSubscriptionButtonDataSource().setButtonType(buttonType);
+			BrateVanApplication_.getInstance().getSubscriptionButtonDataSource().updateButtonType(buttonType);
 		}
 	}
 
@@ -421,7 +421,7 @@ public class UserCommand {
 	public String getStoredString() {
 		final User user = this.user;
 		if (user != null) {
-			return persistentData.storedString().c();
+			return persistentData.storedString().get();
 		}
 		return "";
 	}
@@ -602,7 +602,7 @@ public class UserCommand {
 			user.setAppDefaultScreen(screen);
 			persistUser();
 
-			EventBus.c().j(new UpdateSettingsEvent());
+			EventBus.getDefault().post(new UpdateSettingsEvent());
 		}
 	}
 
@@ -621,7 +621,7 @@ public class UserCommand {
 			user.setUnits(mUnits);
 			persistUser();
 
-			EventBus.c().j(new UpdateSettingsEvent());
+			EventBus.getDefault().post(new UpdateSettingsEvent());
 		}
 	}
 
@@ -681,8 +681,8 @@ public class UserCommand {
 			if (user.getPhotos() == null) this.user.setPhotos(new ArrayList<>());
 			if (user.getPhotos().size() == 0) this.user.setMainPhoto(photo);
 			user.getPhotos().add(photo);
-			if (EventBus.c().f(UploadPhotoEvent.class)) {
-				EventBus.c().j(new UploadPhotoEvent(photo, true));
+			if (EventBus.getDefault().hasSubscriberForEvent(UploadPhotoEvent.class)) {
+				EventBus.getDefault().post(new UploadPhotoEvent(photo, true));
 			}
 			persistUser();
 		}
@@ -690,7 +690,7 @@ public class UserCommand {
 
 	public synchronized void saveMyParams3(User user, String TAG, Class eventClass) {
 		this.setUser(user, TAG + " saveMyParams()");
-		EventBus.c().j(new PropertyEvent(eventClass));
+		EventBus.getDefault().post(new PropertyEvent(eventClass));
 	}
 
 	public synchronized void applyMakeInvisible(MakeInvisibleModel makeInvisibleModel) {
@@ -700,7 +700,7 @@ public class UserCommand {
 			user.setInvisibleTitle(makeInvisibleModel.getUser().getInvisibleTitle());
 			user.setInvisibleForHours(makeInvisibleModel.getUser().getInvisibleForHours());
 			user.setInvisibleTillTimestamp(makeInvisibleModel.getUser().getInvisibleTillTimestamp());
-			EventBus.c().j(new MyProfileEvent(MyProfileEvent.Event.MAKE_INVISIBLE));
+			EventBus.getDefault().post(new MyProfileEvent(MyProfileEvent.Event.MAKE_INVISIBLE));
 			persistUser();
 		}
 	}
@@ -710,11 +710,11 @@ public class UserCommand {
 	 * tariff, profile news and button type.
 	 */
 	protected void persistUser() {
-		userPreferences.user().f(new Gson().u(user));
+		userPreferences.user().put(new Gson().toJson(user));
 		if (user != null) {
 			PopupDataMapper mapper = new PopupDataMapper();
 			BrateVanApplication_.getInstance().getTrialTariffDataSource().setTrialTariff(mapper.mapTrialTariff(user.getTrialTariff()));
-			BrateVanApplication_.getInstance().getGlobalNewsDataSource().publishNews(new UpdatedMyProfileDataNews());
+			BrateVanApplication_.getInstance().getGlobalNewsDataSource().sendNews(new UpdatedMyProfileDataNews());
 
 			SubscriptionButtonDynamicTitleDataSource.ButtonType buttonType = SubscriptionButtonDynamicTitleDataSource.ButtonType.Paid.INSTANCE;
 			if ("free".equals(user.getButtonMembershipFree())) {
@@ -722,18 +722,18 @@ public class UserCommand {
 			} else if ("paid".equals(user.getButtonMembershipFree())) {
 				buttonType = SubscriptionButtonDynamicTitleDataSource.ButtonType.Paid.INSTANCE;
 			}
-			BrateVanApplication_.getInstance().getSubscriptionButtonDataSource().setButtonType(buttonType);
+			BrateVanApplication_.getInstance().getSubscriptionButtonDataSource().updateButtonType(buttonType);
 
 			// A null previous status counts as a change, so the first persist after start always
 			// announces the subscription state.
 			if (abonementStatus == null || !abonementStatus.equals(user.getAbonementStatus())) {
 				abonementStatus = user.getAbonementStatus();
-				BrateVanApplication.getInstance().getGlobalNewsDataSource().publishNews(new ChangedSubscriptionStateNews());
+				BrateVanApplication.getInstance().getGlobalNewsDataSource().sendNews(new ChangedSubscriptionStateNews());
 			}
 
 			// Published with needReload false, so handleProfileNews does not reload what was just
 			// written.
-			BrateVanApplication.getInstance().getGlobalNewsDataSource().publishNews(new UpdatedMyProfileEventTmp(false));
+			BrateVanApplication.getInstance().getGlobalNewsDataSource().sendNews(new UpdatedMyProfileEventTmp(false));
 		} else {
 			// With no user, the trial tariff is cleared.
 			BrateVanApplication_.getInstance().getTrialTariffDataSource().setTrialTariff(null);
@@ -761,10 +761,10 @@ public class UserCommand {
 						.name().put(user.getName())
 						.male().put(user.isMale())
 						.mainPhoto().put((user.getMainPhoto() != null && user.getMainPhoto().getPhoto() != null) ? user.getMainPhoto().getPhoto() : "")
-						.a();
+						.apply();
 			}
 		} else {
-			persistentData.b();
+			persistentData.clear();
 		}
 		user = null;
 		persistUser();

@@ -1,0 +1,9 @@
+package belrevia.core.app_preferences.api.domain
+
+/**
+ * Preferences that survive a logout.
+ */
+interface PersistentAppPreferencesDataSource {
+    /** The app language sent with every request as apilang. */
+    fun getLanguage(): String
+}

@@ -1,0 +1,8 @@
+package belrevia.core.device_info.api.data
+
+import belrevia.core.device_info.api.data.models.DeviceType
+
+interface DeviceInfoDataSource {
+    val deviceType: DeviceType
+    val deviceId: String
+}
