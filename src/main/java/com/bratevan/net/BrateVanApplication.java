@@ -114,7 +114,7 @@ import retrofit2.Retrofit;
 @SuppressLint("Registered")
 @EApplication
 @KotlinOpen
-@RegisterMoxyReflectorPackages
+@RegisterMoxyReflectorPackages({})
 public class BrateVanApplication extends Application implements Configuration.Provider, HasComponentDependencies, LocaleProvider, InteropLegacyApplication
 {
     private static final String LOG_TAG = BrateVanApplication.class.getSimpleName();

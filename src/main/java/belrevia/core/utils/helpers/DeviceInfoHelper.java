@@ -21,6 +21,14 @@ public class DeviceInfoHelper {
                 .concat(uniqueID)).getBytes()).toString();
     }
 
+    /**
+     * One line about the device for support requests, e.g. "Google Pixel 7, Android 14 (API 34)".
+     */
+    public static String collectDeviceInfo(Context context) {
+        return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + ", Android "
+                + android.os.Build.VERSION.RELEASE + " (API " + android.os.Build.VERSION.SDK_INT + ")";
+    }
+
     public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), "android_id");
     }

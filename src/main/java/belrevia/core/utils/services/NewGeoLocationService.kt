@@ -7,7 +7,9 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.IBinder
-import belrevia.core.utils.permissions.PermissionsUtilsKt
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import belrevia.core.utils.rest.RestService
 import rx.schedulers.Schedulers
 
@@ -21,15 +23,15 @@ class NewGeoLocationService : Service() {
 
     @SuppressLint("MissingPermission")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (PermissionsUtilsKt.isLocationPermissionGranted(this)) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             val manager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val location: Location? = manager.getProviders(true)
                 .mapNotNull { manager.getLastKnownLocation(it) }
                 .maxByOrNull { it.time }
             if (location != null) {
-                RestService.get().saveGeoLocation(location.latitude.toString(), location.longitude.toString())
+                RestService.getInstance(this).saveGeoLocation(location.latitude.toString(), location.longitude.toString())
                     .subscribeOn(Schedulers.io())
-                    .subscribe({}, { it.printStackTrace() })
+                    .subscribe({ }, { error -> error.printStackTrace() })
             }
         }
         stopSelf(startId)

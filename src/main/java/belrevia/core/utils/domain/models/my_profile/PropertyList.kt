@@ -1,6 +1,7 @@
 package belrevia.core.utils.domain.models.my_profile
 
 import org.parceler.Parcel
+import org.parceler.Transient
 
 /**
  * One value of a profile parameter (ExtParam); selected is 1 for a chosen value.
@@ -12,6 +13,7 @@ class PropertyList() {
     var value: String? = null
     var selected: Int = 0
 
+    @get:Transient
     val isSelected: Boolean
         get() = selected == 1
 

@@ -2,6 +2,10 @@ package com.bratevan.net.di.appscope.component
 
 import belrevia.core.app_preferences.impl.data.AppPreferencesDataSourceImpl
 import belrevia.core.app_variants.impl.data.BuildConfigDataSourceImpl
+import belrevia.core.app_variants.api.domain.BuildConfigDataSource
+import belrevia.core.app_preferences.api.domain.PersistentAppPreferencesDataSource
+import belrevia.core.app_preferences.api.domain.UserAppPreferencesDataSource
+import belrevia.feature.app_events.api.domain.GlobalNewsDataSource
 import belrevia.core.device_info.impl.data.DeviceInfoDataSourceImpl
 import belrevia.core.network.impl.data.NetworkHostDataStore
 import belrevia.core.network.impl.logging.RestLoggingInterceptor
@@ -41,11 +45,13 @@ import javax.inject.Provider
 class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponent {
     private val context get() = contextHolder.context.applicationContext
 
-    val globalNewsDataSource = GlobalNewsDataSourceImpl()
+    val globalNewsDataSource: GlobalNewsDataSource = GlobalNewsDataSourceImpl()
     private val schedulersProvider = SchedulersProvider()
     val dispatchersProvider = DispatchersProvider()
-    val buildConfigDataSource = BuildConfigDataSourceImpl()
-    val appPreferences = AppPreferencesDataSourceImpl()
+    val buildConfigDataSource: BuildConfigDataSource = BuildConfigDataSourceImpl()
+    private val appPreferences = AppPreferencesDataSourceImpl()
+    val persistentAppPreferences: PersistentAppPreferencesDataSource = appPreferences
+    val userAppPreferences: UserAppPreferencesDataSource = appPreferences
     val networkHostDataStore by lazy { NetworkHostDataStore(context, buildConfigDataSource, globalNewsDataSource) }
     private val cicerone = Cicerone.create()
     private val newEventsCounterDataStore = NewEventsCounterDataStore()
@@ -55,7 +61,7 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val activityManager = ActivityManagerDataSource()
 
     private val retrofitProvider by lazy {
-        val database = AppDatabase.getInstance(context)
+        val database = AppDatabase.Companion.getInstance(context)
         RetrofitProvider(
             CoreInterceptor(
                 networkHostDataStore,
