@@ -7,7 +7,7 @@ import com.bratevan.net.utils.prefs.UserPreferences_;
  * Generated subclass named in the manifest. It keeps the instance for static access and binds the
  * shared-preference fields before the application's own onCreate runs.
  */
-public final class BrateVanApplication_ extends BrateVanApplication {
+public class BrateVanApplication_ extends BrateVanApplication {
 
   private static BrateVanApplication INSTANCE_;
 

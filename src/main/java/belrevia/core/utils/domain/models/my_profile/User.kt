@@ -10,6 +10,7 @@ import belrevia.core.utils.domain.models.my_profile.automobile.Car
 class User {
     var memberId: Int = 0
     var name: String = ""
+    var email: String = ""
     var isMale: Boolean = false
     var age: Int = 0
     var dob: String = ""

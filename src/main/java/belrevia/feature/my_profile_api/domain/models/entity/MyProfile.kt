@@ -1,0 +1,30 @@
+package belrevia.feature.my_profile_api.domain.models.entity
+
+/**
+ * The signed-in member as the newer features see it.
+ */
+class MyProfile(
+    private val memberId: Int,
+    private val name: String,
+    private val age: Int,
+    private val male: Boolean,
+    private val paidUser: Boolean,
+    private val verified: Boolean,
+    private val email: String,
+    val mainPhotoUrl: String?,
+    val balance: Int,
+    val appDefaultScreen: AppDefaultScreen
+) {
+    fun getMemberId() = memberId
+    fun getName() = name
+    fun getAge() = age
+    fun isMale() = male
+    fun isPaidUser() = paidUser
+    fun isVerified() = verified
+    fun getEmail() = email
+
+    enum class AppDefaultScreen(val value: String) {
+        GameSympathies("game_sympathies"),
+        Search("search")
+    }
+}

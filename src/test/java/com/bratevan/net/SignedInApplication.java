@@ -1,0 +1,32 @@
+package com.bratevan.net;
+
+import android.content.Context;
+
+import com.bratevan.net.utils.prefs.UserPreferences_;
+
+import standin.StandInServer;
+import standin.State;
+
+/**
+ * The application as on a device where the stand-in's first member signed in before: before the
+ * app's own start it starts the server stand-in, points the host setting at it and stores the
+ * member's token and record where the app keeps them after a sign-in.
+ */
+public class SignedInApplication extends BrateVanApplication_ {
+    private static StandInServer server;
+
+    public static StandInServer server() {
+        return server;
+    }
+
+    @Override
+    public void onCreate() {
+        if (server != null) server.close();
+        server = StandInServer.start();
+        getSharedPreferences("host_prefs", Context.MODE_PRIVATE).edit().putString("current_host", server.url()).commit();
+        State.Member member = server.state().signedInMember();
+        UserPreferences_ preferences = new UserPreferences_(this);
+        preferences.edit().authToken().put(member.token).user().put(member.user.toString()).apply();
+        super.onCreate();
+    }
+}
