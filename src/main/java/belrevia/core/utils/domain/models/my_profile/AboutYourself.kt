@@ -1,9 +1,10 @@
 package belrevia.core.utils.domain.models.my_profile
 
 /**
- * The member's free text about themselves and whether it waits for moderation.
+ * The member's free text about themselves: the approved text, and a new one while it waits for
+ * moderation.
  */
 class AboutYourself {
-    var text: String = ""
-    var status: String = ""
+    var currentText: String? = null
+    var moderateText: String? = null
 }

@@ -1,5 +1,6 @@
 package belrevia.core.utils.domain.models.my_profile
 
+import belrevia.core.utils.domain.models.my_profile.automobile.Car
 import org.parceler.Parcel
 import org.parceler.Transient
 
@@ -8,10 +9,14 @@ import org.parceler.Transient
  */
 @Parcel(Parcel.Serialization.BEAN)
 class PropertyList() {
-    var id: Int = 0
+    var id: Int? = 0
     var title: String = ""
     var value: String? = null
-    var selected: Int = 0
+    var selected: Int? = 0
+    var isHighlight: Boolean = false
+    /** The car of a "car" value. */
+    @get:Transient
+    var extraObject: Car? = null
 
     @get:Transient
     val isSelected: Boolean
@@ -29,5 +34,16 @@ class PropertyList() {
         this.selected = selected
     }
 
-    constructor(other: PropertyList) : this(other.id, other.title, other.value, other.selected)
+    constructor(other: PropertyList) : this() {
+        id = other.id
+        title = other.title
+        value = other.value
+        selected = other.selected
+        isHighlight = other.isHighlight
+        extraObject = other.extraObject
+    }
+
+    fun setSelect(select: Boolean) {
+        selected = if (select) 1 else 0
+    }
 }

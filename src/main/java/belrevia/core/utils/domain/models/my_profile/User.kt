@@ -38,13 +38,15 @@ class User {
     var abonementStatus: String = "paid_close"
     var buttonMembershipFree: String? = null
     var trialTariff: TrialTariffModel? = null
-    var height: Int = 0
-    var weight: Int = 0
+    var height: Int? = 0
+    var weight: Int? = 0
     var isProfileVerified: Boolean = false
     var profileVerifiedDetails: ProfileVerifiedDetails? = null
     var units: String = "metric"
     var appDefaultScreen: String = "search"
     var extParams: MutableList<ExtParam>? = null
+    var agreeLanguagesInternational: ExtParam? = null
+    var nameInternational: String? = null
 
     class Gender {
         var id: Int? = null
@@ -56,10 +58,5 @@ class User {
         var gender: Gender = Gender()
         var geoId: Int = 0
         var textExplain: String = ""
-    }
-
-    class Location {
-        var geoId: Int = 0
-        var regionName: String? = null
     }
 }

@@ -1,10 +1,10 @@
 package belrevia.core.utils.domain.models.my_profile.automobile
 
 /**
- * The member's car (model and year), chosen in the car picker.
+ * The member's car (manufacturer, model and year), chosen in the car picker.
  */
 class Car {
-    var modelId: Int = 0
-    var title: String = ""
+    var manufacturer: Manufacturer? = null
+    var model: Model? = null
     var year: Int = 0
 }
