@@ -9,38 +9,37 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list of items, one item view each; subclasses make and bind the
- * views, clicks go to the listener set with setClickListener.
+ * List adapter over items of type T shown in row views of type V. Row taps go to the click listener
+ * set at the time of the tap.
  */
 public abstract class RecyclerViewAdapterBase<T, V extends View> extends RecyclerView.Adapter<ViewHolderWrapperBase<V>> {
+    protected final List<T> items = new ArrayList<>();
+    private ViewHolderWrapperBase.ClickListener clickListener;
 
-    protected List<T> items = new ArrayList<>();
-    protected ViewHolderWrapperBase.ClickListener clickListener;
+    private final ViewHolderWrapperBase.ClickListener dispatcher = new ViewHolderWrapperBase.ClickListener() {
+        @Override
+        public void onItemClick(int position, View v) {
+            onRowClicked(position);
+            if (clickListener != null) {
+                clickListener.onItemClick(position, v);
+            }
+        }
+
+        @Override
+        public boolean onItemLongClick(int position, View v) {
+            return clickListener != null && clickListener.onItemLongClick(position, v);
+        }
+    };
 
     protected abstract V onCreateItemView(ViewGroup parent, int viewType);
 
-    protected abstract void onBindItemView(V view, T item, int position);
-
-    @Override
-    public ViewHolderWrapperBase<V> onCreateViewHolder(ViewGroup parent, int viewType) {
-        V view = onCreateItemView(parent, viewType);
-        // the listener is read at click time, so one set later still applies
-        return new ViewHolderWrapperBase<>(view, new ViewHolderWrapperBase.ClickListener() {
-            @Override
-            public void onItemClick(int position, View v) {
-                if (clickListener != null) clickListener.onItemClick(position, v);
-            }
-
-            @Override
-            public boolean onItemLongClick(int position, View v) {
-                return clickListener != null && clickListener.onItemLongClick(position, v);
-            }
-        });
+    /** Runs before the click listener hears of a tap on the row. */
+    protected void onRowClicked(int position) {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderWrapperBase<V> holder, int position) {
-        onBindItemView(holder.getView(), items.get(position), position);
+    public ViewHolderWrapperBase<V> onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolderWrapperBase<>(onCreateItemView(parent, viewType), dispatcher);
     }
 
     @Override
@@ -48,39 +47,40 @@ public abstract class RecyclerViewAdapterBase<T, V extends View> extends Recycle
         return items.size();
     }
 
-    public void setClickListener(ViewHolderWrapperBase.ClickListener clickListener) {
-        this.clickListener = clickListener;
-    }
-
-    public void setItems(List<? extends T> newItems) {
-        items.clear();
-        if (newItems != null) items.addAll(newItems);
-        notifyDataSetChanged();
-    }
-
-    public void addItems(List<? extends T> newItems) {
-        if (newItems == null || newItems.isEmpty()) return;
-        int start = items.size();
-        items.addAll(newItems);
-        notifyItemRangeInserted(start, newItems.size());
+    public List<T> getItems() {
+        return items;
     }
 
     public T getItem(int position) {
         return items.get(position);
     }
 
-    public List<T> getItems() {
-        return items;
+    public int getItemPosition(T item) {
+        return items.indexOf(item);
     }
 
-    public void removeItem(int position) {
-        if (position < 0 || position >= items.size()) return;
-        items.remove(position);
-        notifyItemRemoved(position);
+    public void setItems(List<T> newItems) {
+        items.clear();
+        items.addAll(newItems);
+        notifyDataSetChanged();
     }
 
-    public void clear() {
+    public void addItems(List<T> newItems) {
+        int start = items.size();
+        items.addAll(newItems);
+        notifyItemRangeInserted(start, newItems.size());
+    }
+
+    public void clearItems() {
         items.clear();
         notifyDataSetChanged();
+    }
+
+    public ViewHolderWrapperBase.ClickListener getClickListener() {
+        return clickListener;
+    }
+
+    public void setClickListener(ViewHolderWrapperBase.ClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 }

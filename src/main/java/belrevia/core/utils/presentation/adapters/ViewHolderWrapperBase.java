@@ -5,33 +5,32 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * RecyclerView holder around one item view; forwards clicks and long clicks on the item to the
- * listener with the holder's adapter position.
+ * Holder of one list row view; taps and long taps on the row go to the click listener with the
+ * row's adapter position.
  */
 public class ViewHolderWrapperBase<V extends View> extends RecyclerView.ViewHolder {
+
+    public interface ClickListener {
+        void onItemClick(int position, View v);
+
+        boolean onItemLongClick(int position, View v);
+    }
 
     public ViewHolderWrapperBase(View v, ClickListener clickListener) {
         super(v);
         if (clickListener != null) {
             v.setOnClickListener(view -> {
-                int position = getAdapterPosition();
-                if (position != RecyclerView.NO_POSITION) clickListener.onItemClick(position, view);
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    clickListener.onItemClick(getAdapterPosition(), view);
+                }
             });
-            v.setOnLongClickListener(view -> {
-                int position = getAdapterPosition();
-                return position != RecyclerView.NO_POSITION && clickListener.onItemLongClick(position, view);
-            });
+            v.setOnLongClickListener(view -> getAdapterPosition() != RecyclerView.NO_POSITION
+                    && clickListener.onItemLongClick(getAdapterPosition(), view));
         }
     }
 
     @SuppressWarnings("unchecked")
     public V getView() {
         return (V) itemView;
-    }
-
-    public interface ClickListener {
-        void onItemClick(int position, View view);
-
-        boolean onItemLongClick(int position, View view);
     }
 }
