@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holder of one list row view; taps and long taps on the row go to the click listener with the
- * row's adapter position.
+ * Holder of one item view; passes taps and long taps on the item with its adapter position.
  */
 public class ViewHolderWrapperBase<V extends View> extends RecyclerView.ViewHolder {
 
@@ -25,7 +24,7 @@ public class ViewHolderWrapperBase<V extends View> extends RecyclerView.ViewHold
                 }
             });
             v.setOnLongClickListener(view -> getAdapterPosition() != RecyclerView.NO_POSITION
-                    && clickListener.onItemLongClick(getAdapterPosition(), view));
+                && clickListener.onItemLongClick(getAdapterPosition(), view));
         }
     }
 
