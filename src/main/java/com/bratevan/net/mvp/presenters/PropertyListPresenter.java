@@ -46,9 +46,9 @@ public class PropertyListPresenter extends ParentMvpPresenter<PropertyListView> 
 
     private void loadManufacturers(boolean showAfterLoad, Integer manufacturerId) {
         RxUtils.applySchedulers(RxUtils.wrapRequest(BrateVanApplication.getInstance(), settingsApi.getManufacturers()))
-                .p(l -> showManufacturersLoading(l))
-                .j(() -> hideManufacturersLoading())
-                .X(model -> handleManufacturers(showAfterLoad, manufacturerId, model), Throwable::printStackTrace);
+                .doOnRequest(l -> showManufacturersLoading(l))
+                .doOnTerminate(() -> hideManufacturersLoading())
+                .subscribe(model -> handleManufacturers(showAfterLoad, manufacturerId, model), Throwable::printStackTrace);
     }
 
     private void showManufacturersLoading(Long l) {
@@ -101,7 +101,7 @@ public class PropertyListPresenter extends ParentMvpPresenter<PropertyListView> 
     private void saveCar2(UserModel model) {
         String logTagForMethod = logTag + " saveCar()";
         if (model.getAlertCode().equals("success")) {
-            BrateVanApplication.getUserCommand().updateUser(model.getUser(), logTagForMethod, this.getClass());
+            BrateVanApplication.getUserCommand().saveMyParams3(model.getUser(), logTagForMethod, this.getClass());
             getViewState().onSaveSuccess();
         } else if (model.errorLevelIsUser()){
             getViewState().showErrorMessage(model.getAlertMessage());
@@ -116,7 +116,7 @@ public class PropertyListPresenter extends ParentMvpPresenter<PropertyListView> 
     private void saveMyParams2(UserModel model) {
         if (model.getAlertCode().equals("success")) {
             String logTagForMethod = logTag + " saveMyParams()";
-            BrateVanApplication.getUserCommand().updateUser(model.getUser(), logTagForMethod, this.getClass());
+            BrateVanApplication.getUserCommand().saveMyParams3(model.getUser(), logTagForMethod, this.getClass());
         }
     }
 
@@ -140,9 +140,9 @@ public class PropertyListPresenter extends ParentMvpPresenter<PropertyListView> 
     //For car
     public void loadProperty(int modelId, int carYear) {
         RxUtils.applySchedulers(RxUtils.wrapRequest(BrateVanApplication.getInstance(), settingsApi.saveCar(modelId, carYear)))
-                .p(l -> showPropertyLoading(l))
-                .j(() -> hidePropertyLoading())
-                .X(model -> saveCar2(model), Throwable::printStackTrace);
+                .doOnRequest(l -> showPropertyLoading(l))
+                .doOnTerminate(() -> hidePropertyLoading())
+                .subscribe(model -> saveCar2(model), Throwable::printStackTrace);
     }
 
 
@@ -157,8 +157,8 @@ public class PropertyListPresenter extends ParentMvpPresenter<PropertyListView> 
             sendPropertyUpdate(userId, param.getPropertyId(), params);
         } else {
             RxUtils.applySchedulers(RxUtils.wrapRequest(BrateVanApplication.getInstance(), settingsApi.saveMyParams(userId, params)))
-                    .R(5L)
-                    .X(model -> saveMyParams2(model), Throwable::printStackTrace);
+                    .retry(5L)
+                    .subscribe(model -> saveMyParams2(model), Throwable::printStackTrace);
             // Runs right after subscribing, without waiting for the response.
             getViewState().finishEditing();
         }
@@ -166,9 +166,9 @@ public class PropertyListPresenter extends ParentMvpPresenter<PropertyListView> 
 
     public void sendPropertyUpdate(int userId, String param, Map params) {
         RxUtils.applySchedulers(RxUtils.wrapRequest(BrateVanApplication.getInstance(), settingsApi.saveMyParams(userId, params)))
-                .q(() -> showPropertyLoading())
-                .s(() -> hidePropertyLoading2())
-                .X(model -> handleSaveParams(param, model), Throwable::printStackTrace);
+                .doOnSubscribe(() -> showPropertyLoading())
+                .doAfterTerminate(() -> hidePropertyLoading2())
+                .subscribe(model -> handleSaveParams(param, model), Throwable::printStackTrace);
     }
 
     private void showPropertyLoading() {
@@ -183,7 +183,7 @@ public class PropertyListPresenter extends ParentMvpPresenter<PropertyListView> 
         String logTagForMethod = logTag + " saveMyParams()";
         switch (model.getAlertCode()) {
             case "success":
-                BrateVanApplication.getUserCommand().updateUser(model.getUser(), logTagForMethod, this.getClass());
+                BrateVanApplication.getUserCommand().saveMyParams3(model.getUser(), logTagForMethod, this.getClass());
                 getViewState().onSaveSuccess();
                 // Only a gender change posts RefreshScreenEvent, so its subscribers refresh.
                 if (paramCode.equals("gender")) {

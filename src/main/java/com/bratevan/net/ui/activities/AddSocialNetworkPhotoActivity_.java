@@ -125,7 +125,7 @@ public final class AddSocialNetworkPhotoActivity_ extends AddSocialNetworkPhotoA
          * fragment is dereferenced here, so it must not be null.
          */
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.Y2(), AddSocialNetworkPhotoActivity_.class);
+            super(fragment.getActivity(), AddSocialNetworkPhotoActivity_.class);
             this.fragment = fragment;
         }
 

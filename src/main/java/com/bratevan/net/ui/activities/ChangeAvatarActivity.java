@@ -30,6 +30,8 @@ import belrevia.core.utils.presentation.common.recyclerview.GridDividerItemDecor
 
 import java.util.ArrayList;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+
 import org.androidannotations.annotations.EActivity;
 
 /**
@@ -50,6 +52,7 @@ public class ChangeAvatarActivity extends MvpAppCompatActivity implements Change
 
     TextView errorText;
 
+    @InjectPresenter
     ChangeAvatarPresenter presenter;
 
     ProgressDialog progressDialog;
@@ -85,7 +88,7 @@ public class ChangeAvatarActivity extends MvpAppCompatActivity implements Change
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.u(new GridDividerItemDecoration(dividerDrawable, dividerDrawable, 3));
+        recyclerView.addItemDecoration(new GridDividerItemDecoration(dividerDrawable, dividerDrawable, 3));
         adapter = new ChangeAvatarAdapter(this::onPhotoClicked);
         // Photos the presenter already holds are shown at once, without waiting for a refresh.
         if (!presenter.getPhotos().isEmpty()) {
@@ -95,10 +98,10 @@ public class ChangeAvatarActivity extends MvpAppCompatActivity implements Change
     }
 
     void setupToolbar() {
-        E3(toolbar);
-        if (u3() != null) {
-            u3().t(R.mipmap.back_white);
-            u3().r(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_white);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(R.string.change_avatar_toolbar_title);
     }

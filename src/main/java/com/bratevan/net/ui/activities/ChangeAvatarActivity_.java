@@ -103,7 +103,7 @@ public final class ChangeAvatarActivity_ extends ChangeAvatarActivity
          * fragment is dereferenced here and must not be null.
          */
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.Y2(), ChangeAvatarActivity_.class);
+            super(fragment.getActivity(), ChangeAvatarActivity_.class);
             this.fragment = fragment;
         }
 

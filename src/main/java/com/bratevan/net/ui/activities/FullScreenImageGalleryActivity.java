@@ -21,6 +21,8 @@ import belrevia.core.utils.presentation.common.MvpAppCompatActivity;
 
 import java.util.List;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+
 import org.androidannotations.annotations.EActivity;
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 @SuppressLint("Registered")
 public class FullScreenImageGalleryActivity extends MvpAppCompatActivity implements ViewPager.OnPageChangeListener, FullScreenImageGalleryView {
 
+    @InjectPresenter
     FullScreenImageGalleryPresenter presenter;
 
     PhotoCarouselView carousel;
@@ -120,14 +123,14 @@ public class FullScreenImageGalleryActivity extends MvpAppCompatActivity impleme
     void setupCarousel() {
         adapter.setPhotos(photos);
         if (startPosition != 0) {
-            carousel.setLoopPhotoAdapterAtPosition(adapter, startPosition);
+            carousel.bindAdapter(adapter, adapter.getCurrentPosition() + startPosition);
         } else {
             carousel.setLoopPhotoAdapter(adapter);
         }
         carousel.setLoadingMode(false);
         onPageSelected(startPosition);
-        carousel.getViewPager().c(this);
-        carousel.getViewPager().c(new ViewPager.OnPageChangeListener() {
+        carousel.getViewPager().addOnPageChangeListener(this);
+        carousel.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -135,7 +138,7 @@ public class FullScreenImageGalleryActivity extends MvpAppCompatActivity impleme
 
             @Override
             public void onPageSelected(int i) {
-                EventBus.getDefault().j(new ProfileEvent(ProfileEvent.EventProfile.UPDATE_POSITION_PHOTO, profileId, i));
+                EventBus.getDefault().post(new ProfileEvent(ProfileEvent.EventProfile.UPDATE_POSITION_PHOTO, profileId, i));
             }
 
             @Override

@@ -158,7 +158,7 @@ public final class FullScreenImageGalleryActivity_ extends FullScreenImageGaller
          * The fragment is kept so the result is delivered to that fragment, not only to its host.
          */
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.Y2(), FullScreenImageGalleryActivity_.class);
+            super(fragment.getActivity(), FullScreenImageGalleryActivity_.class);
             this.fragment = fragment;
         }
 

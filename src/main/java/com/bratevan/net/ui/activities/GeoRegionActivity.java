@@ -35,6 +35,8 @@ import belrevia.core.utils.rest.models.geo.GeoRegionItem;
 
 import java.util.List;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+
 import org.androidannotations.annotations.AfterTextChange;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -92,6 +94,7 @@ public class GeoRegionActivity extends MvpAppCompatActivity implements GeoRegion
     @ViewById(R.id.geo_region_recycler_view)
     RecyclerView recyclerView;
 
+    @InjectPresenter
     GeoRegionPresenter presenter;
 
     @Bean
@@ -239,8 +242,8 @@ public class GeoRegionActivity extends MvpAppCompatActivity implements GeoRegion
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(R.mipmap.back_white);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_white);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

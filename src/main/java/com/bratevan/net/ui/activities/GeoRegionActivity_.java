@@ -179,7 +179,7 @@ public final class GeoRegionActivity_
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.Y2(), GeoRegionActivity_.class);
+            super(fragment.getActivity(), GeoRegionActivity_.class);
             this.fragment = fragment;
         }
 

@@ -27,6 +27,8 @@ import belrevia.core.utils.domain.models.my_profile.automobile.Manufacturer;
 import belrevia.core.utils.helpers.DialogHelper;
 import belrevia.core.utils.presentation.common.MvpAppCompatActivity;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+
 import java.util.List;
 
 import org.androidannotations.annotations.EActivity;
@@ -41,6 +43,7 @@ import org.parceler.Parcels;
 @SuppressLint("Registered")
 public class PropertyListActivity extends MvpAppCompatActivity implements PropertyListView {
 
+    @InjectPresenter
     PropertyListPresenter presenter;
 
     private ProgressDialog progressDialog;
@@ -125,8 +128,8 @@ public class PropertyListActivity extends MvpAppCompatActivity implements Proper
                     .build();
             getSupportFragmentManager()
                     .beginTransaction()
-                    .s(R.id.container_fragment, fragment)
-                    .j();
+                    .replace(R.id.container_fragment, fragment)
+                    .commit();
         }
     }
 
@@ -148,38 +151,48 @@ public class PropertyListActivity extends MvpAppCompatActivity implements Proper
     void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(R.mipmap.back_white);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_white);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
     }
 
-    @Override
     public void onDataReady() {
 
     }
 
-    @Override
     public void onLoadingChanged() {
 
     }
 
-    @Override
     public void onContentReady() {}
 
-    @Override
     public void onStatusChanged(int status) {
 
     }
 
+    public PropertyListPresenter getPresenter() {
+        return presenter;
+    }
+
+    /** Takes the edited parameter; with send, the presenter saves it for the member first. */
+    public void saveProperty(ExtParam param, boolean send) {
+        extParam = param;
+        if (send) {
+            presenter.updateProperty(userCommand.getMemberId(), param);
+        } else {
+            finishEditing();
+        }
+    }
+
     public void updateNavigationIcon(boolean closeButtonVisibility) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(closeButtonVisibility ? R.mipmap.close_white : R.mipmap.back_white);
+            getSupportActionBar().setHomeAsUpIndicator(closeButtonVisibility ? R.mipmap.close_white : R.mipmap.back_white);
         }
     }
 
     @Override
-    public void showCarModels(Manufacturer manufacturer) {
+    public void showManufacturer(Manufacturer manufacturer) {
         PropertyListSelectCarFragment fragment = PropertyListSelectCarFragment_
                 .newBuilder()
                 .manufacturer(manufacturer)
@@ -187,8 +200,8 @@ public class PropertyListActivity extends MvpAppCompatActivity implements Proper
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .s(R.id.container_fragment, fragment)
-                .k();
+                .replace(R.id.container_fragment, fragment)
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -196,7 +209,7 @@ public class PropertyListActivity extends MvpAppCompatActivity implements Proper
      * either path. extParam must be non-null here.
      */
     @Override
-    public void returnSelectedParams() {
+    public void finishEditing() {
         Intent data = new Intent();
         data.putExtra("extra_ext_param_list", Parcels.wrap(extParam));
         data.putExtra("result_title", extParam.selectedValuesToString(""));
@@ -205,13 +218,12 @@ public class PropertyListActivity extends MvpAppCompatActivity implements Proper
         finish();
     }
 
-    @Override
     public void onResultHandled() {
 
     }
 
     @Override
-    public void finishWithResult() {
+    public void onSaveSuccess() {
         Intent data = new Intent();
         data.putExtra("extra_ext_param_list", Parcels.wrap(extParam));
         data.putExtra("result_title", extParam.selectedValuesToString(""));
@@ -242,12 +254,12 @@ public class PropertyListActivity extends MvpAppCompatActivity implements Proper
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .s(R.id.container_fragment, fragment)
-                .k();
+                .replace(R.id.container_fragment, fragment)
+                .commitAllowingStateLoss();
     }
 
     @Override
-    public void showLoading() {
+    public void showManufacturersProgress() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.processing));
@@ -266,14 +278,22 @@ public class PropertyListActivity extends MvpAppCompatActivity implements Proper
     }
 
     @Override
-    public void hideLoading() {
+    public void hideManufacturersProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public void showError(String error) {
+    public void showErrorMessage(String error) {
         DialogHelper.createInfoDialog(this, "", error, null).show();
+    }
+
+    @Override
+    public void onPropertySelected(int position) {
+    }
+
+    @Override
+    public void onSettingsUpdated() {
     }
 }

@@ -172,7 +172,7 @@ public final class PropertyListActivity_ extends PropertyListActivity
          * When built from a fragment, startForResult delivers the result to that fragment.
          */
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.Y2(), PropertyListActivity_.class);
+            super(fragment.getActivity(), PropertyListActivity_.class);
             fragment_ = fragment;
         }
 

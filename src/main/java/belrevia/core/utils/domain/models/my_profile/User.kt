@@ -41,6 +41,8 @@ class User {
     var height: Int? = 0
     var weight: Int? = 0
     var isProfileVerified: Boolean = false
+    /** The profile shows a drawn avatar instead of own photos. */
+    var isAvatar: Boolean = false
     var profileVerifiedDetails: ProfileVerifiedDetails? = null
     var units: String = "metric"
     var appDefaultScreen: String = "search"

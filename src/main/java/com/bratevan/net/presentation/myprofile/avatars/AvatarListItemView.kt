@@ -35,13 +35,13 @@ class AvatarListItemView @JvmOverloads constructor(
 
         Coil.imageLoader(photoImage.context).enqueue(
             ImageRequest.Builder(photoImage.context)
-                .data(item.getThumbUrl())
+                .data(item.thumbUrl)
                 .target(photoImage)
                 .build()
         )
 
         // Only a value of exactly 1 shows the overlay and the check. Any other value hides both.
-        overlaySelected.visibility = if (item.getSelected() == 1) VISIBLE else GONE
-        checkImage.visibility = if (item.getSelected() == 1) VISIBLE else GONE
+        overlaySelected.visibility = if (item.selected == 1) VISIBLE else GONE
+        checkImage.visibility = if (item.selected == 1) VISIBLE else GONE
     }
 }

@@ -20,7 +20,7 @@ public final class ListMenuDialogFragment_
 {
 
     /**
-     * This notifier is installed around init_ and super.l4, and views found later through x2 are
+     * This notifier is installed around init_ and super.onCreate, and views found later through onViewChanged are
      * fed from it.
      */
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -31,11 +31,11 @@ public final class ListMenuDialogFragment_
     }
 
     @Override
-    public void l4(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(onViewChangedNotifier_);
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
-        super.l4(savedInstanceState);
-        OnViewChangedNotifier.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -52,13 +52,13 @@ public final class ListMenuDialogFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void s4() {
-        super.s4();
-        // The views are cleared along with contentView_, so C returns null after this point and no
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The views are cleared along with contentView_, so internalFindViewById returns null after this point and no
         // stale views are held.
         contentView_ = null;
         headerTextView = null;
@@ -66,21 +66,21 @@ public final class ListMenuDialogFragment_
     }
 
     @Override
-    public View C(int id) {
+    public View internalFindViewById(int id) {
         return ((contentView_ == null)?null:contentView_.findViewById(id));
     }
 
     @Override
-    public void x2(HasViews hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // C reads contentView_, so this needs onCreateView to have run. initViews runs last, after
         // both fields are set.
-        headerTextView = ((TextView) hasViews.C(R.id.header_text_view));
-        listView = ((ListView) hasViews.C(R.id.list_view));
+        headerTextView = ((TextView) hasViews.internalFindViewById(R.id.header_text_view));
+        listView = ((ListView) hasViews.internalFindViewById(R.id.list_view));
         initViews();
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static class FragmentBuilder_
@@ -88,9 +88,9 @@ public final class ListMenuDialogFragment_
     {
 
 
-        public ListMenuDialogFragment a() {
+        public ListMenuDialogFragment build() {
             ListMenuDialogFragment_ fragment_ = new ListMenuDialogFragment_();
-            fragment_.y5(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

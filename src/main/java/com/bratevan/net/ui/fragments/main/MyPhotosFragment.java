@@ -59,11 +59,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
+
 import org.androidannotations.annotations.EFragment;
 
 @EFragment
 public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhotosView, MyPhotoItemView.OnEventsPhotoItem {
 
+    @InjectPresenter
     MyPhotosPresenter presenter;
 
     MyPhotosAdapter adapter;
@@ -94,7 +98,7 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
     private File createImageFile() throws IOException {
         // Create an image file name
         String imageFileName = "image_capture";
-        File storageDir = Y2().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = requireActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // createTempFile adds a unique number to the prefix, so each capture gets a new file. If
         // getExternalFilesDir returns null, Java falls back to its default temp directory.
         return File.createTempFile(
@@ -127,7 +131,7 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
     }
 
     private static void dismissSnackbar(Snackbar snackbar, View view) {
-        snackbar.z();
+        snackbar.dismiss();
     }
 
     @Override
@@ -137,13 +141,13 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
 
     @Override
     public void startUploadService(String path) {
-        UploadPhotoService_.intentFor(Y2().getApplication())
+        UploadPhotoService_.intent(getActivity().getApplication())
                 .uploadPhoto(path)
-                .h();
+                .start();
     }
 
     void setupToolbar() {
-        initToolbar();
+        setupEmptyToolbar();
         toolbar.setMenu(R.menu.main_my_photo_menu);
 
         // The edit action is expected to be the first item of main_my_photo_menu. The listener
@@ -159,7 +163,7 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
         }
 
         // A three-column grid.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(Y2(), 3);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -177,22 +181,22 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
         // added only for avatar profiles, and leaving it out does not renumber the other entries.
         LongSparseArray<String> items = new LongSparseArray<String>() {
             {
-                put(CAPTURE, F3(R.string.my_photo_buttons_take_photo));
-                put(FROM_GALLERY, F3(R.string.my_photo_buttons_choose_from_gallery));
-                put(FROM_SOCIAL, F3(R.string.my_photo_buttons_choose_from_facebook));
+                put(CAPTURE, getString(R.string.my_photo_buttons_take_photo));
+                put(FROM_GALLERY, getString(R.string.my_photo_buttons_choose_from_gallery));
+                put(FROM_SOCIAL, getString(R.string.my_photo_buttons_choose_from_facebook));
 
-                if (getUserCommand().getProfile() != null &&
-                    getUserCommand().getProfile().isAvatar()) {
-                    put(FROM_AVATARS_GALLERY, F3(R.string.my_photo_buttons_choose_from_avatars_gallery));
+                if (getUserCommand().getUser() != null &&
+                    getUserCommand().getUser().isAvatar()) {
+                    put(FROM_AVATARS_GALLERY, getString(R.string.my_photo_buttons_choose_from_avatars_gallery));
                 }
 
-                put(CLOSE_DIALOG, F3(R.string.my_photo_buttons_close_choose_photo_dialog));
+                put(CLOSE_DIALOG, getString(R.string.my_photo_buttons_close_choose_photo_dialog));
             }
         };
 
-        final ListMenuDialogFragment listMenuDialogFragment = ListMenuDialogFragment_.builder().a();
-        listMenuDialogFragment.g6(d3(), "LIST_MENU_DIALOG");
-        listMenuDialogFragment.setHeaderText(F3(getUserCommand().isMale() ?
+        final ListMenuDialogFragment listMenuDialogFragment = ListMenuDialogFragment_.builder().build();
+        listMenuDialogFragment.show(getChildFragmentManager(), "LIST_MENU_DIALOG");
+        listMenuDialogFragment.setHeaderText(getString(getUserCommand().isMale() ?
                 R.string.my_photo_dialogs_upload_select_titles_additional_info_male :
                 R.string.my_photo_dialogs_upload_select_titles_additional_info_female));
         listMenuDialogFragment.setItems(items);
@@ -209,36 +213,36 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
                     // gallery. Permission requests use 0 and 1. All of these codes must stay
                     // distinct.
                     ChangeAvatarActivity_.intentFor(MyPhotosFragment.this)
-                            .i(5);
+                            .startForResult(5);
                     break;
                 case FROM_SOCIAL:
                     AddSocialNetworkPhotoActivity_.intentFor(MyPhotosFragment.this)
-                            .h();
+                            .start();
                     break;
                 case CLOSE_DIALOG:
                     break;
             }
 
             // The dialog is dismissed after every choice, including the close option.
-            listMenuDialogFragment.S5();
+            listMenuDialogFragment.dismiss();
         });
 
     }
 
     void takePhoto() {
-        if (PermissionHelper.hasCameraPermission(Y2())) {
+        if (PermissionHelper.hasCameraPermission(requireActivity())) {
             presenter.takePhoto();
         } else {
             // Records whether a rationale was due before the request. F4 compares this with the
             // state after the denial.
-            permissionRationaleShown = !ActivityCompat.shouldShowRequestPermissionRationale(Y2(), Manifest.permission.CAMERA);
+            permissionRationaleShown = !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CAMERA);
             requestPermissions(new String[]{Manifest.permission.CAMERA},
                     0);
         }
     }
 
     void pickFromGallery() {
-        if (PermissionHelper.hasStoragePermission(Y2())) {
+        if (PermissionHelper.hasStoragePermission(requireActivity())) {
             presenter.pickFromGallery();
         } else {
             // From API 33, image access is requested through READ_MEDIA_IMAGES instead of
@@ -247,7 +251,7 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
                     ? Manifest.permission.READ_MEDIA_IMAGES
                     : Manifest.permission.READ_EXTERNAL_STORAGE;
 
-            permissionRationaleShown = !ActivityCompat.shouldShowRequestPermissionRationale(Y2(), permission);
+            permissionRationaleShown = !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission);
             requestPermissions(new String[]{permission}, 1);
         }
     }
@@ -269,8 +273,8 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
             Uri photoURI;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                photoURI = FileProvider.getUriForFile(e3(),
-                        F3(R.string.capture_image_file_provider),
+                photoURI = FileProvider.getUriForFile(requireContext(),
+                        getString(R.string.capture_image_file_provider),
                         photoFile);
             } else {
                 photoURI = Uri.fromFile(photoFile);
@@ -293,7 +297,7 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE,true);
         startActivityForResult(Intent.createChooser(
                 intent,
-                Y2().getString(R.string.choose_from_gallery)),
+                requireActivity().getString(R.string.choose_from_gallery)),
                 4);
     }
 
@@ -310,7 +314,7 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
 
     @Override
     public void showEditInfo() {
-        Toast.makeText(p5(), getUserCommand().isMale() ?
+        Toast.makeText(requireActivity(), getUserCommand().isMale() ?
                  R.string.my_photo_edit_info_message_m :
                  R.string.my_photo_edit_info_message_f,
                 Toast.LENGTH_LONG).show();
@@ -322,9 +326,9 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
         editMode = !restoreDefault;
 
         if (editMode) {
-            fab.m();
+            fab.hide();
         } else {
-            fab.t();
+            fab.show();
         }
 
         adapter.setEditMode(editMode);
@@ -336,13 +340,13 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
 
     @Override
     public void onPhotoItemClick(MyPhotoItemView view) {
-        int position = recyclerView.x0(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         presenter.selectPhoto((Photo) adapter.getItem(position));
     }
 
     @Override
     public void showUploadError(MyPhotoItemView view, String message) {
-        DialogHelper.createAlertDialog(r5(), message,
+        DialogHelper.createAlertDialog(requireContext(), message,
                 R.string.ok,
                 R.string.retry,
                 true,
@@ -351,7 +355,7 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
                     public void onPositiveClick(DialogInterface dialog) {
                         // The position is looked up when the button is clicked, so rows that moved
                         // since the dialog opened are still resolved correctly.
-                        int position = recyclerView.x0(view);
+                        int position = recyclerView.getChildAdapterPosition(view);
                         Photo item = (Photo) adapter.getItem(position);
                         presenter.uploadPhoto(item.getPhoto());
                         adapter.removeItem(position);
@@ -373,27 +377,27 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
 
     @Override
     public void showMessage(String message) {
-        Toast.makeText(Y2(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showPhotoUriError() {
-        Toast.makeText(p5(),
+        Toast.makeText(requireActivity(),
                 R.string.error_photo_uri_null,
                 Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onDeletePhoto(MyPhotoItemView view) {
-        final int position = recyclerView.x0(view);
+        final int position = recyclerView.getChildAdapterPosition(view);
         final Photo photo = (Photo) adapter.getItem(position);
 
         // Error rows are deleted at once, without a confirmation dialog.
         if (photo.getViewType() == MyPhotoItemModel.MyPhotoItemType.VIEW_TYPE_ERROR) {
             presenter.deletePhoto(photo);
         } else {
-            DialogHelper.createAlertDialog(r5(),
-                    F3(getUserCommand().isMale() ?
+            DialogHelper.createAlertDialog(requireContext(),
+                    getString(getUserCommand().isMale() ?
                             R.string.my_photo_confirm_delete_photo_m : R.string.my_photo_confirm_delete_photo_f),
                             R.string.no,
                             R.string.yes,
@@ -433,7 +437,7 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
     }
 
     @Override
-    public void F4(int requestCode, String[] permissions, int[] results) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
         // An empty results array counts as a denial.
         if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
@@ -451,7 +455,7 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
                 // still shows none after the denial, the user is sent to the permissions screen.
                 // The flag is cleared so this happens once, and the break ensures only one screen
                 // opens.
-                if(!ActivityCompat.shouldShowRequestPermissionRationale((Activity)e3(), permission) && permissionRationaleShown) {
+                if(!ActivityCompat.shouldShowRequestPermissionRationale((Activity)getContext(), permission) && permissionRationaleShown) {
                     permissionRationaleShown = false;
 
                     if (null != getRouter()) {
@@ -459,8 +463,8 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
                             case 0:
                                 // The key registered here must match the key passed to
                                 // permissionsScreen below.
-                                getRouter().d("my_photos_fragment_camera", this::onCameraPermissionResult);
-                                getRouter().g(
+                                getRouter().setResultListener("my_photos_fragment_camera", this::onCameraPermissionResult);
+                                getRouter().navigateTo(
                                         Screens.INSTANCE.permissionsScreen(
                                                 PermissionsFragment.TypePermission.type_other,
                                                 Manifest.permission.CAMERA,
@@ -473,8 +477,8 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
                                 String storagePermission = Build.VERSION.SDK_INT >= 33
                                         ? Manifest.permission.READ_MEDIA_IMAGES
                                         : Manifest.permission.READ_EXTERNAL_STORAGE;
-                                getRouter().d("my_photos_fragment_storage", this::onStoragePermissionResult);
-                                getRouter().g(
+                                getRouter().setResultListener("my_photos_fragment_storage", this::onStoragePermissionResult);
+                                getRouter().navigateTo(
                                         Screens.INSTANCE.permissionsScreen(
                                                 PermissionsFragment.TypePermission.type_other,
                                                 storagePermission,
@@ -491,36 +495,36 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
     }
 
     @Override
-    public void G4() {
-        super.G4();
+    public void onResume() {
+        super.onResume();
 
         adapter.setClickListener(new ViewHolderWrapperBase.ClickListener() {
             @Override
-            public boolean onLongClick(int position, View view) {
+            public boolean onItemLongClick(int position, View view) {
                 return false;
             }
 
             @Override
-            public void onClick(int position, View view) {
+            public void onItemClick(int position, View view) {
                 if (!isEditMode(MyPhotosFragment.this)) {
                     // Clearing the listener keeps repeated taps from opening the gallery twice. It
                     // is set again on the next G4 call.
                     adapter.setClickListener(null);
 
                     FullScreenImageGalleryActivity_.intentForFragment(MyPhotosFragment.this)
-                            .photos(adapter.getPhotos())
-                            .ownPhotos(true)
-                            .position(recyclerView.x0(view))
-                            .title(MyPhotosFragment.this.F3(R.string.my_photo_fullscreen_preview_title))
-                            .h();
+                            .withDataPhotos(adapter.getPhotos())
+                            .withStatus(true)
+                            .withCurrentPosition(recyclerView.getChildAdapterPosition(view))
+                            .withTitle(MyPhotosFragment.this.getString(R.string.my_photo_fullscreen_preview_title))
+                            .start();
                 }
             }
         });
     }
 
     @Override
-    public void o4(Menu menu, MenuInflater inflater) {
-        super.o4(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
@@ -553,24 +557,24 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
         if (itemTouchHelper == null) {
             ItemTouchHelper.Callback customItemTouchHelperCallback = new ItemTouchHelper.Callback() {
                 @Override
-                public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                     int position = viewHolder.getAdapterPosition();
                     // Only photo items can be dragged, and only in edit mode
                     if (position >= 0 && position < adapter.getItemCount() &&
                             ((Photo) adapter.getItem(position)).getViewType() != MyPhotoItemModel.MyPhotoItemType.VIEW_TYPE_PHOTO
                             || !editMode) {
-                        return ItemTouchHelper.Callback.s(0, 0);
+                        return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
                     }
-                    return ItemTouchHelper.Callback.s(2, 51);
+                    return ItemTouchHelper.Callback.makeMovementFlags(2, 51);
                 }
 
                 @Override
-                public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                     // Only a photo row can be a drop target, so non-photo rows such as the add
                     // button keep their places.
                     if (((Photo) adapter.getItem(target.getAdapterPosition())).getViewType() == MyPhotoItemModel.MyPhotoItemType.VIEW_TYPE_PHOTO) {
-                        int fromPosition = recyclerView.x0(viewHolder.itemView);
-                        int toPosition = recyclerView.x0(target.itemView);
+                        int fromPosition = recyclerView.getChildAdapterPosition(viewHolder.itemView);
+                        int toPosition = recyclerView.getChildAdapterPosition(target.itemView);
 
                         // Removing first shifts later indices, so the item ends up exactly at
                         // toPosition. For [A,B,C,D] moving 0 to 2: remove A gives [B,C,D], and
@@ -584,7 +588,7 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
                         int maxPosition = Math.max(fromPosition, toPosition);
 
                         for (int i = minPosition; i <= maxPosition; i++) {
-                            MyPhotoItemView itemView = (MyPhotoItemView) recyclerView.q0(i).itemView;
+                            MyPhotoItemView itemView = (MyPhotoItemView) recyclerView.findViewHolderForAdapterPosition(i).itemView;
 
                             if (itemView != null) {
                                 itemView.setNumberPhoto(i + 1);
@@ -598,12 +602,12 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
                 }
 
                 @Override
-                public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+                public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 }
 
                 @Override
-                public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
-                    super.A(viewHolder, actionState);
+                public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                    super.onSelectedChanged(viewHolder, actionState);
 
                     // The order is saved once, when the action state returns to 0, rather than on
                     // every single step in y.
@@ -614,7 +618,7 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
             };
 
             itemTouchHelper = new ItemTouchHelper(customItemTouchHelperCallback);
-            itemTouchHelper.g(recyclerView);
+            itemTouchHelper.attachToRecyclerView(recyclerView);
         }
     }
 
@@ -642,6 +646,11 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
         adapter.removeItem(position);
     }
 
+    @Override
+    public void onPhotoSelected(Photo photo, int position) {
+        adapter.setSelectedPhoto(photo);
+    }
+
     void onCameraResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             presenter.uploadPhoto(capturedPhotoPath);
@@ -650,7 +659,7 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
 
     void onGalleryResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            presenter.uploadPhoto(FileHelper.getPath(Y2(), data.getData()));
+            presenter.uploadPhoto(FileHelper.getPath(requireActivity(), data.getData()));
         }
     }
 
@@ -660,13 +669,13 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
 
             // A single pick comes back in getData, with no ClipData.
             if (clipData == null) {
-                presenter.uploadPhoto(FileHelper.getPath(Y2(), data.getData()));
+                presenter.uploadPhoto(FileHelper.getPath(requireActivity(), data.getData()));
             } else {
 
                 List<String> paths = new ArrayList<>();
 
                 for (int i = 0; i < clipData.getItemCount(); i++) {
-                    paths.add(FileHelper.getPath(Y2(), clipData.getItemAt(i).getUri()));
+                    paths.add(FileHelper.getPath(requireActivity(), clipData.getItemAt(i).getUri()));
                 }
 
                 presenter.uploadPhotos(paths);
@@ -676,12 +685,13 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
 
     void showAvatarChangedSnackbar(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-            Snackbar snackbar = Snackbar.n0(fab, R.string.my_photo_alert_avatar_changed_success, 4000);
-            snackbar.q0(R.string.ok, view -> dismissSnackbar(snackbar, view));
-            snackbar.Y();
+            Snackbar snackbar = Snackbar.make(fab, R.string.my_photo_alert_avatar_changed_success, 4000);
+            snackbar.setAction(R.string.ok, view -> dismissSnackbar(snackbar, view));
+            snackbar.show();
         }
     }
 
+    @ProvidePresenter
     MyPhotosPresenter createPresenter() {
         GlobalNewsDataSource globalNewsDataSource = BrateVanApplication.getInstance().getGlobalNewsDataSource();
         SchedulersProvider schedulersProvider = ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent()).getSchedulersProvider();

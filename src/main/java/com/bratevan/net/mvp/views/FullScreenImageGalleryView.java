@@ -1,0 +1,10 @@
+package com.bratevan.net.mvp.views;
+
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType;
+
+public interface FullScreenImageGalleryView extends MvpView {
+    @StateStrategyType(OneExecutionStateStrategy.class)
+    void closeView();
+}
