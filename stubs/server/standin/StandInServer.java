@@ -155,7 +155,7 @@ public final class StandInServer implements Closeable {
             code = 500;
             answer = alert("server_error", String.valueOf(e.getMessage()));
         }
-        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] out = asAnswer(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
@@ -177,6 +177,11 @@ public final class StandInServer implements Closeable {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** JSON as this server answers it: the seed's photo paths ("/photos/x.png") become full URLs. */
+    public String asAnswer(Object answer) {
+        return GSON.toJson(answer).replace("\"/photos/", "\"" + url() + "/photos/");
     }
 
     /** An answer with alert_code and alert_message, as the app's MessageServerModel reads it. */

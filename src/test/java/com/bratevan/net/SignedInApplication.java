@@ -26,7 +26,7 @@ public class SignedInApplication extends BrateVanApplication_ {
         getSharedPreferences("host_prefs", Context.MODE_PRIVATE).edit().putString("current_host", server.url()).commit();
         State.Member member = server.state().signedInMember();
         UserPreferences_ preferences = new UserPreferences_(this);
-        preferences.edit().authToken().put(member.token).user().put(member.user.toString()).apply();
+        preferences.edit().authToken().put(member.token).user().put(server.asAnswer(member.user)).apply();
         super.onCreate();
     }
 }

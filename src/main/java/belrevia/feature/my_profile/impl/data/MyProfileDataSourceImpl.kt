@@ -58,7 +58,11 @@ class MyProfileDataSourceImpl(
         email,
         mainPhoto?.photo,
         balance,
-        MyProfile.AppDefaultScreen.values().firstOrNull { it.value == appDefaultScreen } ?: MyProfile.AppDefaultScreen.Search
+        MyProfile.AppDefaultScreen.values().firstOrNull { it.value == appDefaultScreen } ?: MyProfile.AppDefaultScreen.Search,
+        photos.orEmpty().mapNotNull { it.photo },
+        location.regionName.orEmpty(),
+        profileProgress,
+        buttonMembershipFree == "free"
     )
 
     companion object {

@@ -92,7 +92,7 @@ class AppActivity : BelreviaActivityBase(), ChainHolder, InstallReferrerStateLis
 
     override val fragmentBackStack = mutableListOf<WeakReference<Fragment>>()
 
-    override val currentFragmentFlow = MutableStateFlow<Fragment?>(null)
+    override val currentFragmentFlow = MutableStateFlow<WeakReference<Fragment>?>(null)
 
     override fun onChainFragmentAttached(fragment: Fragment) {
         super.onChainFragmentAttached(fragment)
@@ -153,7 +153,7 @@ class AppActivity : BelreviaActivityBase(), ChainHolder, InstallReferrerStateLis
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         supportFragmentManager
-            .findFragmentById(R.id.main_container)
+            .findFragmentById(R.id.container)
             ?.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 1001) {
@@ -185,7 +185,7 @@ class AppActivity : BelreviaActivityBase(), ChainHolder, InstallReferrerStateLis
         bottomNavigationView = findViewById(R.id.bottom_navigation_view)
         composeView = findViewById(R.id.compose_view)
 
-        hideDrawerScrollBar(drawerNavigationView)
+        removeScrollbar(drawerNavigationView)
         initComposeView()
         startDrawerMenuNavSync()
         setupBottomNavigation()
@@ -254,6 +254,7 @@ class AppActivity : BelreviaActivityBase(), ChainHolder, InstallReferrerStateLis
         super.onResume()
 
         registerBackPressedDispatcher()
+        startServices()
 
         navigatorHolder.setNavigator(navigator)
 
@@ -261,7 +262,7 @@ class AppActivity : BelreviaActivityBase(), ChainHolder, InstallReferrerStateLis
         // restart from the launch intent.
         if (fragmentBackStack.isEmpty()) {
             val pushNotification = parsePushNotification(intent)
-            val deepLink = parseDeepLink(intent, this)
+            val deepLink = intent.parseDeepLink(this)
             val widgetClick = parseWidgetClick(intent)
             mviView.dispatch(Event.Init(
                 deepLink = deepLink,

@@ -16,7 +16,7 @@ import belrevia.core.utils.domain.models.toDeepLinkingType
 fun AppActivity.handleAppLink(intent: Intent?): Boolean {
     if (intent != null) {
         intent.parseDeepLink(this)?.let { deepLink ->
-            FirebaseCrashlytics.getInstance().c("appLinkHandle ${deepLink.type.value}")
+            FirebaseCrashlytics.getInstance().log("appLinkHandle ${deepLink.type.value}")
             mviView.dispatch(Event.AppLinkHandle(deepLink))
             return true
         }

@@ -73,6 +73,14 @@ internal class StateToModel(
             getCoinsButtonText,
             getCoinsButtonDescription,
             state.premiumLink,
-            state.chatDeletions)
+            state.chatDeletions,
+            isVerified = state.isVerified,
+            city = state.city,
+            progress = state.progress,
+            shortcutBadgeCount = state.messagesBadgeCount,
+            guestsCount = state.guestsCount,
+            dailyRewardsCount = state.dailyRewardsCount,
+            sympathyCount = state.sympathyCount,
+            giftsCount = state.giftsCount)
     }
 }

@@ -41,6 +41,8 @@ class User {
     var height: Int = 0
     var weight: Int = 0
     var isProfileVerified: Boolean = false
+    /** How complete the profile is, in percent (the server counts the filled fields). */
+    var profileProgress: Int = 0
     var profileVerifiedDetails: ProfileVerifiedDetails? = null
     var units: String = "metric"
     var appDefaultScreen: String = "search"

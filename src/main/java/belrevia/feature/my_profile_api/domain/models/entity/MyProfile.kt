@@ -13,7 +13,13 @@ class MyProfile(
     private val email: String,
     val mainPhotoUrl: String?,
     val balance: Int,
-    val appDefaultScreen: AppDefaultScreen
+    val appDefaultScreen: AppDefaultScreen,
+    val photoUrls: List<String> = emptyList(),
+    val city: String = "",
+    /** How complete the profile is, in percent. */
+    val progress: Int = 0,
+    /** The free trial of the subscription is still open to the member. */
+    val trialAvailable: Boolean = false
 ) {
     fun getMemberId() = memberId
     fun getName() = name

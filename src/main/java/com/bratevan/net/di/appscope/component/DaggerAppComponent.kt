@@ -21,6 +21,7 @@ import belrevia.feature.activity_manager.api.domain.ActivityManagerDataSource
 import belrevia.feature.app_events.impl.data.GlobalNewsDataSourceImpl
 import belrevia.feature.new_events_counter.api.NewEventsCounterFeatureApi
 import belrevia.feature.new_events_counter.api.domain.NewEventsCounterDataStore
+import belrevia.feature.new_events_counter.impl.data.NewEventsCounterUpdater
 import belrevia.feature.popups.api.PopupsFeatureApi
 import belrevia.feature.popups.api.domain.PopupDataStore
 import belrevia.feature.popups.api.domain.TrialTariffDataSource
@@ -55,6 +56,11 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     val networkHostDataStore by lazy { NetworkHostDataStore(context, buildConfigDataSource, globalNewsDataSource) }
     private val cicerone = Cicerone.create()
     private val newEventsCounterDataStore = NewEventsCounterDataStore()
+    private val newEventsCounterUpdater = NewEventsCounterUpdater(
+        newEventsCounterDataStore,
+        { retrofitProvider.provideRetrofit().create(NewEventsCounterUpdater.CountersApiService::class.java) },
+        globalNewsDataSource
+    )
     private val sessionStorage = SessionStorage()
     private val popupDataStore by lazy { PopupDataStore() }
     private val trialTariffDataSource = TrialTariffDataSource()

@@ -1,0 +1,44 @@
+package belrevia.feature.search_members.impl.presentation
+
+import android.os.Bundle
+import arab.dating.app.ahlam.net.R
+import belrevia.feature.search_members.impl.data.MembersListApiService.MembersPage
+import io.reactivex.Single
+
+/**
+ * Search: the members who match the member's search criteria (or the filters of a search link).
+ */
+class SearchMembersFragment : MembersListFragment() {
+
+    override fun title(): String = getString(R.string.drawer_search_item)
+
+    override fun emptyText(): String = getString(R.string.search_members_empty)
+
+    override fun loadPage(page: Int): Single<MembersPage> {
+        val args = arguments ?: Bundle.EMPTY
+        return api.searchMembers(
+            args.getInt(AGE_FROM).takeIf { args.containsKey(AGE_FROM) },
+            args.getInt(AGE_TO).takeIf { args.containsKey(AGE_TO) },
+            args.getInt(GEO_ID).takeIf { args.containsKey(GEO_ID) },
+            args.getInt(WITH_PHOTO).takeIf { args.containsKey(WITH_PHOTO) },
+            page
+        )
+    }
+
+    companion object {
+        private const val AGE_FROM = "age_from"
+        private const val AGE_TO = "age_to"
+        private const val GEO_ID = "geo_id"
+        private const val WITH_PHOTO = "with_photo"
+
+        /** Search with the filters of a link; a null filter keeps the member's own criteria. */
+        fun newInstance(ageFrom: Int?, ageTo: Int?, geoId: Int?, withPhoto: Boolean?) = SearchMembersFragment().apply {
+            arguments = Bundle().apply {
+                ageFrom?.let { putInt(AGE_FROM, it) }
+                ageTo?.let { putInt(AGE_TO, it) }
+                geoId?.let { putInt(GEO_ID, it) }
+                withPhoto?.let { putInt(WITH_PHOTO, if (it) 1 else 0) }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.bratevan.net.impl.di
+
+import belrevia.core.routing.api.domain.GlobalRouting
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import com.bratevan.net.BrateVanApplication
+import com.bratevan.net.api.domain.AppStore
+import com.bratevan.net.di.appscope.component.AppComponent
+import com.bratevan.net.impl.domain.AppStoreFactory
+
+/**
+ * Keeps the main host's store while the host lives, over configuration changes; cleared when the
+ * host finishes.
+ */
+object MainStoreComponent {
+    private var store: AppStore? = null
+
+    val globalRouting = GlobalRouting()
+
+    fun store(): AppStore = store ?: create().also { store = it }
+
+    fun clear() {
+        store?.dispose()
+        store = null
+    }
+
+    private fun create(): AppStore {
+        val app = BrateVanApplication.getInstance()
+        val appComponent = app.appScopedComponent.getComponent() as AppComponent
+        return AppStoreFactory(
+            DefaultStoreFactory(),
+            BrateVanApplication.getComponentsManager().getMainComponent().myProfileDataSource(),
+            appComponent.newEventsCounterFeatureApi().newEventsCounterDataStore(),
+            app.globalNewsDataSource,
+            { app.retrofit.create(AppStoreFactory.EmailConfirmApiService::class.java) }
+        ).create()
+    }
+}
