@@ -2,7 +2,7 @@ package com.bratevan.net.utils.helpers;
 
 import android.os.Build;
 
-import com.bratevan.net.R;
+import arab.dating.app.ahlam.net.R;
 import com.bratevan.net.BrateVanApplication_;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ import okio.Buffer;
 public class RestHelper {
 
     public static String getLanguage() {
-        return BrateVanApplication_.getLocale();
+        return BrateVanApplication_.getSelectedLanguage();
     }
 
     public static Map<String, String> getServiceTaskQuery(String serviceVal, String taskVal, boolean withToken) {
@@ -32,7 +32,7 @@ public class RestHelper {
         map.put("client_platform", "Android");
         map.put("client_version", Build.VERSION.RELEASE); // версия ОС
         map.put("client_udid", DeviceInfoHelper.getClientUUID(BrateVanApplication_.getInstance()));
-        map.put("client_build_version", BrateVanApplication_.get().getString(R.string.versionNameOnly));
+        map.put("client_build_version", BrateVanApplication_.getInstance().getString(R.string.versionNameOnly));
         map.put("service", serviceVal);
         map.put("bundle_id", "arab.dating.app.ahlam.net");
         map.put("task", taskVal); // название запроса
