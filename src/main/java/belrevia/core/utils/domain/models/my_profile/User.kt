@@ -43,6 +43,8 @@ class User {
     var isProfileVerified: Boolean = false
     /** The profile shows a drawn avatar instead of own photos. */
     var isAvatar: Boolean = false
+    /** How complete the profile is, in percent (the server counts the filled fields). */
+    var profileProgress: Int = 0
     var profileVerifiedDetails: ProfileVerifiedDetails? = null
     var units: String = "metric"
     var appDefaultScreen: String = "search"
