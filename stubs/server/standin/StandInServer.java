@@ -89,6 +89,7 @@ public final class StandInServer implements Closeable {
         http.createContext("/photos/", this::photo);
         ProfileTasks.register(this);
         HostTasks.register(this, dir);
+        UiTasks.register(this, dir);
         http.start();
     }
 
@@ -167,12 +168,13 @@ public final class StandInServer implements Closeable {
     private void photo(HttpExchange exchange) throws IOException {
         String name = new File(exchange.getRequestURI().getPath()).getName();
         File file = new File(new File(dir, "photos"), name);
-        if (!file.isFile()) {
+        byte[] bytes = state.uploadedPhotos.get(name);
+        if (bytes == null && !file.isFile()) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        byte[] bytes = Files.readAllBytes(file.toPath());
+        if (bytes == null) bytes = Files.readAllBytes(file.toPath());
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {

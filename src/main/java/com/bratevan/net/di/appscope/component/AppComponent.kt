@@ -5,6 +5,8 @@ import belrevia.core.utils.SchedulersProvider
 import belrevia.feature.new_events_counter.api.NewEventsCounterFeatureApi
 import belrevia.feature.popups.api.domain.PopupDataStore
 import com.bratevan.net.BrateVanApplication
+import com.bratevan.net.di.settings.SettingsComponent
+import com.bratevan.net.di.sendgift.SendGiftComponent
 import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.Router
 
@@ -31,6 +33,12 @@ interface AppComponent {
     fun getSchedulersProvider(): SchedulersProvider
 
     fun popupDataStore(): PopupDataStore
+
+    fun getSettingsComponent(): SettingsComponent
+
+    fun getFragmentInjector(): FragmentInjector
+
+    fun sendGiftComponent(): SendGiftComponent
 }
 
 /** Values kept for the session only; cleared on logout. */

@@ -34,6 +34,8 @@ import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.BrateVanApplication_MembersInjector
 import com.bratevan.net.ContextHolder
 import com.bratevan.net.di.appscope.worker.BelreviaWorkerFactory
+import com.bratevan.net.di.settings.SettingsComponent
+import com.bratevan.net.di.sendgift.SendGiftComponent
 import com.github.terrakok.cicerone.Cicerone
 import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.Router
@@ -65,6 +67,7 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val popupDataStore by lazy { PopupDataStore() }
     private val trialTariffDataSource = TrialTariffDataSource()
     private val activityManager = ActivityManagerDataSource()
+    private val sendGiftComponent by lazy { SendGiftComponent(globalNewsDataSource, schedulersProvider) }
 
     private val retrofitProvider by lazy {
         val database = AppDatabase.Companion.getInstance(context)
@@ -131,4 +134,12 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     override fun getSchedulersProvider(): SchedulersProvider = schedulersProvider
 
     override fun popupDataStore(): PopupDataStore = popupDataStore
+
+    private val settings by lazy { SettingsComponent { retrofitProvider.provideRetrofit() } }
+
+    override fun getSettingsComponent(): SettingsComponent = settings
+
+    override fun getFragmentInjector(): FragmentInjector = FragmentInjector(globalNewsDataSource, schedulersProvider)
+
+    override fun sendGiftComponent(): SendGiftComponent = sendGiftComponent
 }

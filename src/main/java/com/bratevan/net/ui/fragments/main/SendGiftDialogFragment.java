@@ -41,6 +41,8 @@ import java.util.Objects;
 
 import org.androidannotations.annotations.EFragment;
 import org.greenrobot.eventbus.EventBus;
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 
 /**
  * Dialog with two pages: page 0 picks a gift and page 1 confirms sending it to the member
@@ -62,13 +64,15 @@ public class SendGiftDialogFragment extends MvpAppCompatDialogFragment implement
     private ChooseGiftView chooseGiftView;
     private SendGiftConfirmView sendGiftConfirmView;
 
+    @InjectPresenter
     SendGiftPresenter presenter;
 
     /**
      * Injection must come first because the presenter constructor reads the three injected fields.
      */
+    @ProvidePresenter
     SendGiftPresenter providePresenter() {
-        BrateVanApplication.getComponent().sendGiftComponent().inject(this);
+        ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent()).sendGiftComponent().inject(this);
         return new SendGiftPresenter(
                 sendingGiftInteractor,
                 newsDataSource,

@@ -136,7 +136,7 @@ public final class SendGiftDialogFragment_ extends SendGiftDialogFragment
             return fragment_;
         }
 
-        public FragmentBuilder_ setData(Data data)
+        public FragmentBuilder_ data(Data data)
         {
             // Stored under "data", the same key that readArguments reads.
             args.putSerializable("data", data);

@@ -15,13 +15,15 @@ import com.bratevan.net.utils.command.UserCommand;
 
 import belrevia.core.utils.domain.models.my_profile.payments.InvisibleCost;
 import belrevia.core.utils.helpers.TextHelper;
-import belrevia.core.utils.presentation.common.IconButton;
+import com.bratevan.net.presentation.common.views.IconButton;
 import belrevia.core.utils.presentation.common.MvpAppCompatFragment;
 
 import java.util.List;
 import java.util.Locale;
 
 import org.androidannotations.annotations.EFragment;
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 
 /**
  * Shows the price of one chosen invisibility option. The user can buy it, or top up the balance
@@ -34,6 +36,7 @@ public class InvisibleMemberConfirmFragment
 {
     private static final String TAG = "InvisibleMemberConfirmFragment";
 
+    @InjectPresenter
     InvisibleMemberDialogPresenter presenter;
 
     InvisibleCost cost;
@@ -134,14 +137,14 @@ public class InvisibleMemberConfirmFragment
         cost = newCost;
         if (cost != null) {
             Integer days = cost.getDurationDays();
-            String daysText = y3().getQuantityString(R.plurals.days, days, days);
+            String daysText = getResources().getQuantityString(R.plurals.days, days, days);
             String phrase;
             // An invisible user gets the "continue" wording, others the plain duration wording.
             if (userCommand.isInvisible()) {
-                phrase = y3().getString(R.string.invisible_member_dialog_continue_duration_value, daysText);
+                phrase = getResources().getString(R.string.invisible_member_dialog_continue_duration_value, daysText);
             }
             else {
-                phrase = y3().getString(R.string.invisible_member_dialog_duration_value, daysText);
+                phrase = getResources().getString(R.string.invisible_member_dialog_duration_value, daysText);
             }
             serviceNameText.setText(phrase);
             valuePriceText.setText(TextHelper.formatNumber(String.format(Locale.getDefault(), "%d", cost.getCoins())));
@@ -167,8 +170,9 @@ public class InvisibleMemberConfirmFragment
     }
 
     // Shares the presenter of the enclosing dialog
+    @ProvidePresenter
     InvisibleMemberDialogPresenter getParentPresenter() {
-        return ((InvisibleMemberDialogFragment) r3()).getPresenter();
+        return ((InvisibleMemberDialogFragment) getParentFragment()).getPresenter();
     }
 
     private void logRootHeight(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import arab.dating.app.ahlam.net.R;
 
 import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
-import com.bratevan.net.utils.command.UserCommand_;
+import com.bratevan.net.BrateVanApplication;
 
 import belrevia.core.utils.domain.models.my_profile.payments.InvisibleCost;
-import belrevia.core.utils.presentation.common.IconButton;
+import com.bratevan.net.presentation.common.views.IconButton;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -36,7 +36,7 @@ public final class InvisibleMemberConfirmFragment_
 
         public InvisibleMemberConfirmFragment build() {
             InvisibleMemberConfirmFragment_ fragment_ = new InvisibleMemberConfirmFragment_();
-            fragment_.y5(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
@@ -67,7 +67,7 @@ public final class InvisibleMemberConfirmFragment_
     private void injectDependencies(Bundle savedInstanceState_) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadCostArgument();
-        userCommand = UserCommand_.getInstance_(Y2());
+        userCommand = BrateVanApplication.getUserCommand();
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class InvisibleMemberConfirmFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rootView = ((ConstraintLayout) hasViews.internalFindViewById(com.yandex.mobile.ads.R.id.root_view));
+        rootView = ((ConstraintLayout) hasViews.internalFindViewById(R.id.root_view));
         serviceNameText = ((TextView) hasViews.internalFindViewById(R.id.service_name_text));
         valuePriceText = ((TextView) hasViews.internalFindViewById(R.id.value_price_text));
         valueCashText = ((TextView) hasViews.internalFindViewById(R.id.value_cash_text));
@@ -123,7 +123,7 @@ public final class InvisibleMemberConfirmFragment_
     }	
 
     private void loadCostArgument() {
-        Bundle args_ = c3();
+        Bundle args_ = getArguments();
         // With no arguments or no "invisibleCost" entry, cost keeps its current value and nothing
         // gets bound.
         if (args_ != null) {

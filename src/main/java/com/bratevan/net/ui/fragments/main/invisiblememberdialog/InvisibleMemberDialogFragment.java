@@ -26,6 +26,8 @@ import belrevia.feature.app_events.api.domain.GlobalNewsDataSource;
 import java.util.List;
 
 import org.androidannotations.annotations.EFragment;
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 
 /**
  * Dialog hosting the invisibility info screen and, after a price is picked, the confirm screen in
@@ -38,13 +40,15 @@ public class InvisibleMemberDialogFragment
 {
     SchedulersProvider schedulersProvider;
 
+    @InjectPresenter
     InvisibleMemberDialogPresenter presenter;
 
     // Injects the dependencies before the presenter is built
+    @ProvidePresenter
     InvisibleMemberDialogPresenter createPresenter() {
         // Has to stay ahead of the constructor call, which reads interactor, globalNewsDataSource
         // and schedulersProvider.
-        BrateVanApplication.getAppComponent().getFragmentInjector().inject(this);
+        ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent()).getFragmentInjector().inject(this);
         return new InvisibleMemberDialogPresenter(interactor, globalNewsDataSource,
                 schedulersProvider);
     }
@@ -83,16 +87,16 @@ public class InvisibleMemberDialogFragment
     public void onMessage(String message) {
         // The snackbar lasts 4000 ms and is shown on the android.R.id.content view. Its OK action
         // receives the snackbar itself.
-        Snackbar snackbar = Snackbar.make(Y2().findViewById(android.R.id.content), message, 4000);
+        Snackbar snackbar = Snackbar.make(requireActivity().findViewById(android.R.id.content), message, 4000);
         snackbar.setAction(R.string.ok, view -> dismissSnackbar(snackbar, view));
-        snackbar.Y();
-        T5();
+        snackbar.show();
+        dismiss();
     }
 
     @Override
     public void showErrorDialog(String message) {
         // error message
-        DialogHelper.createMessageDialog(e3(), null,
+        DialogHelper.createMessageDialog(getContext(), null,
                 message, null).show();
     }
 
@@ -110,7 +114,7 @@ public class InvisibleMemberDialogFragment
     public void showCost(InvisibleCost invisibleCost) {
         // The confirm screen gets the chosen cost as an argument and takes the place of whatever
         // fragmentContainer holds.
-        d3().q().t(fragmentContainer.getId(), InvisibleMemberConfirmFragment_.builder().withCost(invisibleCost).build(), null).h(null).k();
+        getChildFragmentManager().beginTransaction().replace(fragmentContainer.getId(), InvisibleMemberConfirmFragment_.builder().withCost(invisibleCost).build(), null).addToBackStack(null).commitAllowingStateLoss();
         // The back button stays shown until onConfirmClosed hides it again.
         headerView.setVisibleBackButton(true);
     }
@@ -124,16 +128,16 @@ public class InvisibleMemberDialogFragment
      */
     @Override
     public void onInfoClick() {
-        ((AppComponent) BrateVanApplication.getInstance().getComponentHolder().get())
+        ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent())
                 .getRouter()
                 .navigateTo(Screens.INSTANCE.privilegeCarouselScreen(PrivilegeCarouselItem.CoinsIncognito));
     }
 
     void showInfoFragment() {
-        d3()
-                .q()
-                .t(fragmentContainer.getId(), InvisibleMemberInfoFragment_.builder().build(), null)
-                .j();
+        getChildFragmentManager()
+                .beginTransaction()
+                .replace(fragmentContainer.getId(), InvisibleMemberInfoFragment_.builder().build(), null)
+                .commit();
         // headerView and fragmentContainer must already be bound when this runs.
         headerView.setTitle(R.string.invisible_member_dialog_title);
         headerView.setOnClickButtons(new HeaderDialogView.OnClickButtons() {
@@ -145,18 +149,18 @@ public class InvisibleMemberDialogFragment
 
             @Override
             public void onCloseClick() {
-                T5();
+                dismiss();
             }
         });
     }
 
     private static void dismissSnackbar(Snackbar snackbar, View view) {
-        snackbar.z();
+        snackbar.dismiss();
     }
 
     @Override
     public void onConfirmClosed() {
-        d3().j1();
+        getChildFragmentManager().popBackStack();
         headerView.setVisibleBackButton(false);
     }
 
@@ -177,9 +181,9 @@ public class InvisibleMemberDialogFragment
     public void onResume() {
         presenter.onViewResumed();
         // The width is 85% of the screen, so 1080 px gives 918 px, and the height wraps the
-        // content. This is applied only when V5() and its window are non-null.
-        if (V5() != null && V5().getWindow() != null) {
-            V5().getWindow().setLayout((int) (ViewHelper.getScreenWidth(e3()) * 0.85f), WindowManager.LayoutParams.WRAP_CONTENT);
+        // content. This is applied only when getDialog() and its window are non-null.
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout((int) (ViewHelper.getScreenWidth(getContext()) * 0.85f), WindowManager.LayoutParams.WRAP_CONTENT);
         }
         super.onResume();
     }

@@ -90,7 +90,7 @@ public final class InvisibleMemberDialogFragment_
 
         public InvisibleMemberDialogFragment build() {
             InvisibleMemberDialogFragment_ fragment_ = new InvisibleMemberDialogFragment_();
-            fragment_.y5(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

@@ -19,6 +19,8 @@ import belrevia.core.utils.presentation.common.MvpAppCompatFragment;
 import java.util.List;
 
 import org.androidannotations.annotations.EFragment;
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 
 /**
  * Lists the invisibility price options from the presenter. Tapping one passes it to
@@ -35,6 +37,7 @@ public class InvisibleMemberInfoFragment extends MvpAppCompatFragment implements
 
     InvisibleMemberServicePricesAdapter pricesAdapter;
 
+    @InjectPresenter
     InvisibleMemberDialogPresenter presenter;
 
     @Override
@@ -120,11 +123,12 @@ public class InvisibleMemberInfoFragment extends MvpAppCompatFragment implements
         setupPricesList();
     }
 
+    @ProvidePresenter
     InvisibleMemberDialogPresenter getParentPresenter() {
-        // Returns null when r3() yields null. Any other parent type throws ClassCastException at
+        // Returns null when getParentFragment() yields null. Any other parent type throws ClassCastException at
         // the cast.
         InvisibleMemberDialogFragment invisibleMemberDialogFragment =
-                ((InvisibleMemberDialogFragment) r3());
+                ((InvisibleMemberDialogFragment) getParentFragment());
         if (invisibleMemberDialogFragment != null) {
             return invisibleMemberDialogFragment.getPresenter();
         }

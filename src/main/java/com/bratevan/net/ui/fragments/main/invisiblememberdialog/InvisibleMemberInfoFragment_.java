@@ -41,7 +41,7 @@ public final class InvisibleMemberInfoFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Set before super.onCreate so that showIntroMessage finds the adapter once the views are
         // bound.
-        pricesAdapter = InvisibleMemberServicePricesAdapter_.getInstance_(Y2());
+        pricesAdapter = InvisibleMemberServicePricesAdapter_.getInstance_(getActivity());
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class InvisibleMemberInfoFragment_
 
         public InvisibleMemberInfoFragment build() {
             InvisibleMemberInfoFragment_ fragment_ = new InvisibleMemberInfoFragment_();
-            fragment_.y5(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
