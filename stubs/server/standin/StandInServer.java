@@ -147,6 +147,8 @@ public final class StandInServer implements Closeable {
                 answer = alert("unknown_task", "No such task: " + call.service + "/" + call.task);
             } else if (member == null && !TOKEN_FREE_TASKS.contains(call.task)) {
                 answer = alert("auth_error", "The session has expired. Please sign in again.");
+            } else if (member != null && member.data.has("quarantine") && member.data.get("quarantine").getAsBoolean()) {
+                answer = alert("quarantine", "Your profile is being checked by our moderators.");
             } else {
                 synchronized (state) {
                     answer = handler.handle(call);

@@ -6,4 +6,7 @@ package belrevia.core.app_preferences.api.domain
 interface PersistentAppPreferencesDataSource {
     /** The app language sent with every request as apilang. */
     fun getLanguage(): String
+
+    /** Reads the stored values before their first use. */
+    fun initialize()
 }

@@ -6,4 +6,7 @@ package belrevia.core.app_preferences.api.domain
 interface UserAppPreferencesDataSource {
     /** The session token, or null when no member is signed in. */
     fun getToken(): String?
+
+    /** The token now and after each change (null once signed out). */
+    fun observeAuthToken(): kotlinx.coroutines.flow.Flow<String?>
 }

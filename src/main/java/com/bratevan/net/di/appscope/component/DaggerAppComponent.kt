@@ -50,7 +50,7 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val schedulersProvider = SchedulersProvider()
     val dispatchersProvider = DispatchersProvider()
     val buildConfigDataSource: BuildConfigDataSource = BuildConfigDataSourceImpl()
-    private val appPreferences = AppPreferencesDataSourceImpl()
+    private val appPreferences = AppPreferencesDataSourceImpl(globalNewsDataSource)
     val persistentAppPreferences: PersistentAppPreferencesDataSource = appPreferences
     val userAppPreferences: UserAppPreferencesDataSource = appPreferences
     val networkHostDataStore by lazy { NetworkHostDataStore(context, buildConfigDataSource, globalNewsDataSource) }
