@@ -1,6 +1,7 @@
 package com.bratevan.net.services;
 
 import android.app.IntentService;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.bratevan.net.BrateVanApplication;
@@ -36,6 +37,11 @@ public class UploadPhotoService extends IntentService {
 
     public UploadPhotoService() {
         super("UploadPhotoService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // the generated subclass runs the actions
     }
 
     /** The uploads not finished yet (failed ones too), by file path or URL. */

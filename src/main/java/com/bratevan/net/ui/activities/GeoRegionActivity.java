@@ -334,7 +334,7 @@ public class GeoRegionActivity extends MvpAppCompatActivity implements GeoRegion
 
     @Override
     public void showErrorDialog(String error) {
-        DialogHelper.createDialog(this, "", error, null).show();
+        DialogHelper.createAlertDialog(this, "", error, null).show();
     }
 
     @Override

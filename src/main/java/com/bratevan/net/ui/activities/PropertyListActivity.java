@@ -286,7 +286,7 @@ public class PropertyListActivity extends MvpAppCompatActivity implements Proper
 
     @Override
     public void showErrorMessage(String error) {
-        DialogHelper.createInfoDialog(this, "", error, null).show();
+        DialogHelper.createAlertDialog(this, "", error, null).show();
     }
 
     @Override

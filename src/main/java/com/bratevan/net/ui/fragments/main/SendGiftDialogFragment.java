@@ -165,12 +165,12 @@ public class SendGiftDialogFragment extends MvpAppCompatDialogFragment implement
                 errorMessage,
                 new DialogHelper.CallbackAlertDialog() {
                     @Override
-                    public void onPositive(DialogInterface dialog) {
+                    public void onPositiveClick(DialogInterface dialog) {
                         dismiss();
                     }
 
                     @Override
-                    public void onNegative(DialogInterface dialog) {
+                    public void onNegativeClick(DialogInterface dialog) {
                         //no-op
                     }
                 }

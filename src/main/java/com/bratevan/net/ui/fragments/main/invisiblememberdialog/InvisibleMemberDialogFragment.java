@@ -96,7 +96,7 @@ public class InvisibleMemberDialogFragment
     @Override
     public void showErrorDialog(String message) {
         // error message
-        DialogHelper.createMessageDialog(getContext(), null,
+        DialogHelper.createAlertDialog(getContext(), null,
                 message, null).show();
     }
 

@@ -1,0 +1,54 @@
+package com.bratevan.net.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bratevan.net.SignedInApplication;
+
+import java.util.function.BooleanSupplier;
+
+import standin.State;
+
+/** Shared steps of the My profile tests. */
+final class UiTestSupport {
+    private UiTestSupport() {
+    }
+
+    static State.Member member() {
+        return SignedInApplication.server().state().signedInMember();
+    }
+
+    static long calls(String task) {
+        return SignedInApplication.server().received().stream().filter(call -> call.task.equals(task)).count();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the view out on a phone-sized screen, so lists make their rows. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    static int childCount(ViewGroup group) {
+        layout(group.getRootView());
+        return group.getChildCount();
+    }
+}
