@@ -1,7 +1,11 @@
 package com.bratevan.net.di
 
 import com.bratevan.net.ContextHolder
+import com.bratevan.net.BrateVanApplication
+import com.bratevan.net.business.settings.about.AboutAppInteractor
+import com.bratevan.net.di.appscope.component.DaggerAppComponent
 import com.bratevan.net.di.main.MainComponent
+import com.bratevan.net.di.settings.about.AboutAppComponent
 import com.bratevan.net.utils.command.UserCommand
 import belrevia.feature.highlight_profile.impl.di.HighlightProfileComponent
 
@@ -14,10 +18,33 @@ class ComponentsManager(
 ) {
     private var mainComponent: MainComponent? = null
     private var highlightProfileComponent: HighlightProfileComponent? = null
+    private var aboutAppComponent: AboutAppComponent? = null
 
     fun getMainComponent(): MainComponent =
         mainComponent ?: MainComponent(contextHolder, userCommand).also { mainComponent = it }
 
     fun getHighlightProfileComponent(): HighlightProfileComponent =
         highlightProfileComponent ?: HighlightProfileComponent(userCommand).also { highlightProfileComponent = it }
+
+    fun getAboutAppComponent(): AboutAppComponent =
+        aboutAppComponent ?: createAboutAppComponent().also { aboutAppComponent = it }
+
+    /** Drops the components of single screens; they are made again on next use. */
+    fun clear() {
+        aboutAppComponent = null
+    }
+
+    private fun createAboutAppComponent(): AboutAppComponent {
+        val app = BrateVanApplication.getInstance().appScopedComponent.getComponent() as DaggerAppComponent
+        return AboutAppComponent(contextHolder, app.getSchedulersProvider()) {
+            AboutAppInteractor(
+                contextHolder,
+                getMainComponent().aboutAppDataStore(),
+                app.getSettingsComponent().appPreferences(),
+                userCommand,
+                app.buildConfigDataSource,
+                app.networkHostDataStore
+            )
+        }
+    }
 }

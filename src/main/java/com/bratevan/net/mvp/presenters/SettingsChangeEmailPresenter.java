@@ -53,7 +53,7 @@ public class SettingsChangeEmailPresenter extends ParentMvpPresenter<SettingsCha
         switch (model.getAlertCode()) {
             case "success":
                 // Publishes the news before the view is told, so listeners see it first.
-                newsSource.publish(new NeedUpdateMyProfileDataNews(true));
+                newsSource.sendNews(new NeedUpdateMyProfileDataNews(true));
                 getViewState().onEmailChanged(model.getAlertMessage());
                 break;
             // The server's invalid_email code goes to the field error, not to the general message.
@@ -79,9 +79,9 @@ public class SettingsChangeEmailPresenter extends ParentMvpPresenter<SettingsCha
      */
     public void changeEmail(BlockSetting setting, String email) {
         RxUtils.applySchedulers(RxUtils.wrapRequest(BrateVanApplication.getInstance(), settingsApi.requestEmailVerification(email)))
-                .p(l -> showSettingEditor(setting, l))
-                .r(() -> showBlockSetting(setting))
-                .X(model -> handleVerificationResult(model), Throwable::printStackTrace);
+                .doOnRequest(l -> showSettingEditor(setting, l))
+                .doOnTerminate(() -> showBlockSetting(setting))
+                .subscribe(model -> handleVerificationResult(model), Throwable::printStackTrace);
     }
 
     public void validateAndSubmitEmail(String email) {
@@ -95,9 +95,9 @@ public class SettingsChangeEmailPresenter extends ParentMvpPresenter<SettingsCha
             getViewState().showEmailError(getResources().getString(R.string.email_format_error));
         } else {
             RxUtils.applySchedulers(RxUtils.wrapRequest(BrateVanApplication.getInstance(), settingsApi.changeEmail(email)))
-                    .p(l -> showLoading(l))
-                    .r(() -> hideLoading())
-                    .X(model -> handleEmailChangeResult(model), Throwable::printStackTrace);
+                    .doOnRequest(l -> showLoading(l))
+                    .doOnTerminate(() -> hideLoading())
+                    .subscribe(model -> handleEmailChangeResult(model), Throwable::printStackTrace);
         }
     }
 }

@@ -47,9 +47,9 @@ public class SettingsChangePasswordPresenter extends ParentMvpPresenter<Settings
             getViewState().showPasswordError(getResources().getString(R.string.common_errors_min_length_password, minLength));
         } else {
             RxUtils.applySchedulers(RxUtils.wrapRequest(BrateVanApplication.getInstance(), settingsApi.changePassword(password)))
-                    .p(l -> showLoading(l))
-                    .r(() -> hideLoading())
-                    .X(model -> handlePasswordChangeResult(model), Throwable::printStackTrace);
+                    .doOnRequest(l -> showLoading(l))
+                    .doOnTerminate(() -> hideLoading())
+                    .subscribe(model -> handlePasswordChangeResult(model), Throwable::printStackTrace);
         }
     }
 }

@@ -43,30 +43,30 @@ public class SettingsDeveloperPresenter extends ParentMvpPresenter<SettingsDevel
     private void clearFacebookAuth(long partId) {
         GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions", null, HttpMethod.DELETE);
 
-        Observable.f(() -> executeGraphRequest(request))
-                .x(response -> handleGraphResponse(response))
-                .Z(Schedulers.d())
-                .J(AndroidSchedulers.b())
-                .q(() -> onClearFacebookStart(partId))
-                .s(() -> onClearFacebookFinish(partId))
-                .X(integer -> onClearFacebookSuccess(integer), Throwable::printStackTrace);
+        Observable.defer(() -> executeGraphRequest(request))
+                .flatMap(response -> handleGraphResponse(response))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> onClearFacebookStart(partId))
+                .doAfterTerminate(() -> onClearFacebookFinish(partId))
+                .subscribe(integer -> onClearFacebookSuccess(integer), Throwable::printStackTrace);
     }
 
-    private static Observable executeGraphRequest(GraphRequest request) {
+    private static Observable<GraphResponse> executeGraphRequest(GraphRequest request) {
         // executeAndWait blocks the calling thread until the Graph response arrives.
-        return Observable.E(request.executeAndWait());
+        return Observable.just(request.executeAndWait());
     }
 
-    private static Observable handleGraphResponse(GraphResponse response) {
-        // A non-null b() makes the stream fail with an IOException, so logout and the list refresh
+    private static Observable<Integer> handleGraphResponse(GraphResponse response) {
+        // A non-null getError() makes the stream fail with an IOException, so logout and the list refresh
         // happen only when it is null.
-        if (response.b() != null) {
-            return Observable.u(new IOException(response.b().g()));
+        if (response.getError() != null) {
+            return Observable.error(new IOException(response.getError().getErrorMessage()));
         }
 
         LoginManager.getInstance().logOut();
         // The value 1 only signals success, and onClearFacebookSuccess ignores it.
-        return Observable.E(1);
+        return Observable.just(1);
     }
 
     private void onClearFacebookStart(long partId) {

@@ -53,7 +53,7 @@ public class SettingsPresenter extends ParentMvpPresenter<SettingsView> {
         super();
         settingsSubscription = newsDataSource.observeNews()
                 .subscribeOn(schedulersProvider.background())
-                .observeOn(schedulersProvider.main())
+                .observeOn(schedulersProvider.ui())
                 .subscribe(news -> onGlobalNews(news));
         EventBus.getDefault().register(this);
         loadMySettings();
@@ -218,8 +218,8 @@ public class SettingsPresenter extends ParentMvpPresenter<SettingsView> {
         // hide it.
         getViewState().showSettingsLoading();
         RxUtils.applySchedulers(call)
-                .G(model -> addLocalSettings(model))
-                .X(model -> handleSettingsLoaded(model), e -> handleLoadError(e));
+                .map(model -> addLocalSettings(model))
+                .subscribe(model -> handleSettingsLoaded(model), e -> handleLoadError(e));
     }
 
     /**
@@ -263,9 +263,9 @@ public class SettingsPresenter extends ParentMvpPresenter<SettingsView> {
      */
     public void requestSettingsUpdate() {
         RxUtils.applySchedulers(RxUtils.wrapRequest(BrateVanApplication.getInstance(), settingsApi.requestSettingsUpdate()))
-                .q(() -> showCategoriesLoading())
-                .s(() -> hideCategoriesLoading())
-                .X(model -> onRequestDone(model), Throwable::printStackTrace);
+                .doOnSubscribe(() -> showCategoriesLoading())
+                .doAfterTerminate(() -> hideCategoriesLoading())
+                .subscribe(model -> onRequestDone(model), Throwable::printStackTrace);
     }
 
     /**
@@ -277,7 +277,7 @@ public class SettingsPresenter extends ParentMvpPresenter<SettingsView> {
         values.put(settingName, settingValue);
 
         RxUtils.applySchedulers(RxUtils.wrapRequest(BrateVanApplication.getInstance(), settingsApi.saveSettings(values)))
-                .X(model -> handleSettingSaved(settingName, settingValue, model), e -> handleSaveError(e));
+                .subscribe(model -> handleSettingSaved(settingName, settingValue, model), e -> handleSaveError(e));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

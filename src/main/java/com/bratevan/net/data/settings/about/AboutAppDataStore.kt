@@ -1,12 +1,13 @@
 package com.bratevan.net.data.settings.about
 
 import android.content.Context
+import java.io.Serializable
 
 /**
  * The app theme the member chose in About app (light, dark, or following the system).
  */
 interface AboutAppDataStore {
-    sealed class AppTheme(val key: String) {
+    sealed class AppTheme(val key: String) : Serializable {
         object Light : AppTheme("light")
         object Dark : AppTheme("dark")
         object Auto : AppTheme("auto")

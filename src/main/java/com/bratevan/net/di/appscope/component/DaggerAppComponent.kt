@@ -33,6 +33,7 @@ import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.BrateVanApplication_MembersInjector
 import com.bratevan.net.ContextHolder
 import com.bratevan.net.di.appscope.worker.BelreviaWorkerFactory
+import com.bratevan.net.di.settings.SettingsComponent
 import com.github.terrakok.cicerone.Cicerone
 import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.Router
@@ -125,4 +126,8 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     override fun getSchedulersProvider(): SchedulersProvider = schedulersProvider
 
     override fun popupDataStore(): PopupDataStore = popupDataStore
+
+    private val settings by lazy { SettingsComponent { retrofitProvider.provideRetrofit() } }
+
+    override fun getSettingsComponent(): SettingsComponent = settings
 }

@@ -10,13 +10,14 @@ import androidx.fragment.app.DialogFragment;
 
 import arab.dating.app.ahlam.net.R;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.bratevan.net.ContextHolder;
 import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.business.settings.about.AboutAppInteractor;
 import com.bratevan.net.data.settings.about.AboutAppDataStore;
 import com.bratevan.net.models.entities.settings.about.AboutAppSettings;
 import com.bratevan.net.presentation.common.MenuListDialogFragment;
-import com.bratevan.net.presentation.settings.changeapplocale.ChangeAppLocaleActivity;
 import com.bratevan.net.ui.activities.settings.SettingsCheckboxActivity_;
 import com.bratevan.net.ui.activities.settings.SettingsDeveloperActivity_;
 import com.bratevan.net.ui.views.settings.ButtonSettingsView;
@@ -26,6 +27,8 @@ import belrevia.core.utils.SchedulersProvider;
 import belrevia.core.utils.presentation.OpenLinkKt;
 import belrevia.core.utils.presentation.common.moxybase.MvpActivityBase;
 import belrevia.core.utils.rest.models.setting.SettingCategoryModel;
+
+import javax.inject.Inject;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -37,12 +40,16 @@ import org.androidannotations.annotations.EActivity;
 @EActivity
 public class AboutAppActivity extends MvpActivityBase implements AboutAppView {
 
+    @InjectPresenter
     AboutAppPresenter presenter;
 
+    @Inject
     AboutAppInteractor interactor;
 
+    @Inject
     SchedulersProvider schedulersProvider;
 
+    @Inject
     ContextHolder contextHolder;
 
     Toolbar toolbar;
@@ -117,7 +124,7 @@ public class AboutAppActivity extends MvpActivityBase implements AboutAppView {
         // the title resource in the category model.
         SettingCategoryModel model = new SettingCategoryModel(R.string.setting_button_app_default_screen, null);
         SettingsCheckboxActivity_.builderFromContext(this)
-                .category(model)
+                .withCategoryModel(model)
                 .start();
     }
 
@@ -140,19 +147,19 @@ public class AboutAppActivity extends MvpActivityBase implements AboutAppView {
     public void openUnitsSettings() {
         SettingCategoryModel model = new SettingCategoryModel(R.string.setting_button_units, null);
         SettingsCheckboxActivity_.builderFromContext(this)
-                .category(model)
+                .withCategoryModel(model)
                 .start();
     }
 
     @Override
     public void openLanguageSettings() {
-        startActivity(new Intent(this, ChangeAppLocaleActivity.class));
+        startActivity(new Intent().setClassName(this, "com.bratevan.net.presentation.settings.changeapplocale.ChangeAppLocaleActivity"));
     }
 
     @Override
     public void openDeveloperSettings() {
         SettingsDeveloperActivity_.intentBuilder(this)
-                .title(getString(R.string.setting_category_developer))
+                .withTitle(getString(R.string.setting_category_developer))
                 .start();
     }
 
@@ -205,7 +212,7 @@ public class AboutAppActivity extends MvpActivityBase implements AboutAppView {
             // the presenter builds every item's value from an AppTheme.
             MenuListDialogFragment.MenuData.Item item = (MenuListDialogFragment.MenuData.Item) bundle.
                     getSerializable("MenuListDialogFragment_result");
-            presenter.changeAppTheme((AboutAppDataStore.AppTheme)item.getValue());
+            presenter.changeAppTheme((AboutAppDataStore.AppTheme)item.getId());
         });
         fragment.show(getSupportFragmentManager(),"AppThemeMenuListDialogFragment");
     }
@@ -226,6 +233,7 @@ public class AboutAppActivity extends MvpActivityBase implements AboutAppView {
     public void hideLoading() {
     }
 
+    @ProvidePresenter
     AboutAppPresenter providePresenter() {
         // Injection must run first. contextHolder, interactor and schedulersProvider are null
         // until inject fills them.

@@ -178,7 +178,7 @@ public final class AboutAppActivity_ extends AboutAppActivity implements HasView
         private Fragment fragment_;
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.Y2(), AboutAppActivity_.class);
+            super(fragment.getActivity(), AboutAppActivity_.class);
             fragment_ = fragment;
         }
 

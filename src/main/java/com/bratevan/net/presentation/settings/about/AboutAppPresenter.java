@@ -47,7 +47,7 @@ public class AboutAppPresenter extends ParentMvpPresenter<AboutAppView> {
         // Results are moved to the UI scheduler because showSettings writes to views.
         addSubscription(
                 interactor.getSettings()
-                        .observeOn(schedulersProvider.getUiScheduler())
+                        .observeOn(schedulersProvider.ui())
                         .subscribe(settings -> {self.onSettingsLoaded(settings);})
         );
     }

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import arab.dating.app.ahlam.net.R;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.adapters.SettingsDefaultAdapter;
 import com.bratevan.net.di.appscope.component.AppComponent;
@@ -44,8 +46,10 @@ import org.androidannotations.annotations.EActivity;
 @EActivity
 @SuppressLint("Registered")
 public class SettingsChangeEmailActivity extends MvpAppCompatActivity implements SettingsChangeEmailView, SettingsView {
+    @InjectPresenter
     SettingsPresenter settingsPresenter;
 
+    @InjectPresenter
     SettingsChangeEmailPresenter changeEmailPresenter;
 
     SettingsDefaultAdapter adapter;
@@ -66,8 +70,8 @@ public class SettingsChangeEmailActivity extends MvpAppCompatActivity implements
     private List items = new ArrayList<>();
 
     @Override
-    public void showErrorDialog(String error) {
-        DialogHelper.createInfoDialog(this, "", error, null).show();
+    public void showErrorMessage(String error) {
+        DialogHelper.createAlertDialog(this, "", error, null).show();
     }
 
     @Override
@@ -85,20 +89,18 @@ public class SettingsChangeEmailActivity extends MvpAppCompatActivity implements
      * and findSetting must return a non-null block.
      */
     @Override
-    public void onSettingsLoaded(List items) {
+    public void showSettings(List items) {
         progressBar.setVisibility(View.GONE);
-        setting = settingsPresenter.findSetting(category.getCategoryId());
+        setting = settingsPresenter.findSettingById(category.getCategoryId());
         titleView.setText(setting.getBlockTitle());
         populateItems();
         adapter.setItems(this.items);
     }
 
-    @Override
     public void onCategoryLoaded(SettingCategoryModel settingCategoryModel) {
 
     }
 
-    @Override
     public void onListLoaded(List items) {
 
     }
@@ -108,58 +110,51 @@ public class SettingsChangeEmailActivity extends MvpAppCompatActivity implements
      * and redraws only that row.
      */
     @Override
-    public void onSettingUpdated(BlockSetting setting) {
+    public void hideSettingProgress(BlockSetting setting) {
         setting.setProcessing(false);
         // Relies on the adapter holding this same instance; otherwise no matching row is found.
         adapter.notifyItemChanged(adapter.getItemPosition(setting));
     }
 
-    @Override
     public void onSettingCleared() {
 
     }
 
     @Override
-    public void showError(String message) {
+    public void onVerificationEmailSent(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    @Override
     public void onViewToggled(View view, boolean toggleState) {
 
     }
 
-    @Override
     public void onInfoShown(String message) {
 
     }
 
     /**
-     * The processing flag makes later taps on this row do nothing until onSettingUpdated clears
+     * The processing flag makes later taps on this row do nothing until hideSettingProgress clears
      * it.
      */
     @Override
-    public void markProcessing(BlockSetting blockSetting) {
+    public void showSettingProgress(BlockSetting blockSetting) {
         blockSetting.setProcessing(true);
         adapter.notifyItemChanged(adapter.getItemPosition(blockSetting));
     }
 
-    @Override
     public void onNavigateBack() {
 
     }
 
-    @Override
     public void onDone() {
 
     }
 
-    @Override
     public void onResultHandled() {
 
     }
 
-    @Override
     public void onMessageChanged(String message) {
 
     }
@@ -185,14 +180,16 @@ public class SettingsChangeEmailActivity extends MvpAppCompatActivity implements
      * Both presenters take the application's GlobalNewsDataSource. The settings presenter also
      * gets the schedulers from the app component.
      */
+    @ProvidePresenter
     SettingsChangeEmailPresenter createChangeEmailPresenter() {
         GlobalNewsDataSource globalNewsDataSource = BrateVanApplication.getInstance().getGlobalNewsDataSource();
         return new SettingsChangeEmailPresenter(globalNewsDataSource);
     }
 
+    @ProvidePresenter
     SettingsPresenter createSettingsPresenter() {
         GlobalNewsDataSource globalNewsDataSource = BrateVanApplication.getInstance().getGlobalNewsDataSource();
-        SchedulersProvider schedulersProvider = ((AppComponent) BrateVanApplication.getInstance().getComponentHolder().getComponent()).getSchedulersProvider();
+        SchedulersProvider schedulersProvider = ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent()).getSchedulersProvider();
         return new SettingsPresenter(globalNewsDataSource, schedulersProvider);
     }
 
@@ -204,12 +201,12 @@ public class SettingsChangeEmailActivity extends MvpAppCompatActivity implements
     void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(R.mipmap.back_white);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_white);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setTitle(category.getCategoryId());
-        // Settings are requested only when shouldRefresh is set. onSettingsLoaded then hides the
+        // Settings are requested again when shouldRefresh is set. showSettings then hides the
         // progress bar and fills the list.
         if (shouldRefresh) {
             settingsPresenter.loadMySettings();
@@ -219,7 +216,7 @@ public class SettingsChangeEmailActivity extends MvpAppCompatActivity implements
     void setupRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.u(new StartEndFullDividerItemDecoration(this));
+        recyclerView.addItemDecoration(new StartEndFullDividerItemDecoration(this));
         recyclerView.setAdapter(adapter);
         adapter.setClickListener(new ViewHolderWrapperBase.ClickListener() {
             @Override
@@ -231,7 +228,7 @@ public class SettingsChangeEmailActivity extends MvpAppCompatActivity implements
                     case "change_email_url":
                         // Avoids showing the dialog while the activity is finishing.
                         if (!isFinishing()) {
-                            ChangeEmailDialogFragment_.newBuilder().build().g6(getSupportFragmentManager(), "change_email");
+                            ChangeEmailDialogFragment_.builder().build().show(getSupportFragmentManager(), "change_email");
                         }
                         break;
 

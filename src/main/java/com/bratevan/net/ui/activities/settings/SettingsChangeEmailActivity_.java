@@ -74,13 +74,13 @@ public final class SettingsChangeEmailActivity_
         Bundle extras_ = intent_.getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("settingCategoryModel")) {
-                categoryModel = ((SettingCategoryModel) Parcels.unwrap(extras_.getParcelable("settingCategoryModel")));
+                category = ((SettingCategoryModel) Parcels.unwrap(extras_.getParcelable("settingCategoryModel")));
             }
             if (extras_.containsKey("setting")) {
                 setting = ((Setting) Parcels.unwrap(extras_.getParcelable("setting")));
             }
             if (extras_.containsKey("singleScreen")) {
-                singleScreen = extras_.getBoolean("singleScreen");
+                shouldRefresh = extras_.getBoolean("singleScreen");
             }
         }
     }

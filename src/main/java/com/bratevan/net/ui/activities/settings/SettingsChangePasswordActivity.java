@@ -10,6 +10,7 @@ import arab.dating.app.ahlam.net.R;
 
 import br.com.simplepass.loading_button_lib.customViews.CircularProgressButton;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.bratevan.net.mvp.presenters.SettingsChangePasswordPresenter;
@@ -37,31 +38,31 @@ public class SettingsChangePasswordActivity
     TextInputLayout passwordLayout;
     TextInputEditText passwordText;
     CircularProgressButton changeButton;
+    @InjectPresenter
     SettingsChangePasswordPresenter presenter;
 
     void setupView() {
         setupToolbar();
     }
 
-    @Override
     public void onReset() {
     }
 
     @Override
-    public void showLoading() {
-        changeButton.m();
+    public void showProgress() {
+        changeButton.startAnimation();
     }
 
     @Override
-    public void hideLoading() {
-        changeButton.o();
+    public void hideProgress() {
+        changeButton.revertAnimation();
     }
 
     void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(R.mipmap.back_white);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_white);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // categoryModel must have arrived as an extra. If it did not, this throws
         // NullPointerException.
@@ -75,8 +76,8 @@ public class SettingsChangePasswordActivity
     }
 
     @Override
-    public void showDialog(final String message) {
-        DialogHelper.createDialog(this, null, message, null).show();
+    public void showErrorMessage(final String message) {
+        DialogHelper.createAlertDialog(this, null, message, null).show();
     }
 
     @Override

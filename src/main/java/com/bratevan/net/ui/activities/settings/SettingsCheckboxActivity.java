@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import arab.dating.app.ahlam.net.R;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.adapters.SettingsCheckboxListAdapter;
 import com.bratevan.net.di.appscope.component.AppComponent;
@@ -47,20 +49,19 @@ public class SettingsCheckboxActivity
     TextView titleView;
     RecyclerView recyclerView;
     ProgressBar progressBar;
+    @InjectPresenter
     SettingsPresenter presenter;
     SettingsCheckboxListAdapter adapter;
 
     @Override
-    public void showLoading() {
+    public void showSettingsLoading() {
 
     }
 
-    @Override
     public void showCategory(SettingCategoryModel model) {
 
     }
 
-    @Override
     public void showBlocks(List blocks) {
 
     }
@@ -73,30 +74,25 @@ public class SettingsCheckboxActivity
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         setupToolbar();
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.u(new StartEndFullDividerItemDecoration(this));
+        recyclerView.addItemDecoration(new StartEndFullDividerItemDecoration(this));
     }
 
-    @Override
     public void onDataError() {
 
     }
 
-    @Override
     public void showDialog(String message) {
 
     }
 
-    @Override
     public void setViewVisibility(View view, boolean visible) {
 
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
-    @Override
     public void onEmpty() {
 
     }
@@ -142,25 +138,24 @@ public class SettingsCheckboxActivity
         }
     }
 
-    @Override
     public void onReset() {
     }
 
     @Override
-    public void hideLoading() {
+    public void hideSettingsLoading() {
 
     }
 
     @Override
-    public void showError(String message) {
+    public void showErrorMessage(String message) {
 
     }
 
     void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(R.mipmap.back_white);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_white);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(categoryModel.getCategoryId());
     }
@@ -169,9 +164,10 @@ public class SettingsCheckboxActivity
      * The application instance must be initialised, and its component must be an AppComponent, or
      * the cast throws ClassCastException.
      */
+    @ProvidePresenter
     SettingsPresenter createPresenter() {
         GlobalNewsDataSource dataSource = BrateVanApplication.getInstance().getGlobalNewsDataSource();
-        AppComponent appComponent = (AppComponent) BrateVanApplication.getInstance().getAppComponentHolder().getComponent();
+        AppComponent appComponent = (AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent();
         SchedulersProvider schedulers = appComponent.getSchedulersProvider();
         return new SettingsPresenter(dataSource, schedulers);
     }

@@ -11,7 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import arab.dating.app.ahlam.net.R;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
+import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.adapters.SettingsDefaultAdapter;
+import com.bratevan.net.di.appscope.component.AppComponent;
 import com.bratevan.net.mvp.presenters.SettingsPresenter;
 import com.bratevan.net.mvp.views.SettingsView;
 
@@ -42,21 +46,20 @@ public class SettingsDefaultActivity
     TextView titleView;
     RecyclerView recyclerView;
     ProgressBar progressBar;
+    @InjectPresenter
     SettingsPresenter presenter;
     SettingsDefaultAdapter adapter;
     Setting setting;
 
     @Override
-    public void showLoading() {
+    public void showSettingsLoading() {
 
     }
 
-    @Override
     public void showCategory(SettingCategoryModel model) {
 
     }
 
-    @Override
     public void showBlocks(List blocks) {
 
     }
@@ -68,30 +71,25 @@ public class SettingsDefaultActivity
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         setupToolbar();
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.u(new StartEndFullDividerItemDecoration(this));
+        recyclerView.addItemDecoration(new StartEndFullDividerItemDecoration(this));
     }
 
-    @Override
     public void onDataError() {
 
     }
 
-    @Override
     public void showDialog(String message) {
 
     }
 
-    @Override
     public void setViewVisibility(View view, boolean visible) {
 
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
-    @Override
     public void onEmpty() {
 
     }
@@ -126,28 +124,33 @@ public class SettingsDefaultActivity
         });
     }
 
-    @Override
     public void onReset() {
     }
 
     @Override
-    public void hideLoading() {
+    public void hideSettingsLoading() {
 
     }
 
     @Override
-    public void showError(String message) {
+    public void showErrorMessage(String message) {
 
     }
 
     void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(R.mipmap.back_white);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_white);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // categoryModel must be non-null here, or this throws NullPointerException.
         setTitle(categoryModel.getCategoryId());
+    }
+
+    @ProvidePresenter
+    SettingsPresenter createPresenter() {
+        AppComponent appComponent = (AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent();
+        return new SettingsPresenter(BrateVanApplication.getInstance().getGlobalNewsDataSource(), appComponent.getSchedulersProvider());
     }
 
     void goBack() {

@@ -53,7 +53,7 @@ public final class SettingsDefaultActivity_ extends SettingsDefaultActivity
         public IntentBuilder_(Fragment fragment) {
             // The fragment is kept so that startForResult delivers the result to that fragment
             // rather than to its host.
-            super(fragment.Y2(), SettingsDefaultActivity_.class);
+            super(fragment.getActivity(), SettingsDefaultActivity_.class);
             fragment_ = fragment;
         }
 
@@ -120,7 +120,7 @@ public final class SettingsDefaultActivity_ extends SettingsDefaultActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = hasViews.internalFindViewById(R.id.toolbar);
-        titleTextView = hasViews.internalFindViewById(R.id.title_text_view);
+        titleView = hasViews.internalFindViewById(R.id.title_text_view);
         recyclerView = hasViews.internalFindViewById(R.id.recycler_view);
         progressBar = hasViews.internalFindViewById(R.id.progress_bar);
         setupRecyclerView();

@@ -11,13 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import arab.dating.app.ahlam.net.R;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.google.android.material.snackbar.Snackbar;
 import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.adapters.SettingsDefaultAdapter;
 import com.bratevan.net.mvp.presenters.SettingsDeveloperPresenter;
 import com.bratevan.net.mvp.views.SettingsDeveloperView;
-import com.bratevan.net.presentation.settings.developer.restlogging.RequestLoggingActivity;
-import com.bratevan.net.presentation.settings.developer.restlogging.longolling.LongpollLoggingActivity;
 import com.bratevan.net.utils.prefs.PersistentDataPreferences_;
 
 import belrevia.core.utils.presentation.adapters.ViewHolderWrapperBase;
@@ -50,6 +49,7 @@ public class SettingsDeveloperActivity
     RecyclerView recyclerView;
     @Bean
     SettingsDefaultAdapter adapter;
+    @InjectPresenter
     SettingsDeveloperPresenter presenter;
 
     @Extra
@@ -59,7 +59,7 @@ public class SettingsDeveloperActivity
      * This field initializer runs at construction, before onCreate, so the preferences are
      * available to every callback.
      */
-    PersistentDataPreferences_ preferences = BrateVanApplication.getPersistentDataPreferences();
+    PersistentDataPreferences_ preferences = BrateVanApplication.getPersistentPreferences();
 
     /**
      * Runs after the views are bound. The toolbar and list setup need toolbar and recyclerView to
@@ -72,10 +72,10 @@ public class SettingsDeveloperActivity
     }
 
     void setupToolbar() {
-        E3(toolbar);
-        if (u3() != null) {
-            u3().t(R.mipmap.back_white);
-            u3().r(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_white);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The title comes from the "title" extra and is null when the extra is absent.
         toolbar.setTitle(title);
@@ -85,7 +85,7 @@ public class SettingsDeveloperActivity
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.u(new StartEndFullDividerItemDecoration(this));
+        recyclerView.addItemDecoration(new StartEndFullDividerItemDecoration(this));
         // The click passes the row's item id, so later startProcessing and stopProcessing calls
         // can find the row even if positions shift.
         adapter.setClickListener(new ViewHolderWrapperBase.ClickListener() {
@@ -94,7 +94,7 @@ public class SettingsDeveloperActivity
                 BlockSetting blockSetting = adapter.getItem(position);
                 // Ignore taps while the setting is still being processed
                 if (!blockSetting.isProcessing()) {
-                    presenter.onSettingClick(blockSetting, adapter.getItemId(position));
+                    presenter.handleSettingClick(blockSetting, adapter.getItemId(position));
                 }
             }
 
@@ -105,22 +105,18 @@ public class SettingsDeveloperActivity
         });
     }
 
-    @Override
     public void showLoading() {
 
     }
 
-    @Override
     public void hideLoading() { }
 
-    @Override
     public void hideEmptyState() { }
 
-    @Override
     public void showMessage(String message) { }
 
     @Override
-    public void showDeveloperItems(List<BlockSetting> settingList) {
+    public void showSettings(List<BlockSetting> settingList) {
         Log.e(TAG, "onGetDeveloperItems " + settingList.size());
         // Clearing before adding means each call replaces the whole list. An empty list leaves the
         // screen empty.
@@ -129,23 +125,23 @@ public class SettingsDeveloperActivity
     }
 
     @Override
-    public void onSettingSelected(BlockSetting blockSetting) {
+    public void openSetting(BlockSetting blockSetting) {
         String settingName = blockSetting.getName();
         // Names not listed here are ignored. A null name makes the string switch throw
         // NullPointerException.
         switch (settingName) {
             case "rest_request_history":
-                Intent intent = new Intent(this, RequestLoggingActivity.class);
+                Intent intent = new Intent().setClassName(this, "com.bratevan.net.presentation.settings.developer.restlogging.RequestLoggingActivity");
                 startActivity(intent);
                 break;
             case "rest_lp_request_history":
-                Intent lpintent = new Intent(this, LongpollLoggingActivity.class);
+                Intent lpintent = new Intent().setClassName(this, "com.bratevan.net.presentation.settings.developer.restlogging.longolling.LongpollLoggingActivity");
                 startActivity(lpintent);
                 break;
             case "applovin_debug_mode":
                 // Reads the stored flag and writes back its inverse, so each tap flips it.
-                final boolean applovinDebugMode = preferences.applovinDebugMode().c();
-                preferences.applovinDebugMode().f(!applovinDebugMode);
+                final boolean applovinDebugMode = preferences.applovinDebugMode().get();
+                preferences.applovinDebugMode().put(!applovinDebugMode);
                 break;
             default:
                 break;
@@ -153,14 +149,14 @@ public class SettingsDeveloperActivity
     }
 
     @Override
-    public void showPermissionsRemoved() {
+    public void onFacebookDataCleared() {
         Snackbar snackbar = Snackbar
                 .make(findViewById(android.R.id.content), "Пермишены удалены, логаут из FB выполнен", 4000);
-        snackbar.Y();
+        snackbar.show();
     }
 
     @Override
-    public void stopProcessing(long menuId) {
+    public void hideSettingProgress(long menuId) {
         // A negative position means the id is no longer in the list, for example after the list
         // was replaced. In that case nothing is updated.
         int position = adapter.findPositionById(menuId);
@@ -171,7 +167,7 @@ public class SettingsDeveloperActivity
     }
 
     @Override
-    public void startProcessing(long menuId) {
+    public void showSettingProgress(long menuId) {
         int position = adapter.findPositionById(menuId);
         Log.e(TAG, "onStartProcessingButton " + menuId + " " + position);
         if (position >= 0) {

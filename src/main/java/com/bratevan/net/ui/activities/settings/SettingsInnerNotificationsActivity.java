@@ -12,7 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import arab.dating.app.ahlam.net.R;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
+import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.adapters.SettingsDefaultAdapter;
+import com.bratevan.net.di.appscope.component.AppComponent;
 import com.bratevan.net.mvp.presenters.SettingsNotificationPresenter;
 import com.bratevan.net.mvp.presenters.SettingsPresenter;
 import com.bratevan.net.mvp.views.SettingsNotificationView;
@@ -67,9 +71,17 @@ public class SettingsInnerNotificationsActivity
     @Bean
     SettingsDefaultAdapter adapter;
 
+    @InjectPresenter
     SettingsPresenter presenter;
 
+    @InjectPresenter
     SettingsNotificationPresenter notificationPresenter;
+
+    @ProvidePresenter
+    SettingsPresenter createPresenter() {
+        AppComponent appComponent = (AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent();
+        return new SettingsPresenter(BrateVanApplication.getInstance().getGlobalNewsDataSource(), appComponent.getSchedulersProvider());
+    }
 
     /**
      * The adapter is not attached here. It is attached in showSettings, so the list stays empty
@@ -80,45 +92,39 @@ public class SettingsInnerNotificationsActivity
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         setupToolbar();
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.u(new StartEndFullDividerItemDecoration(this));
+        recyclerView.addItemDecoration(new StartEndFullDividerItemDecoration(this));
     }
 
     @Override
-    public void showLoading() {
+    public void showSettingsLoading() {
 
     }
 
-    @Override
     public void showRetry() {
 
     }
 
-    @Override
     public void hideRetry() {
 
     }
 
     @Override
-    public void showError(String message) {
+    public void showErrorMessage(String message) {
 
     }
 
-    @Override
     public void hideEmptyState() {
 
     }
 
-    @Override
     public void setViewEnabled(View view, boolean enable) {
 
     }
 
-    @Override
     public void setLoading(boolean loading) {
 
     }
 
-    @Override
     public void onSettingChanged(BlockSetting pref) {
 
     }
@@ -129,7 +135,7 @@ public class SettingsInnerNotificationsActivity
     }
 
     @Override
-    public void showSettings(List<BlockSetting> blockSettings) {
+    public void showSettings(List<Setting> settings) {
         progressBar.setVisibility(View.GONE);
         // The rows come from the setting found by category id, which replaces the setting taken
         // from the extra.
@@ -155,52 +161,45 @@ public class SettingsInnerNotificationsActivity
         });
     }
 
-    @Override
     public void showCategory(SettingCategoryModel categoryModel) {
 
     }
 
-    @Override
     public void showSettingsList(List<Setting> blockSettings) {
 
     }
 
-    @Override
     public void onSettingClicked(BlockSetting block) {
 
     }
 
-    @Override
     public void setSwitchState(boolean isChecked) {
 
     }
 
-    @Override
     public void setChecked(boolean isChecked) {
 
     }
 
     void setupToolbar() {
-        E3(toolbar);
-        if (u3() != null) {
-            u3().t(R.mipmap.back_white);
-            u3().r(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_white);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(categoryModel.getCategoryId());
     }
 
-    @Override
     public void onNotificationsSaved() {
 
     }
 
-    @Override
     public void showNotificationsDisabled() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void hideSettingsLoading() {
 
     }
 

@@ -50,7 +50,7 @@ public final class SettingsInnerNotificationsActivity_ extends SettingsInnerNoti
         private Fragment fragment_;
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.Y2(), SettingsInnerNotificationsActivity_.class);
+            super(fragment.getActivity(), SettingsInnerNotificationsActivity_.class);
             fragment_ = fragment;
         }
 

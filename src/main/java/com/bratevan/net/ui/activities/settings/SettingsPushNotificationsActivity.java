@@ -24,9 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import arab.dating.app.ahlam.net.R;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.adapters.SettingsDefaultAdapter;
 import com.bratevan.net.data.permissions.PermissionsDataStoreImpl;
+import com.bratevan.net.di.appscope.component.AppComponent;
 import com.bratevan.net.mvp.presenters.SettingsNotificationPresenter;
 import com.bratevan.net.mvp.presenters.SettingsPresenter;
 import com.bratevan.net.mvp.views.SettingsNotificationView;
@@ -56,8 +59,16 @@ import org.androidannotations.annotations.EActivity;
 @SuppressLint("Registered")
 public class SettingsPushNotificationsActivity extends MvpAppCompatActivity implements SettingsView, SettingsNotificationView{
 
+    @InjectPresenter
     SettingsPresenter settingsPresenter;
+    @InjectPresenter
     SettingsNotificationPresenter notificationPresenter;
+
+    @ProvidePresenter
+    SettingsPresenter createSettingsPresenter() {
+        AppComponent appComponent = (AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent();
+        return new SettingsPresenter(BrateVanApplication.getInstance().getGlobalNewsDataSource(), appComponent.getSchedulersProvider());
+    }
 
 
     SettingsDefaultAdapter adapter;
@@ -96,10 +107,8 @@ public class SettingsPushNotificationsActivity extends MvpAppCompatActivity impl
         recyclerView.addItemDecoration(new StartEndFullDividerItemDecoration(this));
     }
 
-    @Override
     public void onSettingsStarted() {}
 
-    @Override
     public void onSettingsLoaded(List settings) {}
 
 
@@ -178,19 +187,18 @@ public class SettingsPushNotificationsActivity extends MvpAppCompatActivity impl
         return result;
     }
 
-    @Override
     public void onDataEmpty() {}
 
     @Override
     public void showSettings(List settings) {
         progressBar.setVisibility(View.GONE);
         updatePermissionViews();
-        setting = settingsPresenter.findSettingByCategory(categoryModel.getCategoryId());
+        setting = settingsPresenter.findSettingById(categoryModel.getCategoryId());
 
         titleTextView.setText(setting.getBlockTitle());
         // Clearing first stops a repeated showSettings call from duplicating rows. Server settings
         // come first, then the local ones.
-        adapter.clear();
+        adapter.clearItems();
         adapter.addItems(setting.getBlockSettings());
         adapter.addItems(getLocalSettings());
 
@@ -207,7 +215,7 @@ public class SettingsPushNotificationsActivity extends MvpAppCompatActivity impl
                 BlockSetting selectedItem = (BlockSetting) adapter.getItem(position);
                 boolean switchState;
 
-                switchState = selectedItem.getValue().equals("1");
+                switchState = "1".equals(selectedItem.getValue());
 
                 switch (selectedItem.getName()) {
                     case "settings_priority":
@@ -265,7 +273,6 @@ public class SettingsPushNotificationsActivity extends MvpAppCompatActivity impl
         preferences.priorityPush().put(enabled);
     }
 
-    @Override
     public void onCategoryLoaded(SettingCategoryModel categoryModel) {}
 
     @Override
@@ -282,26 +289,23 @@ public class SettingsPushNotificationsActivity extends MvpAppCompatActivity impl
         adapter.notifyItemChanged(adapter.getItemPosition(blockSetting));
     }
 
-    @Override
     public void onViewStateChanged(View view, boolean enabled) {}
 
 
     @Override
     public void hideProgress() {}
 
-    @Override
     public void onProgressHidden() {
 
     }
 
 
-    @Override
     public void onLoadingFinished() {
 
     }
 
     @Override
-    public void showError(String message) {
+    public void showErrorMessage(String message) {
 
     }
 
@@ -310,7 +314,6 @@ public class SettingsPushNotificationsActivity extends MvpAppCompatActivity impl
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    @Override
     public void onPermissionRequestCancelled() {}
 
     @Override

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import arab.dating.app.ahlam.net.R;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.adapters.SettingsCategoryAdapter;
 import com.bratevan.net.di.appscope.component.AppComponent;
@@ -60,6 +62,7 @@ public class SettingsFragment extends MainActivityFragmentBase implements Settin
 
     ProgressDialog progressDialog;
 
+    @InjectPresenter
     SettingsPresenter presenter;
 
     // -[Lifecycle]-------------------------------------------------------------------------------
@@ -76,6 +79,7 @@ public class SettingsFragment extends MainActivityFragmentBase implements Settin
 
     // -[Injectors]-------------------------------------------------------------------------------
 
+    @ProvidePresenter
     SettingsPresenter providePresenter() {
         GlobalNewsDataSource newsDataSource = BrateVanApplication.getInstance().getGlobalNewsDataSource();
         SchedulersProvider schedulersProvider = ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent())
@@ -99,7 +103,7 @@ public class SettingsFragment extends MainActivityFragmentBase implements Settin
 
     void setupRecyclerView() {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
-        ViewCompat.M0(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new StartEndFullDividerItemDecoration(getActivity()));
@@ -119,7 +123,7 @@ public class SettingsFragment extends MainActivityFragmentBase implements Settin
 
                 @Override
                 public void onItemClick(int position, View v) {
-                    presenter.onCategoryClick((SettingCategoryModel) categoryAdapter.getItem(position));
+                    presenter.openCategory((SettingCategoryModel) categoryAdapter.getItem(position));
                 }
             });
         }
@@ -137,33 +141,33 @@ public class SettingsFragment extends MainActivityFragmentBase implements Settin
                 break;
 
             case R.string.setting_category_password_change:
-                SettingsChangePasswordActivity_.intentBuilder(SettingsFragment.this).categoryModel(model).start();
+                SettingsChangePasswordActivity_.builderFromFragment(SettingsFragment.this).withCategoryModel(model).start();
                 break;
 
             case R.string.setting_category_email_change:
-                SettingsChangeEmailActivity_.intentBuilder(SettingsFragment.this).categoryModel(model)
-                        .setting(presenter.findSettingById(model.getCategoryId())).start();
+                SettingsChangeEmailActivity_.builderFromFragment(SettingsFragment.this).withCategoryModel(model)
+                        .withSetting(presenter.findSettingById(model.getCategoryId())).start();
                 break;
 
             case R.string.setting_category_notification:
-                SettingsPushNotificationsActivity_.intentBuilder(SettingsFragment.this).categoryModel(model)
-                        .setting(presenter.findSettingById(model.getCategoryId())).start();
+                SettingsPushNotificationsActivity_.intentBuilder(SettingsFragment.this).setCategoryModel(model)
+                        .setSetting(presenter.findSettingById(model.getCategoryId())).start();
                 break;
 
             // Email notifications and the message filter share the default settings screen.
             case R.string.setting_category_email_notification:
             case R.string.setting_category_message_filter:
-                SettingsDefaultActivity_.intent(SettingsFragment.this).categoryModel(model)
-                        .setting(presenter.findSettingById(model.getCategoryId())).start();
+                SettingsDefaultActivity_.intentBuilder(SettingsFragment.this).withSettingCategoryModel(model)
+                        .withSetting(presenter.findSettingById(model.getCategoryId())).start();
                 break;
 
             case R.string.setting_category_inner_notification:
-                SettingsInnerNotificationsActivity_.intentBuilder(SettingsFragment.this).categoryModel(model)
-                        .setting(presenter.findSettingById(model.getCategoryId())).start();
+                SettingsInnerNotificationsActivity_.intentBuilder(SettingsFragment.this).withSettingCategoryModel(model)
+                        .withSetting(presenter.findSettingById(model.getCategoryId())).start();
                 break;
 
             case R.string.setting_category_app_info:
-                AboutAppActivity_.intent(SettingsFragment.this).start();
+                AboutAppActivity_.intentBuilder(SettingsFragment.this).start();
                 break;
 
             case R.string.setting_category_exit:
@@ -171,16 +175,16 @@ public class SettingsFragment extends MainActivityFragmentBase implements Settin
                 // The confirmation text is picked by the user's gender.
                 message = getString(getUserCommand().isMale() ? R.string.settings_logout_confirm_m : R.string.settings_logout_confirm_f);
 
-                DialogHelper.createConfirmDialog(getContext(), message, R.string.common_cancel, R.string.yes, false, new DialogHelper.CallbackAlertDialog() {
+                DialogHelper.createAlertDialog(getContext(), message, R.string.common_cancel, R.string.yes, false, new DialogHelper.CallbackAlertDialog() {
                     @Override
-                    public void onPositive(DialogInterface dialog) {
+                    public void onPositiveClick(DialogInterface dialog) {
                         // Confirming only requests the settings update. The actual logout happens
-                        // in onSettingsReset once the presenter reports back.
+                        // in onRequestCompleted once the presenter reports back.
                         presenter.requestSettingsUpdate();
                     }
 
                     @Override
-                    public void onNegative(DialogInterface dialog) {
+                    public void onNegativeClick(DialogInterface dialog) {
                     }
                 }).show();
                 break;
@@ -188,7 +192,7 @@ public class SettingsFragment extends MainActivityFragmentBase implements Settin
                 // The in-app review request is not published while the activity is finishing.
                 if (!getActivity().isFinishing()) {
                     GlobalNewsDataSource globalNewsDataSource = BrateVanApplication.getInstance().getGlobalNewsDataSource();
-                    globalNewsDataSource.publish(new ShowInAppReviewNews(null));
+                    globalNewsDataSource.sendNews(new ShowInAppReviewNews(null));
                 }
                 break;
         }
@@ -205,12 +209,10 @@ public class SettingsFragment extends MainActivityFragmentBase implements Settin
         categoryAdapter.setItems(categories);
     }
 
-    @Override
     public void onItemsUpdated(List<SettingCategoryModel> categories) {
         //no-op
     }
 
-    @Override
     public void onEmptyState() {
         //no-op
     }
@@ -220,27 +222,23 @@ public class SettingsFragment extends MainActivityFragmentBase implements Settin
         progressDialog.dismiss();
     }
 
-    @Override
     public void onViewToggled(View view, boolean selected) {
     }
 
-    @Override
     public void onMessage(String message) {
         //no-op
     }
 
-    @Override
     public void onRefreshDone() {
         //no-op
     }
 
-    @Override
     public void onDataLoaded() {
         //no-op
     }
 
     @Override
-    public void showError(String message) {
+    public void showErrorMessage(String message) {
         //no-op
     }
 
@@ -250,7 +248,7 @@ public class SettingsFragment extends MainActivityFragmentBase implements Settin
     }
 
     @Override
-    public void onSettingsReset() {
+    public void onRequestCompleted() {
         // Runs only after the presenter reports that the settings were reset.
         BrateVanApplication.logout(true);
     }

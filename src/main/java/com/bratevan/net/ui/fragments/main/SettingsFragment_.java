@@ -35,7 +35,7 @@ public final class SettingsFragment_
 
         public SettingsFragment build() {
             SettingsFragment_ fragment_ = new SettingsFragment_();
-            fragment_.y5(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }
@@ -58,7 +58,7 @@ public final class SettingsFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // categoryAdapter is assigned before super.onCreate runs, so it already exists when the
         // views are bound.
-        categoryAdapter = SettingsCategoryAdapter_.getInstance_(Y2());
+        categoryAdapter = SettingsCategoryAdapter_.getInstance_(getActivity());
     }
 
     @Override

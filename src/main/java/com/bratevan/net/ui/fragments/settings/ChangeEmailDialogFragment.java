@@ -10,6 +10,8 @@ import arab.dating.app.ahlam.net.R;
 
 import br.com.simplepass.loading_button_lib.customViews.CircularProgressButton;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.bratevan.net.BrateVanApplication;
@@ -26,7 +28,7 @@ import org.androidannotations.annotations.EFragment;
 
 /**
  * Dialog for entering a new email address. The view fields are assigned by the subclass and are
- * null before the view is bound and after s4() clears them.
+ * null before the view is bound and after onDestroyView() clears them.
  */
 @EFragment
 public class ChangeEmailDialogFragment extends MvpAppCompatDialogFragment implements SettingsChangeEmailView {
@@ -35,9 +37,11 @@ public class ChangeEmailDialogFragment extends MvpAppCompatDialogFragment implem
     TextInputEditText emailInput;
     CircularProgressButton submitButton;
 
+    @InjectPresenter
     SettingsChangeEmailPresenter presenter;
 
     // Creates the presenter with the app-wide news data source.
+    @ProvidePresenter
     SettingsChangeEmailPresenter createPresenter(){
         GlobalNewsDataSource globalNews = BrateVanApplication.getInstance().getGlobalNewsDataSource();
         return new SettingsChangeEmailPresenter(globalNews);
@@ -45,7 +49,7 @@ public class ChangeEmailDialogFragment extends MvpAppCompatDialogFragment implem
 
     /**
      * The back button is hidden, so closing goes only through the close button, which calls the
-     * same T5() as a successful change.
+     * same dismiss() as a successful change.
      */
     void setupHeader(){
         headerView.setVisibleBackButton(false);
@@ -55,12 +59,11 @@ public class ChangeEmailDialogFragment extends MvpAppCompatDialogFragment implem
             public void onBackClick() {}
             @Override
             public void onCloseClick() {
-                T5();
+                dismiss();
             }
         });
     }
 
-    @Override
     public void showMessage(String msg) {}
 
     @Override
@@ -70,40 +73,37 @@ public class ChangeEmailDialogFragment extends MvpAppCompatDialogFragment implem
         emailInputLayout.setError(error);
     }
 
-    @Override
     public void onBlockSettingLoaded(BlockSetting setting) {}
-    @Override
     public void onBlockSettingChanged(BlockSetting setting) {}
 
     @Override
     public void showProgress() {
-        submitButton.o();
+        submitButton.startAnimation();
     }
 
-    @Override
     public void onSettingsUpdated() {}
 
     @Override
     public void hideProgress() {
-        submitButton.m();
+        submitButton.revertAnimation();
     }
 
     @Override
     public void onEmailChanged(String msg) {
         // The success message is not shown; a successful change ends the same way as the close
         // button.
-        T5();
+        dismiss();
     }
 
     @Override
-    public void showMessageDialog(String msg) {
-        DialogHelper.createAlertDialog(e3(), null, msg, null).show();
+    public void showErrorMessage(String msg) {
+        DialogHelper.createAlertDialog(getContext(), null, msg, null).show();
     }
 
     @Override
-    public void I4() {
-        super.I4();
-        Dialog dialog = V5();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // Both the dialog and its window may be null here, so both are checked before resizing.
         // The dialog fills the screen width, and its height fits the content.
         if (dialog != null && dialog.getWindow() != null) {
@@ -112,8 +112,8 @@ public class ChangeEmailDialogFragment extends MvpAppCompatDialogFragment implem
     }
 
     @Override
-    public Dialog Y5(Bundle savedInstanceState) {
-        Dialog dialog = super.Y5(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         if (dialog.getWindow() != null) {
             // The keyboard is kept visible, so the email field is ready for typing as soon as the
             // dialog opens.
@@ -126,7 +126,7 @@ public class ChangeEmailDialogFragment extends MvpAppCompatDialogFragment implem
     void submitEmail() {
         // The raw text is passed without trimming or checks. Rejections come back through
         // showEmailError.
-        presenter.changeEmail(emailInput.getText().toString());
+        presenter.validateAndSubmitEmail(emailInput.getText().toString());
     }
 
     void clearFieldError(TextView editText) {

@@ -39,14 +39,14 @@ public final class ChangeEmailDialogFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        // This registers with whichever notifier is current. l4 installs onViewChangedNotifier_
-        // around this call, so x2 is triggered from K4.
-        OnViewChangedNotifier.b(this);
+        // This registers with whichever notifier is current. onCreate installs onViewChangedNotifier_
+        // around this call, so onViewChanged is triggered from onViewCreated.
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public View C(int id) {
-        // Before the view exists, or after s4() clears it, every lookup returns null and the bound
+    public View internalFindViewById(int id) {
+        // Before the view exists, or after onDestroyView() clears it, every lookup returns null and the bound
         // fields become null.
         if (rootView == null) {
             return null;
@@ -55,26 +55,26 @@ public final class ChangeEmailDialogFragment_
     }
 
     @Override
-    public void K4(View view, Bundle savedInstanceState) {
-        super.K4(view, savedInstanceState);
-        // Listeners are notified only after super.K4, so x2 binds against a view that already
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Listeners are notified only after super.onViewCreated, so onViewChanged binds against a view that already
         // exists.
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void l4(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The previous notifier is restored afterwards, so a notifier swapped in by an enclosing
         // component is not lost.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
-        super.l4(savedInstanceState);
-        OnViewChangedNotifier.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View p4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.p4(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             // The layout is inflated only when the parent supplies no view. Passing false leaves
             // attaching the view to the caller.
@@ -84,9 +84,9 @@ public final class ChangeEmailDialogFragment_
     }
 
     @Override
-    public void s4() {
-        super.s4();
-        // References to the destroyed hierarchy are dropped. x2 assigns them again when a new view
+    public void onDestroyView() {
+        super.onDestroyView();
+        // References to the destroyed hierarchy are dropped. onViewChanged assigns them again when a new view
         // is bound.
         rootView = null;
         emailInputLayout = null;
@@ -96,15 +96,15 @@ public final class ChangeEmailDialogFragment_
     }
 
     @Override
-    public void x2(HasViews hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // A missing id leaves its field null. The listener blocks below skip null views, but the
         // methods using these fields do not.
-        emailInputLayout = (TextInputLayout) hasViews.C(R.id.email_text_input_layout);
-        headerView = (HeaderDialogView) hasViews.C(R.id.header_layout);
-        emailInput = (TextInputEditText) hasViews.C(R.id.email_text);
-        submitButton = (CircularProgressButton) hasViews.C(R.id.change_email_button);
+        emailInputLayout = (TextInputLayout) hasViews.internalFindViewById(R.id.email_text_input_layout);
+        headerView = (HeaderDialogView) hasViews.internalFindViewById(R.id.header_layout);
+        emailInput = (TextInputEditText) hasViews.internalFindViewById(R.id.email_text);
+        submitButton = (CircularProgressButton) hasViews.internalFindViewById(R.id.change_email_button);
         {
-            View view = hasViews.C(R.id.change_email_button);
+            View view = hasViews.internalFindViewById(R.id.change_email_button);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -119,7 +119,7 @@ public final class ChangeEmailDialogFragment_
             }
         }
         {
-            TextView view = (TextView) hasViews.C(R.id.email_text);
+            TextView view = (TextView) hasViews.internalFindViewById(R.id.email_text);
             if (view!= null) {
                 view.addTextChangedListener(new TextWatcher() {
 
@@ -153,11 +153,11 @@ public final class ChangeEmailDialogFragment_
 
 
         @Override
-        public ChangeEmailDialogFragment a() {
+        public ChangeEmailDialogFragment build() {
             // This always builds the binding subclass and hands it the arguments the builder
             // collected.
             ChangeEmailDialogFragment_ fragment_ = new ChangeEmailDialogFragment_();
-            fragment_.y5(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
