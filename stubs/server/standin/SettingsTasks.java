@@ -24,8 +24,8 @@ final class SettingsTasks {
     private SettingsTasks() {
     }
 
-    static void register(StandInServer server) {
-        JsonObject seed = load(new File("stubs/server/seed-settings.json"));
+    static void register(StandInServer server, File dir) {
+        JsonObject seed = load(new File(dir, "seed-settings.json"));
         String service = "MemberProfile";
 
         server.register(service, "GetMySettings", call -> {
