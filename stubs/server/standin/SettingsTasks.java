@@ -121,7 +121,7 @@ final class SettingsTasks {
         JsonArray rows = new JsonArray();
         String email = string(member.user, "email");
         rows.add(row("change_email_url", "Change e-mail", email, 0));
-        boolean confirmed = member.data.has("emailConfirmed") && member.data.get("emailConfirmed").getAsBoolean();
+        boolean confirmed = member.user.has("emailConfirmed") && member.user.get("emailConfirmed").getAsBoolean();
         rows.add(row("verify_email", "Confirm e-mail", confirmed ? null : email, 1));
         rows.add(row("verify_new_email", "Confirm new e-mail", string(member.data, "newEmail"), 2));
         JsonObject block = new JsonObject();

@@ -575,6 +575,8 @@ public class BrateVanApplication extends Application implements Configuration.Pr
 
     private void initFacebookSdk()
     {
+        // The SDK's own start-up provider is not merged into this build's manifest
+        FacebookSdk.sdkInitialize(getApplicationContext());
         // Включить логгирование событий приложения
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
     }

@@ -13,16 +13,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import arab.dating.app.ahlam.net.R;
 
 import com.bratevan.net.SignedInApplication;
+import com.bratevan.net.ui.activities.settings.SettingsChangeEmailActivity_;
 import com.bratevan.net.ui.activities.settings.SettingsChangePasswordActivity_;
 import com.bratevan.net.ui.activities.settings.SettingsDefaultActivity_;
 import com.bratevan.net.ui.activities.settings.SettingsInnerNotificationsActivity_;
 import com.bratevan.net.ui.activities.settings.SettingsPushNotificationsActivity_;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,28 @@ public class SettingsScreensTest {
         activity.findViewById(R.id.change_password_button).performClick();
         waitFor(activity::isFinishing);
         assertEquals("cedar-rain-7", member().password);
+    }
+
+    @Test
+    public void s3_changeEmail() {
+        SettingsChangeEmailActivity_ activity = start(SettingsChangeEmailActivity_.class, R.string.setting_category_email_change);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        row(list, "Confirm e-mail").performClick();
+        waitFor(() -> member().data.has("mails"));
+
+        row(list, "Change e-mail").performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("change_email") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("change_email");
+        TextView email = dialog.requireView().findViewById(R.id.email_text);
+        email.setText("layla.new@mail.example");
+        dialog.requireView().findViewById(R.id.change_email_button).performClick();
+        waitFor(() -> member().data.has("newEmail"));
+        JsonArray mails = member().data.getAsJsonArray("mails");
+        assertEquals("layla@mail.example", mails.get(0).getAsJsonObject().get("to").getAsString());
+        assertEquals("layla.new@mail.example", mails.get(1).getAsJsonObject().get("to").getAsString());
+        waitFor(() -> !dialog.isAdded());
+        TextView shown = row(list, "Confirm new e-mail").findViewById(R.id.value_text);
+        assertEquals("layla.new@mail.example", shown.getText().toString());
     }
 
     @Test

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratevan.net.R;
 import com.bratevan.net.adapters.SettingsDefaultAdapter_;
-import com.bratevan.net.mvp.models.setting.SettingCategoryModel;
+import belrevia.core.utils.rest.models.setting.SettingCategoryModel;
 import com.bratevan.net.ui.views.HeaderDialogView;
 
 import org.androidannotations.api.builder.FragmentBuilder;

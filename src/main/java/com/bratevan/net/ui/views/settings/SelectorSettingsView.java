@@ -3,7 +3,7 @@ package com.bratevan.net.ui.views.settings;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.bratevan.net.mvp.models.setting.BlockSetting;
+import belrevia.core.utils.rest.models.setting.BlockSetting;
 import com.bratevan.net.ui.views.SwitcherView;
 
 public class SelectorSettingsView extends SettingsItemView {
