@@ -90,6 +90,7 @@ public final class StandInServer implements Closeable {
         ProfileTasks.register(this);
         HostTasks.register(this, dir);
         UiTasks.register(this, dir);
+        SettingsTasks.register(this, dir);
         http.start();
     }
 
