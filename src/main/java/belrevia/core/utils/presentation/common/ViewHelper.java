@@ -12,4 +12,13 @@ public final class ViewHelper {
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The app bar of a collapsing header: a square of the screen width. */
+    public static int getAppBarHeight(Context context) {
+        return getScreenWidth(context);
+    }
 }
