@@ -28,6 +28,11 @@ import org.robolectric.annotation.Config;
 @Config(application = SignedInApplication.class)
 public class PhotosTest {
 
+    @org.junit.Before
+    public void setUp() {
+        UiTestSupport.setUpDevice();
+    }
+
     @Test
     public void p4_chooseAvatar() {
         com.google.gson.JsonObject second = member().user.getAsJsonArray("photos").get(0).getAsJsonObject().deepCopy();
@@ -37,7 +42,7 @@ public class PhotosTest {
         Activity activity = Robolectric.buildActivity(ChangeAvatarActivity_.class,
                 new Intent(ApplicationProvider.getApplicationContext(), ChangeAvatarActivity_.class)).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
-        try { waitFor(() -> UiTestSupport.childCount(grid) == 2); } finally { System.out.println("DBG calls=" + SignedInApplication.server().received().stream().map(c -> c.task).collect(java.util.stream.Collectors.toList()) + " adapter=" + grid.getAdapter() + " count=" + (grid.getAdapter()==null?-1:grid.getAdapter().getItemCount()) + " error=" + ((android.widget.TextView) activity.findViewById(R.id.error_text)).getText()); }
+        waitFor(() -> UiTestSupport.childCount(grid) == 2);
 
         grid.getChildAt(1).findViewById(R.id.root_layout).performClick();
         waitFor(activity::isFinishing);

@@ -17,6 +17,13 @@ final class UiTestSupport {
     private UiTestSupport() {
     }
 
+    /** A device has an Android id (the app's requests carry an id made from it). */
+    static void setUpDevice() {
+        android.provider.Settings.Secure.putString(
+                androidx.test.core.app.ApplicationProvider.getApplicationContext().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5e2b7c19a04d3f68");
+    }
+
     static State.Member member() {
         return SignedInApplication.server().state().signedInMember();
     }

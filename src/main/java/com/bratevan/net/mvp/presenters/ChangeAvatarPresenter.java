@@ -51,7 +51,7 @@ public class ChangeAvatarPresenter extends ParentMvpPresenter<ChangeAvatarView> 
                     photos.clear();
                     photos.addAll(model.getPhotos());
                     getViewState().submitAvatars();
-                }, error -> { error.printStackTrace(); getViewState().showError(getResources().getString(R.string.error_connection)); }));
+                }, error -> getViewState().showError(getResources().getString(R.string.error_connection))));
     }
 
     public void selectAvatar(int photoId) {
