@@ -36,22 +36,6 @@ public class MyPhotosAdapter extends RecyclerViewAdapterBase<Photo, MyPhotoItemV
     }
 
     @Override
-    public ViewHolderWrapperBase<MyPhotoItemView> onCreateViewHolder(ViewGroup parent, int viewType) {
-        // the click listener is read when a tile is tapped, so one set after the tiles exist applies
-        return new ViewHolderWrapperBase<>(onCreateItemView(parent, viewType), new ViewHolderWrapperBase.ClickListener() {
-            @Override
-            public void onItemClick(int position, android.view.View v) {
-                if (clickListener != null) clickListener.onItemClick(position, v);
-            }
-
-            @Override
-            public boolean onItemLongClick(int position, android.view.View v) {
-                return clickListener != null && clickListener.onItemLongClick(position, v);
-            }
-        });
-    }
-
-    @Override
     public void onBindViewHolder(ViewHolderWrapperBase<MyPhotoItemView> holder, int position) {
         Photo photo = items.get(position);
         holder.getView().bind(photo, position, editMode, photo == selectedPhoto, photoItemListener);

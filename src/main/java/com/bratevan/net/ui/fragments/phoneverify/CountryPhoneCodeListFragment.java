@@ -24,6 +24,9 @@ import java.util.List;
 
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.api.UiThreadExecutor;
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
+import com.bratevan.net.utils.helpers.KeyboardHelper;
 
 /**
  * Country phone code picker with a search box. The "phoneCodeList" argument seeds both the
@@ -42,6 +45,7 @@ public class CountryPhoneCodeListFragment extends MvpAppCompatFragment implement
 
 	TextView errorText;
 
+	@InjectPresenter
 	CountryPhoneCodeListPresenter presenter;
 
 
@@ -96,11 +100,12 @@ public class CountryPhoneCodeListFragment extends MvpAppCompatFragment implement
 
 
 	@Override
-	public void q4() {
+	public void onDestroy() {
 		Log.e(LOG_TAG, "onDestroy()");
-		super.q4();
+		super.onDestroy();
 	}
 
+	@ProvidePresenter
 	CountryPhoneCodeListPresenter createPresenter()
 	{
 		// Reads countryCodes, so arguments must be injected before the presenter is created.
@@ -110,19 +115,19 @@ public class CountryPhoneCodeListFragment extends MvpAppCompatFragment implement
 
 
 	@Override
-	public void G4()
+	public void onResume()
 	{
-		super.G4();
-		X5();
+		super.onResume();
+		KeyboardHelper.hide(getView());
 	}
 
 
 	void setupRecyclerView()
 	{
-		LinearLayoutManager layoutManager = new LinearLayoutManager(e3());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);
 
-		recyclerView.u(new ShortDividerItemDecoration(Y2()));
+		recyclerView.addItemDecoration(new ShortDividerItemDecoration(getActivity()));
 		recyclerView.setAdapter(adapter);
 		adapter.setItems(countryCodes);
 		adapter.setClickListener(new ViewHolderWrapperBase.ClickListener() {

@@ -48,31 +48,31 @@ public final class CountryPhoneCodeListFragment_ extends CountryPhoneCodeListFra
     }
 
     @Override
-    public void K4(View view, Bundle savedInstanceState) {
-        super.K4(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectArguments();
-        adapter = CountryPhoneCodeListAdapter_.getInstance_(Y2());
+        adapter = CountryPhoneCodeListAdapter_.getInstance_(getActivity());
     }
 
     @Override
-    public void l4(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is current only while init_ registers the listener, so this
         // instance is bound to its own notifier. The previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
-        super.l4(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View p4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated only when the superclass supplies no view.
-        rootView_ = super.p4(inflater, container, savedInstanceState);
+        rootView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView_ == null) {
             rootView_ = inflater.inflate(R.layout.fragment_country_phone_code_list, container, false);
         }
@@ -80,8 +80,8 @@ public final class CountryPhoneCodeListFragment_ extends CountryPhoneCodeListFra
     }
 
     @Override
-    public void s4() {
-        super.s4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // View fields are released together with the root view. They are set again in
         // onViewChanged when a new view is created.
         rootView_ = null;
@@ -120,7 +120,7 @@ public final class CountryPhoneCodeListFragment_ extends CountryPhoneCodeListFra
     }
 
     private void injectArguments() {
-        Bundle args = c3();
+        Bundle args = getArguments();
         if (args!= null) {
             if (args.containsKey("phoneCodeList")) {
                 // Replaced only when the key is present. A missing key leaves countryCodes null.
@@ -137,7 +137,7 @@ public final class CountryPhoneCodeListFragment_ extends CountryPhoneCodeListFra
         @Override
         public CountryPhoneCodeListFragment build() {
             CountryPhoneCodeListFragment_ fragment_ = new CountryPhoneCodeListFragment_();
-            fragment_.y5(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

@@ -18,6 +18,9 @@ import com.bratevan.net.ui.views.PhoneVerifyEnterCodeView;
 import belrevia.core.utils.presentation.common.MvpAppCompatFragment;
 
 import org.androidannotations.annotations.EFragment;
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
+import com.bratevan.net.utils.helpers.KeyboardHelper;
 
 /**
  * Screen for entering the code sent to countryCode plus phoneNumber. Its resend link is locked
@@ -41,13 +44,14 @@ public class EnterVerifyCodeFragment extends MvpAppCompatFragment implements Ent
 	DotProgressBar progressBar;
 
 
+	@InjectPresenter
 	EnterVerifyCodePresenter presenter;
 
 
 	void setupViews() {
 		// For example, "+7" and "9001234567" are shown as "+7 9001234567" through the str_as_ltr
 		// format.
-		phoneNumberText.setText(y3().getString(R.string.str_as_ltr, countryCode.concat(" " + phoneNumber)));
+		phoneNumberText.setText(getResources().getString(R.string.str_as_ltr, countryCode.concat(" " + phoneNumber)));
 
 		enterCodeView.prepareInput();
 
@@ -81,12 +85,12 @@ public class EnterVerifyCodeFragment extends MvpAppCompatFragment implements Ent
 
 	@Override
 	public void startVerifyAnimation() {
-		verifyButton.o();
+		verifyButton.startAnimation();
 	}
 
 	@Override
 	public void stopVerifyAnimation() {
-		verifyButton.m();
+		verifyButton.revertAnimation();
 	}
 
 	@Override
@@ -115,28 +119,28 @@ public class EnterVerifyCodeFragment extends MvpAppCompatFragment implements Ent
 
 
 	@Override
-	public void q4() {
+	public void onDestroy() {
 		Log.e(LOG_TAG, "onDestroy()");
 		// The view fields are nulled separately when the view is released, so the button may
 		// already be gone here.
 		if (verifyButton != null)
-			verifyButton.g();
-		super.q4();
+			verifyButton.dispose();
+		super.onDestroy();
 	}
 
 
 	@Override
-	public void G4() {
-		super.G4();
-		Y5(enterCodeView.getValueHiddenText());
+	public void onResume() {
+		super.onResume();
+		KeyboardHelper.hide(enterCodeView.getValueHiddenText());
 	}
 
 
 	@Override
-	public void v4(boolean isVisibleToUser) {
-		super.v4(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (!isVisibleToUser) {
-			Y5(enterCodeView.getValueHiddenText());
+			KeyboardHelper.hide(enterCodeView.getValueHiddenText());
 		}
 
 	}
@@ -147,17 +151,18 @@ public class EnterVerifyCodeFragment extends MvpAppCompatFragment implements Ent
 		// While seconds remain, a countdown is shown and clicks are blocked. At zero or below, the
 		// text becomes a clickable resend link, so resendCode is reachable only then.
 		if (secondsToEndTimer > 0) {
-			retryTimerText.setText(G3(R.string.phone_verify_enter_code_title_re_submit_request_timer, secondsToEndTimer));
-			retryTimerText.setTextColor(ContextCompat.c(e3(), R.color.text_high_contrast));
+			retryTimerText.setText(getString(R.string.phone_verify_enter_code_title_re_submit_request_timer, secondsToEndTimer));
+			retryTimerText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_high_contrast));
 			retryTimerText.setClickable(false);
 		} else {
 			retryTimerText.setText(R.string.phone_verify_enter_code_button_re_submit_request);
-			retryTimerText.setTextColor(ContextCompat.c(e3(), R.color.button_colorPrimary));
+			retryTimerText.setTextColor(ContextCompat.getColor(getContext(), R.color.button_colorPrimary));
 			retryTimerText.setClickable(true);
 		}
 	}
 
 
+	@ProvidePresenter
 	EnterVerifyCodePresenter createPresenter() {
 		// Uses the injected "ccode" and "phoneNumber". If either key was missing, it passes null.
 		return new EnterVerifyCodePresenter(countryCode, phoneNumber);

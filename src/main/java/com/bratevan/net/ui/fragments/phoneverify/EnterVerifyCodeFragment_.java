@@ -39,8 +39,8 @@ public final class EnterVerifyCodeFragment_ extends EnterVerifyCodeFragment
     }
 
     @Override
-    public void K4(View view, Bundle savedInstanceState) {
-        super.K4(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -50,18 +50,18 @@ public final class EnterVerifyCodeFragment_ extends EnterVerifyCodeFragment
     }
 
     @Override
-    public void l4(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is current only while init_ registers the listener. The
         // previous notifier is put back afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
-        super.l4(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View p4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView_ = super.p4(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView_ == null) {
             // The layout is inflated only when the superclass supplies no view.
             rootView_ = inflater.inflate(R.layout.fragment_enter_verify_code, container, false);
@@ -70,8 +70,8 @@ public final class EnterVerifyCodeFragment_ extends EnterVerifyCodeFragment
     }
 
     @Override
-    public void s4() {
-        super.s4();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView_ = null;
         // Every bound view is released here. Code that may run after this must null-check them.
         phoneNumberText = null;
@@ -122,7 +122,7 @@ public final class EnterVerifyCodeFragment_ extends EnterVerifyCodeFragment
     }
 
     private void injectArguments() {
-        Bundle args = c3();
+        Bundle args = getArguments();
         if (args!= null) {
             // The key is "ccode". withCountryCode writes the same key, and both must stay
             // identical.
@@ -145,7 +145,7 @@ public final class EnterVerifyCodeFragment_ extends EnterVerifyCodeFragment
             EnterVerifyCodeFragment_ fragment_ = new EnterVerifyCodeFragment_();
             // Arguments are attached before the fragment is returned, so injectArguments finds
             // them later.
-            fragment_.y5(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

@@ -22,6 +22,8 @@ import belrevia.core.utils.presentation.common.MvpAppCompatFragment;
 import belrevia.core.utils.rest.models.phoneverify.CountryPhoneCode;
 
 import org.androidannotations.annotations.EFragment;
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.bratevan.net.utils.helpers.KeyboardHelper;
 
 /**
  * Phone number entry. With mode 0 a click requests a verification code, with mode 1 it confirms
@@ -49,12 +51,13 @@ public class PhoneVerifyFragment extends MvpAppCompatFragment implements EnterPh
 
 	TextView additionalInfoText;
 
+	@InjectPresenter
 	EnterPhoneNumberPresenter presenter;
 
 
 	@Override
-	public void i4(Context context) {
-		super.i4(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		// Throws when the host is anything other than PhoneVerifyActivity.
 		if (!(context instanceof PhoneVerifyActivity))
 			throw new RuntimeException("'PhoneVerifyFragment' can only be attached to 'PhoneVerifyActivity'");
@@ -82,12 +85,12 @@ public class PhoneVerifyFragment extends MvpAppCompatFragment implements EnterPh
 	@Override
 	public void showSelectedCountry(CountryPhoneCode countryPhoneCodeInfo)
 	{
-		String phoneCode = G3(R.string.str_as_ltr, countryPhoneCodeInfo.getPhoneCode());
+		String phoneCode = getString(R.string.str_as_ltr, countryPhoneCodeInfo.getPhoneCode());
 		// Cleared before the new length filter is set, because a filter does not trim text that is
 		// already present.
 		phoneNumberInput.getText().clear();
 
-		countryNameText.setText(G3(R.string.join_str_space_str_round_brackets, countryPhoneCodeInfo.getName(), phoneCode));
+		countryNameText.setText(getString(R.string.join_str_space_str_round_brackets, countryPhoneCodeInfo.getName(), phoneCode));
 		phoneCodeText.setText(countryPhoneCodeInfo.getPhoneCode());
 		// the whole number, code included, is limited to 15 characters
 		InputFilter[] FilterArray = new InputFilter[1];
@@ -96,7 +99,7 @@ public class PhoneVerifyFragment extends MvpAppCompatFragment implements EnterPh
 		FilterArray[0] = new InputFilter.LengthFilter(15 - (countryPhoneCodeInfo.getPhoneCode().length()-1));
 		phoneNumberInput.setFilters(FilterArray);
 		
-		FlagImageComposeKt.setFlagImage(flagIcon, countryPhoneCodeInfo.getFlagUrl());
+		FlagImageComposeKt.applyContent(flagIcon, countryPhoneCodeInfo.getFlagUrl());
 	}
 
 
@@ -150,7 +153,7 @@ public class PhoneVerifyFragment extends MvpAppCompatFragment implements EnterPh
 	@Override
 	public void showProgress()
 	{
-		getCodeButton.o();
+		getCodeButton.startAnimation();
 	}
 
 	@Override
@@ -161,7 +164,7 @@ public class PhoneVerifyFragment extends MvpAppCompatFragment implements EnterPh
 	@Override
 	public void hideProgress()
 	{
-		getCodeButton.m();
+		getCodeButton.revertAnimation();
 	}
 
 	
@@ -184,29 +187,29 @@ public class PhoneVerifyFragment extends MvpAppCompatFragment implements EnterPh
 
 
 	@Override
-	public void q4() {
+	public void onDestroy() {
 		Log.e(LOG_TAG, "onDestroy()");
 		// The view fields are nulled separately when the view is released, so the button may
 		// already be gone.
 		if (getCodeButton != null)
-			getCodeButton.g();
-		super.q4();
+			getCodeButton.dispose();
+		super.onDestroy();
 	}
 
 
 	@Override
-	public void G4()
+	public void onResume()
 	{
-		super.G4();
+		super.onResume();
 		Log.e(LOG_TAG, "onResume()");
-		Y5(phoneNumberInput);
+		KeyboardHelper.hide(phoneNumberInput);
 	}
 
 	@Override
-	public void v4(boolean isVisibleToUser) {
-		super.v4(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (!isVisibleToUser) {
-			Y5(phoneNumberInput);
+			KeyboardHelper.hide(phoneNumberInput);
 		}
 
 	}

@@ -45,8 +45,8 @@ public final class PhoneVerifyFragment_ extends PhoneVerifyFragment
     }
 
     @Override
-    public void K4(View view, Bundle savedInstanceState) {
-        super.K4(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -56,18 +56,18 @@ public final class PhoneVerifyFragment_ extends PhoneVerifyFragment
     }
 
     @Override
-    public void l4(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is current only while init_ registers the listener. The
         // previous notifier is restored after the superclass call.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
-        super.l4(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View p4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView_ = super.p4(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView_ == null) {
             // The layout is inflated only when the superclass supplies no view.
             rootView_ = inflater.inflate(R.layout.fragment_phone_verify, container, false);
@@ -76,8 +76,8 @@ public final class PhoneVerifyFragment_ extends PhoneVerifyFragment
     }
 
     @Override
-    public void s4() {
-        super.s4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases every bound view. The fields are null until onViewChanged runs for a new view.
         rootView_ = null;
         flagIcon = null;
@@ -154,7 +154,7 @@ public final class PhoneVerifyFragment_ extends PhoneVerifyFragment
     }
 
     private void injectArguments() {
-        Bundle args = c3();
+        Bundle args = getArguments();
         if (args!= null) {
             if (args.containsKey("selectedCountryPhoneCode")) {
                 // The code arrives wrapped with Parceler, and unwrap reverses the wrap done in
@@ -182,7 +182,7 @@ public final class PhoneVerifyFragment_ extends PhoneVerifyFragment
             PhoneVerifyFragment_ fragment_ = new PhoneVerifyFragment_();
             // Arguments are attached before the fragment is returned, so injectArguments finds
             // them later.
-            fragment_.y5(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
