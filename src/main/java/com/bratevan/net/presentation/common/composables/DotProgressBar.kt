@@ -38,9 +38,9 @@ fun DotProgressBar(
             DotProgressBar(context)
         },
         update = {
-            it.n(3)
-            it.p(colorInactive)
-            it.o(colorActive)
+            it.setDotAmount(3)
+            it.setStartColor(colorInactive)
+            it.setEndColor(colorActive)
         }
     )
 }

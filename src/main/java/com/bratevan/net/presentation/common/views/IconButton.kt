@@ -35,7 +35,7 @@ class IconButton @JvmOverloads constructor(
         if (attrs != null) {
             val attributesArray = context.obtainStyledAttributes(
                 attrs,
-                com.bratevan.net.R.styleable.IconButton,
+                R.styleable.IconButton,
                 defStyleAttr,
                 0
             )

@@ -85,7 +85,7 @@ class FullScreenPhotoFragment : MainActivityFragmentBase(), FragmentBackButtonLi
         // The router is used when the activity provides one. Otherwise the activity's own back
         // handling runs.
         if (activity is RouterProvider) {
-            activity.router.f()
+            activity.router.exit()
         } else requireActivity().onBackPressed()
     }
 }

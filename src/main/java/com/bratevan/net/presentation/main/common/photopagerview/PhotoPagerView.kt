@@ -142,6 +142,7 @@ constructor(
             },
             viewHolderBuilder = {
                 bind {
+                    (item as? PhotoPagerDelegationAdapter.ItemData)?.let { (itemView as PhotoPagerItemView).setItemData(PhotoPagerItemView.ItemData(null, it.url)) }
                     // Read at click time, so the position matches the item's current place in the
                     // adapter.
                     itemView.setOnClickListener {
