@@ -46,6 +46,7 @@ import belrevia.core.utils.presentation.common.BelreviaActivityBase
 import belrevia.core.utils.presentation.common.BelreviaTheme
 import belrevia.core.utils.presentation.common.FragmentBackButtonListener
 import belrevia.core.utils.presentation.common.InfiniteListHandler
+import belrevia.core.utils.presentation.common.isRemovingForever
 import belrevia.core.utils.presentation.common.ToolbarWithBackButton
 import belrevia.core.utils.presentation.common.composables.BelreviaDropDown
 import belrevia.core.utils.presentation.common.composables.BelreviaTabs
@@ -88,7 +89,7 @@ class DialogsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, Dial
         // Holds a subscription to the news stream while Screen is in composition and disposes it
         // on exit or when the observable instance changes. Items are ignored here.
         DisposableEffect(newsObservable()) {
-            val disposable = newsObservable().subscribe { }
+            val disposable = newsObservable().subscribe(NewsListener(this@DialogsFragment))
             onDispose {
                 disposable.dispose()
             }
@@ -142,7 +143,7 @@ class DialogsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, Dial
                 verticalAlignment = Alignment.CenterVertically,
             ) {
 
-                val currentTabIndex = state.value.activeTabIndex
+                val currentTabIndex = state.value.messagesFilterIndex
 
                 BelreviaTabs(
                     modifier = Modifier
@@ -173,7 +174,7 @@ class DialogsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, Dial
                     onClickItem = { index: Int ->
                         dispatchEvent(UIEvent.ClickUserFilterValue(index))
                     },
-                    initIndex = state.value.currentFilters,
+                    initIndex = state.value.usersFilterIndex,
                     modifier = Modifier
                 )
             }
@@ -196,13 +197,13 @@ class DialogsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, Dial
             }
 
             val turnOnPushNotifyData =
-                state.value.turnOnPushNotifyWarningStateData
+                state.value.turnOnPushNotificationsData
 
             if (turnOnPushNotifyData.isVisible) {
                 TurnOnPushNotificationsComposable(
                     modifier = Modifier.fillMaxWidth(),
                     data = turnOnPushNotifyData.title,
-                    buttonText = turnOnPushNotifyData.actionButtonText,
+                    buttonText = turnOnPushNotifyData.confirmButtonTitle,
                     drawableIcon = turnOnPushNotifyData.icon,
                     onCloseClick = { dispatchEvent(UIEvent.ClickClosePushNotifyWarningButton) },
                     onTurnOnPushNotificationsClick = { dispatchEvent(UIEvent.ClickTurnOnPushNotifyWarningButton) },
@@ -217,7 +218,7 @@ class DialogsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, Dial
             }
             is ViewModel.ModalDialog.DeleteDialog -> {
                 confirmDialog(
-                    message = state.messageText,
+                    message = state.data.warnText,
                     onCancel = {
                         dispatchEvent(UIEvent.ClickCancelDeleteDialog)
                     },
@@ -228,7 +229,7 @@ class DialogsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, Dial
             }
             is ViewModel.ModalDialog.MarkAllMessagesAsRead -> {
                 confirmDialog(
-                    message = state.messageText,
+                    message = state.data.warnText,
                     onCancel = {
                         dispatchEvent(UIEvent.ClickCancelMarkAllMessagesAsRead)
                     },
@@ -272,21 +273,22 @@ class DialogsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, Dial
         }
     }
 
-    override fun l4(savedInstanceState: Bundle?) {
-        super.l4(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The cast throws ClassCastException if the host activity is not a BelreviaActivityBase.
         // Injection runs after super.l4.
         belreviaActivityBase = (requireActivity() as BelreviaActivityBase)
         DialogsUIInjector.init(this).inject(this)
+        bindingsFactory.setup(this)
     }
 
-    override fun q4() {
+    override fun onDestroy() {
         // rettach and reattach run only when isRemovingForever is true, and before super.q4.
         if (isRemovingForever(this)) {
             DialogsScopedComponent.rettach()
             AdvertisingHolder.reattach()
         }
-        super.q4()
+        super.onDestroy()
     }
 
     fun showBuySubscriptionsScreen() {
@@ -300,7 +302,7 @@ class DialogsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, Dial
         // whole activity.
         when (val activity = requireActivity()) {
             is AppActivity -> {
-                activity.router.f()
+                activity.router.exit()
             }
             else -> {
                 activity.finish()
@@ -312,7 +314,7 @@ class DialogsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, Dial
         // Chats open only inside AppActivity. On other hosts the call does nothing.
         when (val activity = requireActivity()) {
             is AppActivity -> {
-                activity.router.i(Screens.pollDataScreen(data))
+                activity.router.navigateTo(Screens.chat(data))
             }
             else -> {
                 /*Not supported*/
@@ -338,6 +340,6 @@ class DialogsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, Dial
     fun showBoldMemberDialog() {
         val fragment = BoldMemberDialogFragment()
         // Shown on the parent fragment manager under a fixed tag.
-        fragment.g6(parentFragmentManager, "BoldMemberDialogFragment")
+        fragment.show(parentFragmentManager, "BoldMemberDialogFragment")
     }
 }

@@ -41,7 +41,7 @@ fun DialogsFragmentScreenContent(
     fragment: DialogsFragment,
 ) {
 
-    val notSuccessPlaceholderData = state.value.notSuccessPlaceholderData
+    val notSuccessPlaceholderData = state.value.error
 
     when (notSuccessPlaceholderData) {
         null -> {
@@ -79,11 +79,12 @@ fun DialogsFragmentScreenContent(
                 ) {
                     // Items are identified by position, so index-based highlight and ad lookups
                     // follow positions, not contacts.
-                    itemsIndexed(state.value.actualData) { index, contactItem ->
+                    itemsIndexed(state.value.contacts) { index, contactItem ->
                         ContactItem(
                             data = contactItem,
                             modifier = Modifier.combinedClickable(
                                 onLongClick = {
+                                    fragment.dispatchEvent(UIEvent.LongClickContact(contactItem.id))
                                     if (highlightedContactId != null) {
                                         // Haptic feedback fires only while some item is
                                         // highlighted.
@@ -111,11 +112,11 @@ fun DialogsFragmentScreenContent(
                         // advertisingMap is keyed by contact index, and its ad is placed right
                         // after that contact. blockIndex is -1 when no entry's e() matches and
                         // null when advertisingUIDataList is null.
-                        state.value.advertisingMap
+                        state.value.ads
                             ?.get(index)
                             ?.let { advertisingUIData: AdvertisingUIData ->
-                                val blockIndex = state.value.advertisingUIDataList
-                                    ?.indexOfFirst { it.e() == index }
+                                val blockIndex = state.value.regularAds
+                                    ?.indexOfFirst { it.first == index }
 
                                 // The state is per item. The trailing divider appears only once
                                 // the ad has measured a non-zero height, so an empty ad adds no
@@ -142,7 +143,7 @@ fun DialogsFragmentScreenContent(
                 }
 
                 // The centered progress indicator is drawn on top of the list inside the same Box.
-                if (state.value.loadingState is ViewModel.Loading.Centered) {
+                if (state.value.loading is ViewModel.Loading.Centered) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(32.dp),
                         color = colorResource(id = R.color.button_colorPrimary),

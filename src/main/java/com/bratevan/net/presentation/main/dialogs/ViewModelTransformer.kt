@@ -5,6 +5,7 @@ import com.bratevan.net.features.main.dialogs.DialogsFeature
 import com.bratevan.net.presentation.main.chat.composables.ConfirmDialogData
 import belrevia.core.profile.api.domain.models.MessageType
 import belrevia.core.profile.api.domain.models.Role
+import belrevia.core.utils.domain.models.ChatInitialData
 import belrevia.core.utils.domain.models.Gender
 import belrevia.core.utils.presentation.common.ContactAvatarData
 import belrevia.core.utils.presentation.common.ContactItemData
@@ -197,7 +198,8 @@ internal class ViewModelTransformer(private val resources: Resources)
                 isBold = isBold,
                 title = contactTitle,
                 status = statusText,
-                isTypingVisible = dialogEntity.user.role == Role.User
+                isTypingVisible = dialogEntity.user.role == Role.User,
+                chatInitialData = ChatInitialData(user.id, name = user.name, age = user.age, gender = user.gender, photoUrl = user.photos?.firstOrNull()?.url)
             )
 
             items.add(contactItem)
@@ -234,21 +236,21 @@ internal class ViewModelTransformer(private val resources: Resources)
                 val filter = when (modalEvent.gender) {
                     Gender.Female -> ConfirmDialogData(
                         isVisible = true,
-                        title = resources.getString(
+                        warnText = resources.getString(
                             R.string.contact_delete_confirm_f,
                             modalEvent.name
                         ),
-                        confirmButton = resources.getString(R.string.yes),
-                        cancelButton = resources.getString(R.string.common_cancel)
+                        confirmText = resources.getString(R.string.yes),
+                        cancelText = resources.getString(R.string.common_cancel)
                     )
                     Gender.Male -> ConfirmDialogData(
                         isVisible = true,
-                        title = resources.getString(
+                        warnText = resources.getString(
                             R.string.contact_delete_confirm_m,
                             modalEvent.name
                         ),
-                        confirmButton = resources.getString(R.string.yes),
-                        cancelButton = resources.getString(R.string.common_cancel)
+                        confirmText = resources.getString(R.string.yes),
+                        cancelText = resources.getString(R.string.common_cancel)
                     )
                 }
 
@@ -257,11 +259,11 @@ internal class ViewModelTransformer(private val resources: Resources)
             DialogsFeature.State.HighPriorityActions.MarkAllMessagesAsRead -> ViewModel.ModalDialog.MarkAllMessagesAsRead(
                 data = ConfirmDialogData(
                     isVisible = true,
-                    title = resources.getString(
+                    warnText = resources.getString(
                         R.string.contacts_mark_all_messages_as_read_question
                     ),
-                    confirmButton = resources.getString(R.string.yes),
-                    cancelButton = resources.getString(R.string.cancel)
+                    confirmText = resources.getString(R.string.yes),
+                    cancelText = resources.getString(R.string.cancel)
                 )
             )
             DialogsFeature.State.HighPriorityActions.None -> ViewModel.ModalDialog.None
@@ -278,7 +280,9 @@ internal class ViewModelTransformer(private val resources: Resources)
                 error = error,
                 isSearchVisible = showSearch,
                 turnOnPushNotificationsData = turnOnPushData,
-                modalDialog = modalDialog
+                modalDialog = modalDialog,
+                isReadAllMessageButtonVisible = dialogs.any { it.newMessagesCount > 0 },
+                hasNextPortionLabel = isLoading || !hasMore
             )
     }
 }
