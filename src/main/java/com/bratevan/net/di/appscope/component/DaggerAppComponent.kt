@@ -21,6 +21,7 @@ import belrevia.feature.activity_manager.api.domain.ActivityManagerDataSource
 import belrevia.feature.app_events.impl.data.GlobalNewsDataSourceImpl
 import belrevia.feature.new_events_counter.api.NewEventsCounterFeatureApi
 import belrevia.feature.new_events_counter.api.domain.NewEventsCounterDataStore
+import belrevia.feature.new_events_counter.impl.data.NewEventsCounterUpdater
 import belrevia.feature.popups.api.PopupsFeatureApi
 import belrevia.feature.popups.api.domain.PopupDataStore
 import belrevia.feature.popups.api.domain.TrialTariffDataSource
@@ -49,12 +50,17 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val schedulersProvider = SchedulersProvider()
     val dispatchersProvider = DispatchersProvider()
     val buildConfigDataSource: BuildConfigDataSource = BuildConfigDataSourceImpl()
-    private val appPreferences = AppPreferencesDataSourceImpl()
+    private val appPreferences = AppPreferencesDataSourceImpl(globalNewsDataSource)
     val persistentAppPreferences: PersistentAppPreferencesDataSource = appPreferences
     val userAppPreferences: UserAppPreferencesDataSource = appPreferences
     val networkHostDataStore by lazy { NetworkHostDataStore(context, buildConfigDataSource, globalNewsDataSource) }
     private val cicerone = Cicerone.create()
     private val newEventsCounterDataStore = NewEventsCounterDataStore()
+    private val newEventsCounterUpdater = NewEventsCounterUpdater(
+        newEventsCounterDataStore,
+        { retrofitProvider.provideRetrofit().create(NewEventsCounterUpdater.CountersApiService::class.java) },
+        globalNewsDataSource
+    )
     private val sessionStorage = SessionStorage()
     private val popupDataStore by lazy { PopupDataStore() }
     private val trialTariffDataSource = TrialTariffDataSource()
