@@ -16,6 +16,12 @@ abstract class BelreviaActivityBase : MvpAppCompatActivity() {
     /** What the toolbar's home (menu) icon does on a screen of this activity. */
     open val homeIndicatorClickAction: () -> Unit = { onBackPressedDispatcher.onBackPressed() }
 
+    /** Height of the status bar the screens draw under. */
+    fun getStatusBarHeight(): Int {
+        val id = resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) resources.getDimensionPixelSize(id) else 0
+    }
+
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase.withAppLocale())
     }

@@ -1,5 +1,3 @@
-@file:JvmName("ViewExtensions")
-
 package belrevia.core.utils.presentation.common
 
 import android.content.Context
@@ -7,24 +5,20 @@ import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-/** [dp] in pixels at the view's display density. */
-fun View.dpToPx(dp: Float): Float =
-    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics)
+/** dp in pixels for this view's display. */
+fun View.dpToPx(dp: Float): Float = ViewHelper.dpToPx(context, dp)
+
+fun View.getColorCompat(@ColorRes id: Int): Int = ContextCompat.getColor(context, id)
 
 @JvmName("dpToPxOf")
 fun dpToPx(view: View, dp: Float): Float = view.dpToPx(dp)
 
-fun TextView.setTextColorRes(colorRes: Int) = setTextColor(ContextCompat.getColor(context, colorRes))
-
 @JvmName("setTextColorResOf")
 fun setTextColorRes(textView: TextView, colorRes: Int) = textView.setTextColorRes(colorRes)
-
-/** Text size from a dimension resource (in pixels as the resource resolves). */
-fun TextView.setTextSizeRes(dimenRes: Int) =
-    setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(dimenRes))
 
 /** Hides the soft keyboard the fragment's window shows, if any. */
 fun Fragment.hideKeyboard() {

@@ -5,6 +5,3 @@ enum class MessageType { Text, Image, Voice, Delete }
 
 /** A regular member, or the support team's account. */
 enum class Role { User, Support }
-
-/** Whether the subscription offer is a free trial or paid. */
-enum class SubscriptionButtonOption { Free, Paid }

@@ -2,11 +2,13 @@ package belrevia.core.utils.presentation.common.profile
 
 import java.io.Serializable
 
-/** What a screen knows of a member when it opens their profile. */
-data class ProfileInitialData(
-    val id: Int,
-    val name: String? = null,
-    val age: Int? = null,
+/**
+ * What is known of a member before their profile is loaded: the profile screen shows it at once.
+ */
+data class ProfileInitialData @JvmOverloads constructor(
+    val id: Int = 0,
+    val name: String = "",
+    val age: Int = 0,
     val isMale: Boolean = false,
     val photoUrl: String? = null,
     val photos: List<String>? = null

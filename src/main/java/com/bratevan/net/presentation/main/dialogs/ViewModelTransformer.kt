@@ -208,7 +208,7 @@ internal class ViewModelTransformer(private val resources: Resources)
         // regularAds keeps only entries whose item type is Regular, turned into a list of pairs.
         // The ads field still receives the full map.
         val ads = ad?.filter { entry ->
-            entry.value.item?.type is AdGroupEntity.Type.Regular
+            entry.value.advertisingEntity?.type is AdGroupEntity.Type.Regular
         }?.toList()
 
         val isPushNotificationsAvailable = state.isPushNotificationsAvailable

@@ -292,7 +292,7 @@ private fun MessagePlace(
                         .padding(24.dp),
                     data = messagesData.commonInterestsData
                 )
-                if (!messagesData.commonInterestsData.alwaysShow) {
+                if (!messagesData.commonInterestsData.hasInterests) {
                     Text(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -309,7 +309,7 @@ private fun MessagePlace(
         }
         // Paging is requested only while the history is not full. The handler watches
         // messageListState whether or not the list above was composed.
-        if (!messagesData.full) {
+        if (messagesData.hasMore) {
             // Keyed on the callback, so the handler gets the same lambda across recompositions
             // until the callback itself changes.
             val onAction = remember(onScrolledToNearlyEnd) {
@@ -576,15 +576,15 @@ fun SuitableChatScreen(
                 }
                 ClosedChat(
                     modifier = Modifier.matchParentSize(),
-                    icon = chatDefaultState.value.icon,
-                    title = chatDefaultState.value.title,
-                    message = chatDefaultState.value.message,
-                    buttonTitle = chatDefaultState.value.buttonTitle,
+                    icon = chatDefaultState.value.warningIconResId,
+                    title = chatDefaultState.value.warningTitle,
+                    message = chatDefaultState.value.warningText,
+                    buttonTitle = chatDefaultState.value.buttonText,
                     isLoading = chatDefaultState.value.isLoadingButton
                 ) {
                     // Read when tapped, so the event sent is the action of the data current at
                     // that moment.
-                    eventReceiver(chatDefaultState.value.action)
+                    eventReceiver(chatDefaultState.value.onClickButton)
                 }
             }
 
@@ -622,7 +622,7 @@ fun SuitableChatScreen(
                 // state.
                 RequiredSubscriptionChat(
                     modifier = Modifier.matchParentSize(),
-                    message = (chatState.value as ChatState.ClosedRequiredSubscription).dialogText,
+                    message = (chatState.value as ChatState.ClosedRequiredSubscription).data,
                     onClickBuySubscriptionButton = onClickBuySubscriptionButton
                 )
             }
@@ -643,8 +643,8 @@ fun SuitableChatScreen(
                 }
                 OnlyPickupLinesSend(
                     modifier = Modifier.fillMaxSize(),
-                    message = onlySuggestSendState.value.message,
-                    pickupLine = onlySuggestSendState.value.firstSuggest,
+                    message = onlySuggestSendState.value.warningText,
+                    pickupLine = onlySuggestSendState.value.details,
                     onClickRefreshPickupLinesButton = {
                         eventReceiver(UIEvent.ClickRefreshPickupLines)
                     },
@@ -665,7 +665,7 @@ fun SuitableChatScreen(
             is ChatState.ClosedRequiredSubscriptionOrCoins -> {
                 NeedAbonementOrCoins(
                     modifier = Modifier.fillMaxSize(),
-                    typeOfChat = state.type,
+                    typeOfChat = state.data,
                     onClickBuySubscription = {
                         eventReceiver(UIEvent.ClickBuySubscriptionButton)
                     },
@@ -718,7 +718,7 @@ fun onlyReadChat(
                 byInterfaceTextHeight = it.height.toFloat()
             }
             .padding(top = 8.dp, bottom = 8.dp),
-        text = readOnly.titleByInterfaceText,
+        text = readOnly.readOnlyWarningText,
         color = colorResource(id = R.color.text_medium_contrast),
         fontSize = 12.sp,
     )
@@ -762,7 +762,7 @@ fun onlyReadChatWithBuySubscription(
         )
         // When this box is hidden, byInterfaceTextHeight keeps its last value: either the initial
         // BottomPadding or the height measured while the box was shown.
-        if (readOnlyWithBuySubscription.showRequestBuyText) {
+        if (readOnlyWithBuySubscription.canBuySubscription) {
             Box(
                 modifier = Modifier
                     .onSizeChanged {

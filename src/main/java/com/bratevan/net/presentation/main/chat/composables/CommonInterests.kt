@@ -25,7 +25,7 @@ import belrevia.core.utils.presentation.common.HtmlText
 fun CommonInterests(commonInterestsData: CommonInterestsData, modifier: Modifier) {
     // When the data is not visible, nothing is drawn and the passed modifier is unused, so no
     // space is taken.
-    if (commonInterestsData.isVisible) {
+    if (commonInterestsData.hasInterests) {
         val interestsShape = RoundedCornerShape(15.dp)
 
         // The background and border share one shape, so the border follows the rounded corners.
@@ -47,9 +47,9 @@ fun CommonInterests(commonInterestsData: CommonInterestsData, modifier: Modifier
                 modifier = Modifier.wrapContentHeight()
             ) {
                 // An empty title also skips the 16dp spacer, so the text has no gap above it.
-                if (commonInterestsData.title.isNotEmpty()) {
+                if (commonInterestsData.interestsData.isNotEmpty()) {
                     Text(
-                        text = commonInterestsData.title,
+                        text = commonInterestsData.interestsData,
                         textAlign = TextAlign.Center,
                         fontSize = 32.sp,
                         style = baseTextStyle().copy(letterSpacing = 2.sp)
@@ -58,7 +58,7 @@ fun CommonInterests(commonInterestsData: CommonInterestsData, modifier: Modifier
                 }
 
                 HtmlText(
-                    text = commonInterestsData.text,
+                    text = commonInterestsData.description,
                     color = colorResource(R.color.text_medium_contrast),
                     fontSize = 16.sp,
                 )

@@ -38,7 +38,7 @@ fun ConfirmDialog(
                 Modifier
                     .clickable { onConfirm() }
                     .padding(start = 8.dp, end = 8.dp, bottom = 8.dp),
-                text = (data.yesText ?: stringResource(R.string.yes)).uppercase()
+                text = (data.confirmText ?: stringResource(R.string.yes)).uppercase()
             )
         },
         dismissButton = {
@@ -53,7 +53,7 @@ fun ConfirmDialog(
         },
         text = {
             Text(
-                text = data.message,
+                text = data.warnText,
                 color = colorResource(R.color.text_high_contrast),
             )
         },
@@ -70,26 +70,26 @@ fun ConfirmDialog(
         return
     }
 
-    // A tap outside or the back key sends data.event only when it is set, so with a null event the
-    // dialog stays open. Both buttons dereference yesEvent and dismissEvent with !!, so a visible
-    // dialog must carry both or a click throws.
+    // A tap outside or the back key sends data.onClickDialogClose only when it is set, so with a
+    // null event the dialog stays open. The cancel button sends onClickCancel, or else
+    // onClickDialogClose; a visible dialog must carry onClickConfirm and one of those.
     AlertDialog(
         onDismissRequest = {
-            data.event?.let { eventExecutor(it) }
+            data.onClickDialogClose?.let { eventExecutor(it) }
         },
 
         confirmButton = {
             StylizedText(
                 Modifier
-                    .clickable { eventExecutor(data.yesEvent!!) }
+                    .clickable { eventExecutor(data.onClickConfirm!!) }
                     .padding(start = 8.dp, end = 8.dp, bottom = 8.dp),
-                text = (data.yesText ?: stringResource(R.string.yes)).uppercase()
+                text = (data.confirmText ?: stringResource(R.string.yes)).uppercase()
             )
         },
         dismissButton = {
                 StylizedText(
                     Modifier
-                        .clickable { eventExecutor(data.dismissEvent!!) }
+                        .clickable { eventExecutor((data.onClickCancel ?: data.onClickDialogClose)!!) }
                         .padding(start = 8.dp, end = 8.dp, bottom = 8.dp),
                     text = (data.cancelText ?: stringResource(R.string.common_cancel))
                         .uppercase()
@@ -97,7 +97,7 @@ fun ConfirmDialog(
         },
         text = {
             Text(
-                text = data.message,
+                text = data.warnText,
                 color = colorResource(R.color.text_high_contrast),
             )
         },
@@ -112,10 +112,10 @@ fun OkDialog(data: OkDialogData, eventExecutor: (UIEvent) -> Unit) {
     }
 
    // The OK label sits in the dismiss slot and the confirm slot is empty, so OK, a tap outside and
-   // the back key all send the same data.event.
+   // the back key all send the same data.onClickDialogClose.
    AlertDialog(
         onDismissRequest = {
-            eventExecutor(data.event)
+            eventExecutor(data.onClickDialogClose)
         },
 
         confirmButton = { },
@@ -123,14 +123,14 @@ fun OkDialog(data: OkDialogData, eventExecutor: (UIEvent) -> Unit) {
         dismissButton = {
             StylizedText(
                 Modifier
-                    .clickable { eventExecutor(data.event) }
+                    .clickable { eventExecutor(data.onClickDialogClose) }
                     .padding(start = 8.dp, end = 8.dp, bottom = 8.dp),
                 text = stringResource(R.string.ok).uppercase()
             )
         },
         text = {
             Text(
-                text = data.message,
+                text = data.warnText,
                 color = colorResource(R.color.text_high_contrast),
             )
         },

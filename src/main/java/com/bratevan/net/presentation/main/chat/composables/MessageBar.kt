@@ -85,7 +85,8 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import arab.dating.app.ahlam.net.R
-import com.google.accompanist.insets.LocalWindowInsets
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.navigationBars
 import com.bratevan.net.presentation.common.EmojiUtils
 import com.bratevan.net.presentation.common.emojiFontFamily
 import com.bratevan.net.presentation.main.chat.composables.emoji.emojiTable
@@ -186,7 +187,7 @@ fun MessageBar(
                 // Evaluated once, on first composition, and kept by remember.
                 val isFirstMeasure by remember { mutableStateOf(navigationBarsHeight == 0) }
                 if (isFirstMeasure) {
-                    navigationBarsHeight = LocalWindowInsets.current.navigationBars.layoutInsets.bottom
+                    navigationBarsHeight = WindowInsets.navigationBars.getBottom(LocalDensity.current)
                 }
 
                 // The emoji button springs in on focus and tweens out on unfocus. The same value

@@ -71,7 +71,7 @@ internal fun ChatTopBar(
                     if (chatTopBarData.isTyping) {
                         // As an expression this when must cover every Gender, so a new Gender
                         // needs its own typing string here.
-                        val typingStringResId = when (chatTopBarData.gender) {
+                        val typingStringResId = when (chatTopBarData.partnerGendet) {
                             is ChatTopBarData.Gender.Male -> R.string.messages_is_typing_m
                             is ChatTopBarData.Gender.Female -> R.string.messages_is_typing_f
                         }
@@ -103,7 +103,7 @@ internal fun ChatTopBar(
                                 modifier = Modifier
                                     .wrapContentWidth()
                                     .padding(1.dp),
-                                text = chatTopBarData.subtitle,
+                                text = chatTopBarData.onlineStatus,
                                 fontSize = 11.sp,
                                 color = Color.Black,
                             )
@@ -129,9 +129,9 @@ internal fun ChatTopBar(
                             interactionSource = interactionSource,
                             onClick = avatarClickAction
                         ),
-                    avatarUrl = chatTopBarData.avatarUrl,
-                    isMale = (chatTopBarData.gender == ChatTopBarData.Gender.Male),
-                    isPremium = chatTopBarData.isPremium
+                    avatarUrl = chatTopBarData.avatarUri,
+                    isMale = (chatTopBarData.partnerGendet == ChatTopBarData.Gender.Male),
+                    isPremium = chatTopBarData.isVerified
                 )
                 Spacer(modifier = Modifier.width(8.dp))
             }

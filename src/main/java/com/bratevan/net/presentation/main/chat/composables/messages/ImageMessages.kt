@@ -126,7 +126,7 @@ private fun ImageMessageBox(
     ) {
         ImageUrl(
             modifier = Modifier.width(finalSize.width.dp).height(finalSize.height.dp),
-            url = url
+            imageUrl = url
         )
         // The time sits in the bottom-end corner on a half-transparent pill.
         // RoundedCornerShape(50) means 50% corners.

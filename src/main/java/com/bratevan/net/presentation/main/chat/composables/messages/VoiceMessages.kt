@@ -96,7 +96,7 @@ fun VoiceMessageIn(
         // The bubble is centred in the fixed 80dp row, and the control, seekbar and date are all
         // placed against its edges.
         MessageBubble(
-            direction = messageIn.direction,
+            messageDirection = messageIn.direction,
             modifier = Modifier
                 .onGloballyPositioned {
                     // The bubble's bounds are relative to this layout, so adding the row's
@@ -202,7 +202,7 @@ fun VoiceMessageOut(
         val (bubble, control, seekbar, duration, status, date) = createRefs()
 
         MessageBubble(
-            direction = messageOut.direction,
+            messageDirection = messageOut.direction,
             modifier = Modifier
                 .onGloballyPositioned {
                     // The bubble's bounds are relative to this layout, so adding the row's
