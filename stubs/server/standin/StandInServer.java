@@ -79,6 +79,8 @@ public final class StandInServer implements Closeable {
     private final Map<String, Task> tasks = new HashMap<>();
     private final List<Call> received = Collections.synchronizedList(new ArrayList<>());
     private final File dir;
+    /** Files members uploaded (chat photos, voice messages), served like the photos. */
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StandInServer(File dir) throws IOException {
         this.dir = dir;
@@ -88,6 +90,7 @@ public final class StandInServer implements Closeable {
         http.createContext("/api/get_rest.php", this::api);
         http.createContext("/photos/", this::photo);
         ProfileTasks.register(this);
+        ChatTasks.register(this, dir);
         HostTasks.register(this, dir);
         http.start();
     }
@@ -166,16 +169,23 @@ public final class StandInServer implements Closeable {
         }
     }
 
+    /** Keeps an uploaded file; answers the URL it is served at. */
+    public String storeUpload(String name, byte[] bytes) {
+        uploads.put(name, bytes);
+        return url() + "/photos/" + name;
+    }
+
     private void photo(HttpExchange exchange) throws IOException {
         String name = new File(exchange.getRequestURI().getPath()).getName();
         File file = new File(new File(dir, "photos"), name);
-        if (!file.isFile()) {
+        byte[] bytes = uploads.get(name);
+        if (bytes == null && !file.isFile()) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        if (bytes == null) bytes = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".m4a") ? "audio/mp4" : name.endsWith(".jpg") ? "image/jpeg" : "image/png");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);

@@ -192,7 +192,7 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
         childFragmentManager.beginTransaction()
             .setReorderingAllowed(true)
             .add(
-                SendGiftDialogFragment_.builder().data(data).build(),
+                SendGiftDialogFragment_.builder().setData(data).build(),
                 "tag_gift_dialog_fragment"
             )
             .addToBackStack(null)
@@ -221,6 +221,10 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
 
     fun openPaymentScreen() {
         appActivity?.router?.navigateTo(Screens.payment())
+    }
+
+    fun openMyPhotosScreen() {
+        appActivity?.router?.navigateTo(Screens.myPhotos())
     }
 
     fun openProfile(data: ProfileInitialData) {
@@ -282,6 +286,7 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
             // Injection happens only when "initial_data" is present. userInitialType was assigned
             // just above, so the !! always holds here.
             ChatUIInjector.component(this, userInitialType!!).inject(this)
+            bindingsFactory.setup(this)
         }
 
         settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -356,7 +361,7 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
             modifier = Modifier
                 .fillMaxSize()
                 .background(colorResource(id = R.color.colorPrimaryDark))
-                .padding(top = with(density) { (appActivity?.statusBarHeight ?: 0).toDp() })
+                .padding(top = with(density) { (appActivity?.getStatusBarHeight() ?: 0).toDp() })
         ) {
             Image(
                 painter = painterResource(id = R.mipmap.messages_bg),
@@ -379,10 +384,10 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
                 // derivedStateOf limits recomposition to changes in uiDetails, not every model
                 // field.
                 val uiDetailsState = remember(state) { derivedStateOf { state.value.uiDetails } }
-                TopBar(uiDetailsState.value.topBar) { dispatchEvent(it) }
+                TopBar(uiDetailsState.value.topBarData) { dispatchEvent(it) }
 
                 Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
-                    val chatState = remember(state) { derivedStateOf { state.value.chat } }
+                    val chatState = remember(state) { derivedStateOf { state.value.chatState } }
                     // Updated by ChatComposable and passed to MessageContextMenu, so the menu can
                     // be placed relative to the chat area.
                     var chatBounds by remember { mutableStateOf(Rect(0f, 0f, 0f, 0f)) }
@@ -406,23 +411,23 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
                 }
 
                 Column(modifier = Modifier.fillMaxWidth().wrapContentHeight()) {
-                    if (uiDetailsState.value.pushNotifyWarning.isVisible) {
-                        val data = uiDetailsState.value.pushNotifyWarning
+                    if (uiDetailsState.value.turnOnPushNotificationsData.isVisible) {
+                        val data = uiDetailsState.value.turnOnPushNotificationsData
                         TurnOnPushNotificationsComposable(
                             Modifier.fillMaxWidth(),
-                            data.status,
-                            data.hasNewMessages,
-                            data.isSubscriptionActive,
+                            data.text,
+                            data.buttonText,
+                            null,
                             { dispatchEvent(UIEvent.ClickClosePushNotifyWarningButton) },
                             { dispatchEvent(UIEvent.ClickGoToSettingsPushNotifyButton) }
                         )
                     }
                     BottomBarRow(
-                        uiDetailsState.value.bottomBar.enabled,
+                        uiDetailsState.value.messageBarData.isVisible,
                         Modifier.onGloballyPositioned { bottomBarPositionY = it.positionInRoot().y },
-                        uiDetailsState.value.bottomBar.state,
-                        uiDetailsState.value.attachedErrorDialog,
-                        uiDetailsState.value.message,
+                        uiDetailsState.value.messageBarData.mode,
+                        uiDetailsState.value.okDialogData,
+                        uiDetailsState.value.messageInputText,
                         { dispatchBackspaceKey() },
                         bottomBarHeight,
                         { startRecordAudio() },
@@ -439,7 +444,7 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
                     warningTimestamp.value
                 )
                 MessagesFilterDialog(
-                    uiDetailsState.value.messagesFilter,
+                    uiDetailsState.value.messagesFilterDialogState,
                     { settingId, value ->
                         dispatchEvent(
                             UIEvent.SwitchMessageFilterSetting(settingId, value)
@@ -449,14 +454,14 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
                         dispatchEvent(UIEvent.ClickCloseDialogButton)
                     }
                 )
-                ConfirmDialog(uiDetailsState.value.confirmDialog) {
+                ConfirmDialog(uiDetailsState.value.confirmDialogData) {
                     dispatchEvent(it)
                 }
                 VipSubscriptionPromotionDialog(uiDetailsState.value.vipSubscriptionPromotion) {
                     dispatchEvent(it)
                 }
                 AttachPhotoMenuDialog(
-                    uiDetailsState.value.attachPhotoMenu,
+                    uiDetailsState.value.attachPhotoMenuVisible,
                     {
                         dispatchEvent(UIEvent.ClickAttachPhotoMenuDismissButton)
                     },
@@ -468,18 +473,18 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
                     }
                 )
                 ChatContextMenuDialog(
-                    uiDetailsState.value.contextMenu.dialog,
+                    uiDetailsState.value.contextMenuDialogData.isVisible,
                     {
                         dispatchEvent(UIEvent.ClickContextMenuDismissButton)
                     },
                     {
-                        dispatchEvent(it)
+                        dispatchEvent(it.event)
                     },
-                    uiDetailsState.value.contextMenu.contextMenuData
+                    uiDetailsState.value.contextMenuDialogData.menuItems
                 )
                 PickupLinesDialog(
-                    uiDetailsState.value.pickupLines.dialog,
-                    uiDetailsState.value.pickupLines.words,
+                    uiDetailsState.value.pickupLinesDialogData.isVisible,
+                    uiDetailsState.value.pickupLinesDialogData.recommendedText,
                     {
                         dispatchEvent(UIEvent.ClickCloseWelcomePhraseButton)
                     },
@@ -504,7 +509,7 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
             }
         }
 
-        val matchLikesData = state.value.dialogs.matchLikes
+        val matchLikesData = state.value.uiDetails.matchLikesDialogUsersData
         if (matchLikesData != null) {
             MatchLikeDialog(
                 true,
@@ -521,6 +526,7 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
         // The chat component is released only when the fragment is leaving for good, not on
         // configuration changes, so a recreated fragment reuses the same component keyed by uuid.
         if (isFinallyRemoving()) {
+            voicesSource.release()
             chatInitialData?.let {
                 ChatUIInjector.release(this, it.uuid)
             }
@@ -799,7 +805,7 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
         ) { activityResult ->
             if (activityResult.resultCode == Activity.RESULT_OK) {
                 activityResult.data?.data?.let {
-                    val imagePath = FileHelper.getPathFromUri(requireContext(), it)
+                    val imagePath = FileHelper.getPath(requireContext(), it)
                     // Nothing is dispatched when the URI cannot be mapped to a file path.
                     if (imagePath != null) {
                         val options = BitmapFactory.Options()

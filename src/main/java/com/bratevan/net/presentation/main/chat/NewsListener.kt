@@ -21,8 +21,8 @@ class NewsListener(private val chatFragment: ChatFragment) : Consumer<News> {
                 News.ShowVoiceRecordHint -> {
                     chatFragment.updateWarningTimestamp()
                 }
-                News.TakePhoto -> chatFragment.requestCameraPermission()
-                News.OpenGallery -> chatFragment.requestStoragePermission()
+                News.TakePhoto -> chatFragment.openCameraPermissionScreen()
+                News.OpenGallery -> chatFragment.openStoragePermissionScreen()
                 is News.CopyUserIdToClipboard -> chatFragment.copyMemberId(news.userId)
                 is News.ShowGiftStoreScreen -> {
                     val id = news.memberId
@@ -37,7 +37,7 @@ class NewsListener(private val chatFragment: ChatFragment) : Consumer<News> {
                             ?.forEach { photoUrls.add(it.url) }
                             ?: news.photoUrl?.let { url -> photoUrls.add(url) }
 
-                    chatFragment.showSendGiftDialog(SendGiftDialogFragment.Data(id, name, isMale, photoUrls))
+                    chatFragment.showSendGiftDialog(SendGiftDialogFragment.Data(id, name, isMale, photoUrls, null))
                 }
                 is News.ShowProfileScreen -> {
                     val profileData = ProfileInitialData(
@@ -55,12 +55,12 @@ class NewsListener(private val chatFragment: ChatFragment) : Consumer<News> {
                     chatFragment.openComplaint(reportData)
                 }
                 is News.CopyMessageText -> chatFragment.copyMessageToClipboard(news.text)
-                News.NavigateToMyPhotosScreen -> chatFragment.openSubscriptionScreen()
-                News.NavigateToSubscriptionStoreScreen -> chatFragment.openHomeScreen()
+                News.NavigateToMyPhotosScreen -> chatFragment.openMyPhotosScreen()
+                News.NavigateToSubscriptionStoreScreen -> chatFragment.openSubscriptionScreen()
                 News.GetCoins -> chatFragment.openCoinsPrivilegeScreen()
-                News.NavigateToBack -> chatFragment.navigateBack()
+                News.NavigateToBack -> chatFragment.navigateToBack()
                 is News.ShowMessage -> chatFragment.showToast(news.message)
-                News.TurnOnPushNotify -> chatFragment.openPushNotificationsSettings()
+                News.TurnOnPushNotify -> chatFragment.goToPushNotificationsSettings()
                 News.NetworkErrorPopup -> {
                     // requireContext throws if the fragment is no longer attached when the event
                     // arrives.
@@ -78,6 +78,9 @@ class NewsListener(private val chatFragment: ChatFragment) : Consumer<News> {
                         chatFragment.showWarning(serviceError)
                     }
                 }
+                is News.ShowMessageMenu -> chatFragment.eventRelay.accept(news.toScreenAction(chatFragment))
+                is News.ShowFullScreenImage -> chatFragment.eventRelay.accept(ChatScreenAction.ShowFullScreenImage(news.image))
+                News.ScrollToBottom -> chatFragment.eventRelay.accept(ChatScreenAction.ScrollToBottom)
                 else -> Unit
             }
         }

@@ -398,6 +398,7 @@ class ViewModelTransformer(private val fragment: ChatFragment) : (State) -> View
                     isMuted = state.isMuted,
                     isVerified = state.userInfo?.isVerified == true,
                     avatarUri = state.userInfo?.avatar ?: "",
+                    isTyping = state.isTyping,
                     partnerGendet = when(state.userInfo?.gender) {
                         is Gender.Female -> ChatTopBarData.Gender.Female
                         is Gender.Male -> ChatTopBarData.Gender.Male
@@ -456,11 +457,11 @@ class ViewModelTransformer(private val fragment: ChatFragment) : (State) -> View
                                 UIEvent.ClickContextCopyUserIdButton
                             )
                             is ContextMenuItem.Like -> ChatContextMenuItem.Like(
-                                count = item.count,
-                                userName = item.name,
-                                female = item.gender,
-                                city = item.city,
-                                status = when (item.status) {
+                                userId = item.userId,
+                                isMatch = item.status == LikeStatus.MatchLike,
+                                gender = item.gender,
+                                isOnline = item.isOnline,
+                                likeStatus = when (item.status) {
                                     // The domain and presentation LikeStatus share a simple name,
                                     // so the presentation type is fully qualified. The when has no
                                     // else branch, so a new status fails to compile until it is
@@ -576,6 +577,7 @@ class ViewModelTransformer(private val fragment: ChatFragment) : (State) -> View
                                 items = state.dialog.state.data.settings.mapNotNull { setting ->
                                     when(setting.type) {
                                         is SettingsBlock.Setting.Type.Switch ->  MessagesFilterDialogItem(
+                                            id = setting.id,
                                             title = setting.name,
                                             description = setting.description,
                                             checked = (setting.type as SettingsBlock.Setting.Type.Switch).value
@@ -631,7 +633,8 @@ class ViewModelTransformer(private val fragment: ChatFragment) : (State) -> View
                     false -> null
                 }
             ),
-            isLoaded = state.isLoaded
+            isLoaded = state.isLoaded,
+            needMessagesViewing = state.isLoaded && state.unreadCount > 0
         )
     }
 }
