@@ -92,6 +92,7 @@ public final class StandInServer implements Closeable {
         ProfileTasks.register(this);
         ChatTasks.register(this, dir);
         HostTasks.register(this, dir);
+        SettingsTasks.register(this, dir);
         http.start();
     }
 
