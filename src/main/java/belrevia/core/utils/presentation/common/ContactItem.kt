@@ -80,7 +80,7 @@ fun ContactAvatar(avatarData: ContactAvatarData, modifier: Modifier = Modifier) 
         if (photo.isNullOrEmpty()) {
             Image(painterResource(placeholder), null, shape, contentScale = ContentScale.Crop)
         } else {
-            ImageUrl(modifier = shape, imageUrl = photo, contentScale = ContentScale.Crop, errorImagePainterId = placeholder)
+            ImageUrl(modifier = shape, data = photo, contentScale = ContentScale.Crop, errorImagePainterId = placeholder)
         }
         val markSize = if (avatarData.iconsSize == ContactAvatarData.IconsSize.Big) 16.dp else 12.dp
         if (avatarData.isOnline) {

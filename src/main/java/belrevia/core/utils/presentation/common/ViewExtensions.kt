@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 /** dp in pixels for this view's display. */
-fun View.dpToPx(dp: Float): Float = ViewHelper.dpToPx(context, dp)
+fun View.dpToPx(dp: Float): Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics)
 
 fun View.getColorCompat(@ColorRes id: Int): Int = ContextCompat.getColor(context, id)
 

@@ -1,79 +1,30 @@
 package belrevia.core.utils.presentation.common.composables
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.gestures.rememberTransformableState
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.gestures.transformable
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.annotation.DrawableRes
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableFloatStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.window.Dialog
-import androidx.compose.ui.window.DialogProperties
 import coil.compose.AsyncImage
 
 /**
- * An image loaded from [imageUrl]. [errorImagePainterId] is shown when loading fails;
- * [onAspectRatioCalculated] gets width / height of the loaded image.
+ * An image loaded from data (a URL); errorImagePainterId is shown when it can't be loaded.
  */
 @Composable
 fun ImageUrl(
     modifier: Modifier = Modifier,
-    imageUrl: String,
+    data: Any?,
+    @DrawableRes errorImagePainterId: Int? = null,
     contentScale: ContentScale = ContentScale.Crop,
     alignment: Alignment = Alignment.Center,
-    errorImagePainterId: Int? = null,
-    onAspectRatioCalculated: ((Float) -> Unit)? = null
 ) {
     AsyncImage(
-        model = imageUrl,
+        model = data,
         contentDescription = null,
         modifier = modifier,
         contentScale = contentScale,
         alignment = alignment,
         error = errorImagePainterId?.let { painterResource(it) },
-        onSuccess = { success ->
-            val size = success.painter.intrinsicSize
-            if (size.height > 0f) onAspectRatioCalculated?.invoke(size.width / size.height)
-        }
     )
-}
-
-/** A whole image that can be zoomed and moved with two fingers. */
-@Composable
-fun ImagePreview(modifier: Modifier = Modifier, url: () -> String) {
-    var scale by remember { mutableFloatStateOf(1f) }
-    var offsetX by remember { mutableFloatStateOf(0f) }
-    var offsetY by remember { mutableFloatStateOf(0f) }
-    val state = rememberTransformableState { zoom, pan, _ ->
-        scale = (scale * zoom).coerceIn(1f, 5f)
-        offsetX += pan.x
-        offsetY += pan.y
-    }
-    ImageUrl(
-        modifier = modifier
-            .transformable(state)
-            .graphicsLayer(scaleX = scale, scaleY = scale, translationX = offsetX, translationY = offsetY),
-        imageUrl = url(),
-        contentScale = ContentScale.Fit
-    )
-}
-
-/** The image at [url] over the whole screen while [url] is not empty; back closes it. */
-@Composable
-fun FullScreenImageDialog(modifier: Modifier = Modifier, url: String, onDismiss: () -> Unit) {
-    if (url.isEmpty()) return
-    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-        Box(modifier.fillMaxSize().background(Color.Black)) {
-            ImagePreview(Modifier.fillMaxSize()) { url }
-        }
-    }
 }

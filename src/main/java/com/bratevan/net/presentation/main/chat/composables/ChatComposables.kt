@@ -209,7 +209,7 @@ fun CircleAvatar(modifier: Modifier, avatarUrl: String, isMale: Boolean, isPremi
         val placeholder = if (isMale) R.mipmap.placeholder_avatar_male else R.mipmap.placeholder_avatar_female
         val shape = Modifier.fillMaxSize().clip(CircleShape)
         if (avatarUrl.isEmpty()) Image(painterResource(placeholder), null, shape)
-        else ImageUrl(shape, imageUrl = avatarUrl, errorImagePainterId = placeholder)
+        else ImageUrl(shape, data = avatarUrl, errorImagePainterId = placeholder)
         if (isPremium) Image(painterResource(R.mipmap.ic_verified_profile), null, Modifier.align(Alignment.BottomEnd).size(14.dp))
     }
 }

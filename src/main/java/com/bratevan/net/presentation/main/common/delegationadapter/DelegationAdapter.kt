@@ -4,64 +4,67 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-/** An item of a list whose rows are built by [AdapterDelegate]s. */
+/** An item of a list shown through adapter delegates. */
 interface DisplayableItem
 
-/** Builds and binds the rows of the items it is for. */
-abstract class AdapterDelegate<T : DisplayableItem> {
-    abstract fun isForViewType(item: DisplayableItem): Boolean
+/** Makes and binds the rows of one kind of item. */
+interface AdapterDelegate<T : DisplayableItem> {
+    fun isForViewType(item: DisplayableItem): Boolean
 
-    abstract fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder
+    fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder
 
-    abstract fun onBindViewHolder(item: T, holder: RecyclerView.ViewHolder)
+    fun onBindViewHolder(item: DisplayableItem, holder: RecyclerView.ViewHolder)
 }
 
-/** Picks, for each item, the first delegate that is for it; its index is the view type. */
+/** Picks, for each item, the first delegate that handles it; its index is the view type. */
 class AdapterDelegatesManager(vararg delegates: AdapterDelegate<out DisplayableItem>) {
     private val delegates = delegates.toList()
 
-    fun getItemViewType(item: DisplayableItem): Int =
-        delegates.indexOfFirst { it.isForViewType(item) }.also {
-            check(it >= 0) { "No delegate for $item" }
-        }
-
-    fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        delegates[viewType].onCreateViewHolder(parent)
-
-    @Suppress("UNCHECKED_CAST")
-    fun onBindViewHolder(item: DisplayableItem, holder: RecyclerView.ViewHolder, viewType: Int) {
-        (delegates[viewType] as AdapterDelegate<DisplayableItem>).onBindViewHolder(item, holder)
+    fun getItemViewType(item: DisplayableItem): Int {
+        val index = delegates.indexOfFirst { it.isForViewType(item) }
+        check(index >= 0) { "No delegate for $item" }
+        return index
     }
+
+    fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = delegates[viewType].onCreateViewHolder(parent)
+
+    fun onBindViewHolder(item: DisplayableItem, holder: RecyclerView.ViewHolder) =
+        delegates[holder.itemViewType].onBindViewHolder(item, holder)
 }
 
-/** The row holder of [adapterDelegate]: [item] is the bound item, [bind] what binding does. */
-class DelegateViewHolder<T : DisplayableItem>(view: View) : RecyclerView.ViewHolder(view) {
-    lateinit var item: T
-        internal set
-    internal var onBind: () -> Unit = {}
+/** The holder a delegate's set-up block configures: item is the bound item, bind runs on each bind. */
+class DelegateViewHolder<I>(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private var _item: Any? = null
+    private var onBind: (() -> Unit)? = null
+
+    @Suppress("UNCHECKED_CAST")
+    val item: I
+        get() = _item as I
 
     fun bind(block: () -> Unit) {
         onBind = block
     }
-}
 
-/** A delegate for items of type [T]: [viewBuilder] makes the row, [viewHolderBuilder] sets it up. */
-inline fun <reified T : DisplayableItem> adapterDelegate(
-    noinline viewBuilder: (ViewGroup) -> View,
-    noinline viewHolderBuilder: DelegateViewHolder<T>.() -> Unit
-): AdapterDelegate<T> = object : AdapterDelegate<T>() {
-    override fun isForViewType(item: DisplayableItem) = item is T
-
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
-        DelegateViewHolder<T>(viewBuilder(parent)).apply(viewHolderBuilder)
-
-    @Suppress("UNCHECKED_CAST")
-    override fun onBindViewHolder(item: T, holder: RecyclerView.ViewHolder) {
-        (holder as DelegateViewHolder<T>).bindItem(item)
+    fun bindItem(item: Any) {
+        _item = item
+        onBind?.invoke()
     }
 }
 
-fun <T : DisplayableItem> DelegateViewHolder<T>.bindItem(item: T) {
-    this.item = item
-    onBind()
+/**
+ * A delegate for items of type I: viewBuilder makes the row view, viewHolderBuilder sets up its
+ * holder once (listeners, a bind block).
+ */
+inline fun <reified I : T, T : DisplayableItem> adapterDelegate(
+    noinline viewBuilder: (ViewGroup) -> View,
+    noinline viewHolderBuilder: DelegateViewHolder<I>.() -> Unit
+): AdapterDelegate<T> = object : AdapterDelegate<T> {
+    override fun isForViewType(item: DisplayableItem) = item is I
+
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+        DelegateViewHolder<I>(viewBuilder(parent)).apply(viewHolderBuilder)
+
+    override fun onBindViewHolder(item: DisplayableItem, holder: RecyclerView.ViewHolder) {
+        (holder as DelegateViewHolder<*>).bindItem(item)
+    }
 }

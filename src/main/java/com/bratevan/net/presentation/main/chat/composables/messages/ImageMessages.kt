@@ -126,7 +126,7 @@ private fun ImageMessageBox(
     ) {
         ImageUrl(
             modifier = Modifier.width(finalSize.width.dp).height(finalSize.height.dp),
-            imageUrl = url
+            data = url
         )
         // The time sits in the bottom-end corner on a half-transparent pill.
         // RoundedCornerShape(50) means 50% corners.
