@@ -1,5 +1,6 @@
 package com.bratevan.net.di.appscope.component
 
+import belrevia.core.network.impl.data.NetworkHostDataStore
 import belrevia.core.network.impl.retrofit.RetrofitProvider
 import belrevia.core.utils.SchedulersProvider
 import belrevia.feature.new_events_counter.api.NewEventsCounterFeatureApi

@@ -54,7 +54,7 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val appPreferences = AppPreferencesDataSourceImpl(globalNewsDataSource)
     val persistentAppPreferences: PersistentAppPreferencesDataSource = appPreferences
     val userAppPreferences: UserAppPreferencesDataSource = appPreferences
-    val networkHostDataStore by lazy { NetworkHostDataStore(context, buildConfigDataSource, globalNewsDataSource) }
+    private val networkHostDataStore by lazy { NetworkHostDataStore(context, buildConfigDataSource, globalNewsDataSource) }
     private val cicerone = Cicerone.create()
     private val newEventsCounterDataStore = NewEventsCounterDataStore()
     private val newEventsCounterUpdater = NewEventsCounterUpdater(
@@ -132,6 +132,8 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     override fun getSchedulersProvider(): SchedulersProvider = schedulersProvider
 
     override fun popupDataStore(): PopupDataStore = popupDataStore
+
+    override fun networkHostDataStore(): NetworkHostDataStore = networkHostDataStore
 
     private val settings by lazy { SettingsComponent { retrofitProvider.provideRetrofit() } }
 

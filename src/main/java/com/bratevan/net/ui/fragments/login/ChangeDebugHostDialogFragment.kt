@@ -11,7 +11,9 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.appcompat.widget.AppCompatButton
 import arab.dating.app.ahlam.net.R
-import belrevia.core.utils.data.hosts.NetworkHostDataStore
+import belrevia.core.network.impl.data.NetworkHostDataStore
+import com.bratevan.net.BrateVanApplication
+import com.bratevan.net.di.appscope.component.AppComponent
 import belrevia.core.utils.presentation.common.ViewHelper
 
 class ChangeDebugHostDialogFragment : AppCompatDialogFragment() {
@@ -25,7 +27,7 @@ class ChangeDebugHostDialogFragment : AppCompatDialogFragment() {
         // Built from the application context so the store does not keep the hosting activity
         // alive. It is cleared in onDestroyView, so setupViews (run from onViewCreated) always
         // sees the instance made here.
-        dataStore = NetworkHostDataStore(requireContext().applicationContext)
+        dataStore = (BrateVanApplication.getInstance().appScopedComponent.getComponent() as AppComponent).networkHostDataStore()
     }
 
     override fun onDestroyView() {
@@ -52,7 +54,7 @@ class ChangeDebugHostDialogFragment : AppCompatDialogFragment() {
     private fun setupViews() {
         // Without a data store no suggestions are attached, and the field still shows the current
         // host.
-        dataStore?.getHosts()?.let { hostList ->
+        dataStore?.hosts?.let { hostList ->
             hostInputView.setAdapter(
                 ArrayAdapter<String>(
                     requireContext(),
@@ -61,13 +63,13 @@ class ChangeDebugHostDialogFragment : AppCompatDialogFragment() {
                 )
             )
         }
-        hostInputView.setText(dataStore?.getCurrentHost())
+        hostInputView.setText(dataStore?.currentHost)
         saveButton.setOnClickListener { onSaveClicked(it) }
     }
 
     private fun onSaveClicked(view: View) {
         // A null text stores nothing, but the dialog is dismissed either way.
-        hostInputView.text?.toString()?.let { dataStore?.setCurrentHost(it) }
+        hostInputView.text?.toString()?.let { dataStore?.setHost(it) }
         dismiss()
     }
 
