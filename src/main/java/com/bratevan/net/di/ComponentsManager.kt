@@ -43,7 +43,7 @@ class ComponentsManager(
                 app.getSettingsComponent().appPreferences(),
                 userCommand,
                 app.buildConfigDataSource,
-                app.networkHostDataStore
+                app.networkHostDataStore()
             )
         }
     }

@@ -35,6 +35,8 @@ interface AppComponent {
     fun popupDataStore(): PopupDataStore
 
     fun getSettingsComponent(): SettingsComponent
+
+    fun networkHostDataStore(): NetworkHostDataStore
 }
 
 /** Values kept for the session only; cleared on logout. */
