@@ -88,6 +88,7 @@ public final class StandInServer implements Closeable {
         http.createContext("/api/get_rest.php", this::api);
         http.createContext("/photos/", this::photo);
         ProfileTasks.register(this);
+        CouponTasks.register(this, dir);
         http.start();
     }
 

@@ -8,27 +8,13 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.bratevan.net.databinding.ActivityEditGayBlockBindingImpl;
 import com.bratevan.net.databinding.ActivityLpRestRequestHistoryBindingImpl;
-import com.bratevan.net.databinding.ActivityMainWelcomeBindingImpl;
 import com.bratevan.net.databinding.ActivityRestRequestHistoryBindingImpl;
-import com.bratevan.net.databinding.DialogFragmentGayDataCaptureBindingImpl;
-import com.bratevan.net.databinding.FragmentEditGayBlockDatePickerBindingImpl;
-import com.bratevan.net.databinding.FragmentEditGayBlockParametersListBindingImpl;
-import com.bratevan.net.databinding.FragmentEditGayBlockValuesFragmentBindingImpl;
-import com.bratevan.net.databinding.FragmentGayDataCaptureDetailsBindingImpl;
-import com.bratevan.net.databinding.FragmentGayDataCaptureMainBindingImpl;
 import com.bratevan.net.databinding.FragmentLoggingRestLpRequestDetailsBindingImpl;
 import com.bratevan.net.databinding.FragmentLoggingRestRequestDetailsBindingImpl;
 import com.bratevan.net.databinding.FragmentLoggingRestRequestsListBindingImpl;
-import com.bratevan.net.databinding.FragmentMainWelcomeIAmLookingForBindingImpl;
-import com.bratevan.net.databinding.FragmentMainWelcomeWhereILiveBindingImpl;
-import com.bratevan.net.databinding.FragmentTrialTariffBindingImpl;
-import com.bratevan.net.databinding.FragmentTrialTariffVariantTwoBindingImpl;
-import com.bratevan.net.databinding.ViewListItemPropertyBindingImpl;
 import com.bratevan.net.databinding.ViewLpRequestHistoryListItemBindingImpl;
 import com.bratevan.net.databinding.ViewRequestHistoryListItemBindingImpl;
-import com.bratevan.net.databinding.ViewUserParameterItemBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,50 +27,33 @@ import java.util.List;
    */
   public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Maps a resource layout id to a dense code from 1 to 21 used by the switches below. The initial
-   * capacity of 21 matches the number of entries; it is only a starting size, so the array still
-   * grows if more layouts are added.
+   * Maps a resource layout id to a code from 1 to 21 used by the switches below (only the codes of
+   * the layouts built here are listed). The initial capacity is only a starting size, so the array
+   * still grows if more layouts are added.
    */
   private static final SparseIntArray layoutIds = new SparseIntArray(21);
 
   static {
-    // Each code from 1 to 21 must equal the case label in both getDataBinder switches. Adding a
+    // Each code must equal the case label in both getDataBinder switches. Adding a
     // layout means adding it here and adding a matching case, or that layout will silently return
     // null.
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.activity_edit_gay_block, 1);
     layoutIds.put(arab.dating.app.ahlam.net.R.layout.activity_lp_rest_request_history, 2);
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.activity_main_welcome, 3);
     layoutIds.put(arab.dating.app.ahlam.net.R.layout.activity_rest_request_history, 4);
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.dialog_fragment_gay_data_capture, 5);
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_edit_gay_block_date_picker, 6);
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_edit_gay_block_parameters_list, 7);
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_edit_gay_block_values_fragment, 8);
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_gay_data_capture_details, 9);
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_gay_data_capture_main, 10);
     layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_logging_rest_lp_request_details, 11);
     layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_logging_rest_request_details, 12);
     layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_logging_rest_requests_list, 13);
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_main_welcome_i_am_looking_for, 14);
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_main_welcome_where_i_live, 15);
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_trial_tariff, 16);
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_trial_tariff_variant_two, 17);
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.view_list_item_property, 18);
     layoutIds.put(arab.dating.app.ahlam.net.R.layout.view_lp_request_history_list_item, 19);
     layoutIds.put(arab.dating.app.ahlam.net.R.layout.view_request_history_list_item, 20);
-    layoutIds.put(arab.dating.app.ahlam.net.R.layout.view_user_parameter_item, 21);
   }
 
   /**
-   * Returns the mappers of the binding base adapters and of the two feature modules listed.
-   * Layouts defined there are not in layoutIds, so this mapper returns null for them.
+   * Returns the mapper of the binding base adapters. Layouts defined there are not in layoutIds, so
+   * this mapper returns null for them.
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity of 3 equals the number of mappers added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new belrevia.feature.inapp_billing.DataBinderMapperImpl());
-    result.add(new belrevia.feature.trial_tariff_popup.DataBinderMapperImpl());
     return result;
   }
 
@@ -112,67 +81,19 @@ import java.util.List;
       // Dispatches on the dense code from layoutIds, not on the resource id itself. Each case
       // checks the tag before constructing, so a stale or mismatched layout fails loudly.
       switch(localizedLayoutId) {
-        case  1: {
-          if ("layout/activity_edit_gay_block_0".equals(tag)) {
-            return new ActivityEditGayBlockBindingImpl(component, view);
-          }
-          // A tag that is present but does not match throws IllegalArgumentException with the
-          // received tag. Every case below follows the same pattern: exact string match, or throw.
-          throw new IllegalArgumentException("The tag for activity_edit_gay_block is invalid. Received: " + tag);
-        }
         case  2: {
           if ("layout/activity_lp_rest_request_history_0".equals(tag)) {
             return new ActivityLpRestRequestHistoryBindingImpl(component, view);
           }
+          // A tag that is present but does not match throws IllegalArgumentException with the
+          // received tag. Every case below follows the same pattern: exact string match, or throw.
           throw new IllegalArgumentException("The tag for activity_lp_rest_request_history is invalid. Received: " + tag);
-        }
-        case  3: {
-          if ("layout/activity_main_welcome_0".equals(tag)) {
-            return new ActivityMainWelcomeBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_main_welcome is invalid. Received: " + tag);
         }
         case  4: {
           if ("layout/activity_rest_request_history_0".equals(tag)) {
             return new ActivityRestRequestHistoryBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_rest_request_history is invalid. Received: " + tag);
-        }
-        case  5: {
-          if ("layout/dialog_fragment_gay_data_capture_0".equals(tag)) {
-            return new DialogFragmentGayDataCaptureBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for dialog_fragment_gay_data_capture is invalid. Received: " + tag);
-        }
-        case  6: {
-          if ("layout/fragment_edit_gay_block_date_picker_0".equals(tag)) {
-            return new FragmentEditGayBlockDatePickerBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_edit_gay_block_date_picker is invalid. Received: " + tag);
-        }
-        case  7: {
-          if ("layout/fragment_edit_gay_block_parameters_list_0".equals(tag)) {
-            return new FragmentEditGayBlockParametersListBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_edit_gay_block_parameters_list is invalid. Received: " + tag);
-        }
-        case  8: {
-          if ("layout/fragment_edit_gay_block_values_fragment_0".equals(tag)) {
-            return new FragmentEditGayBlockValuesFragmentBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_edit_gay_block_values_fragment is invalid. Received: " + tag);
-        }
-        case  9: {
-          if ("layout/fragment_gay_data_capture_details_0".equals(tag)) {
-            return new FragmentGayDataCaptureDetailsBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_gay_data_capture_details is invalid. Received: " + tag);
-        }
-        case  10: {
-          if ("layout/fragment_gay_data_capture_main_0".equals(tag)) {
-            return new FragmentGayDataCaptureMainBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_gay_data_capture_main is invalid. Received: " + tag);
         }
         case  11: {
           if ("layout/fragment_logging_rest_lp_request_details_0".equals(tag)) {
@@ -192,36 +113,6 @@ import java.util.List;
           }
           throw new IllegalArgumentException("The tag for fragment_logging_rest_requests_list is invalid. Received: " + tag);
         }
-        case  14: {
-          if ("layout/fragment_main_welcome_i_am_looking_for_0".equals(tag)) {
-            return new FragmentMainWelcomeIAmLookingForBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_main_welcome_i_am_looking_for is invalid. Received: " + tag);
-        }
-        case  15: {
-          if ("layout/fragment_main_welcome_where_i_live_0".equals(tag)) {
-            return new FragmentMainWelcomeWhereILiveBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_main_welcome_where_i_live is invalid. Received: " + tag);
-        }
-        case  16: {
-          if ("layout/fragment_trial_tariff_0".equals(tag)) {
-            return new FragmentTrialTariffBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_trial_tariff is invalid. Received: " + tag);
-        }
-        case  17: {
-          if ("layout/fragment_trial_tariff_variant_two_0".equals(tag)) {
-            return new FragmentTrialTariffVariantTwoBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_trial_tariff_variant_two is invalid. Received: " + tag);
-        }
-        case  18: {
-          if ("layout/view_list_item_property_0".equals(tag)) {
-            return new ViewListItemPropertyBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_list_item_property is invalid. Received: " + tag);
-        }
         case  19: {
           if ("layout/view_lp_request_history_list_item_0".equals(tag)) {
             return new ViewLpRequestHistoryListItemBindingImpl(component, view);
@@ -234,19 +125,10 @@ import java.util.List;
           }
           throw new IllegalArgumentException("The tag for view_request_history_list_item is invalid. Received: " + tag);
         }
-        case  21: {
-          // This layout's binding constructor only accepts an array of root views, so the single
-          // view is wrapped in a one-element array. The same binding is also reachable through the
-          // View[] overload below.
-          if ("layout/view_user_parameter_item_0".equals(tag)) {
-            return new ViewUserParameterItemBindingImpl(component, new View[]{view});
-          }
-          throw new IllegalArgumentException("The tag for view_user_parameter_item is invalid. Received: " + tag);
-        }
       }
     }
-    // Null is returned only when layoutId is not in layoutIds. Every code from 1 to 21 either
-    // returns a binding or throws, so a null result always means the layout is not mapped here.
+    // Null is returned only when layoutId is not in layoutIds. Every code listed either returns a
+    // binding or throws, so a null result always means the layout is not mapped here.
     return null;
   }
 
@@ -270,46 +152,38 @@ import java.util.List;
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
       }
-      // Layout 21 is the only layout wired for multiple root views. Any other known layout falls
-      // through the switch and returns null here, even though the single-view overload can bind
-      // it.
-      switch(localizedLayoutId) {
-        case  21: {
-          if ("layout/view_user_parameter_item_0".equals(tag)) {
-            return new ViewUserParameterItemBindingImpl(component, views);
-          }
-          throw new IllegalArgumentException("The tag for view_user_parameter_item is invalid. Received: " + tag);
-        }
-      }
+      // None of the layouts listed has several root views, so a known layout returns null here,
+      // even though the single-view overload can bind it.
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.layoutIdByTag.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.variableNames.get(localId);
+    return tmpVal;
   }
 
   private static class InnerLayoutIdLookup {
     static final HashMap<String, Integer> layoutIdByTag = new HashMap<String, Integer>(21);
 
     static {
-      layoutIdByTag.put("layout/activity_edit_gay_block_0", arab.dating.app.ahlam.net.R.layout.activity_edit_gay_block);
       layoutIdByTag.put("layout/activity_lp_rest_request_history_0", arab.dating.app.ahlam.net.R.layout.activity_lp_rest_request_history);
-      layoutIdByTag.put("layout/activity_main_welcome_0", arab.dating.app.ahlam.net.R.layout.activity_main_welcome);
       layoutIdByTag.put("layout/activity_rest_request_history_0", arab.dating.app.ahlam.net.R.layout.activity_rest_request_history);
-      layoutIdByTag.put("layout/dialog_fragment_gay_data_capture_0", arab.dating.app.ahlam.net.R.layout.dialog_fragment_gay_data_capture);
-      layoutIdByTag.put("layout/fragment_edit_gay_block_date_picker_0", arab.dating.app.ahlam.net.R.layout.fragment_edit_gay_block_date_picker);
-      layoutIdByTag.put("layout/fragment_edit_gay_block_parameters_list_0", arab.dating.app.ahlam.net.R.layout.fragment_edit_gay_block_parameters_list);
-      layoutIdByTag.put("layout/fragment_edit_gay_block_values_fragment_0", arab.dating.app.ahlam.net.R.layout.fragment_edit_gay_block_values_fragment);
-      layoutIdByTag.put("layout/fragment_gay_data_capture_details_0", arab.dating.app.ahlam.net.R.layout.fragment_gay_data_capture_details);
-      layoutIdByTag.put("layout/fragment_gay_data_capture_main_0", arab.dating.app.ahlam.net.R.layout.fragment_gay_data_capture_main);
       layoutIdByTag.put("layout/fragment_logging_rest_lp_request_details_0", arab.dating.app.ahlam.net.R.layout.fragment_logging_rest_lp_request_details);
       layoutIdByTag.put("layout/fragment_logging_rest_request_details_0", arab.dating.app.ahlam.net.R.layout.fragment_logging_rest_request_details);
       layoutIdByTag.put("layout/fragment_logging_rest_requests_list_0", arab.dating.app.ahlam.net.R.layout.fragment_logging_rest_requests_list);
-      layoutIdByTag.put("layout/fragment_main_welcome_i_am_looking_for_0", arab.dating.app.ahlam.net.R.layout.fragment_main_welcome_i_am_looking_for);
-      layoutIdByTag.put("layout/fragment_main_welcome_where_i_live_0", arab.dating.app.ahlam.net.R.layout.fragment_main_welcome_where_i_live);
-      layoutIdByTag.put("layout/fragment_trial_tariff_0", arab.dating.app.ahlam.net.R.layout.fragment_trial_tariff);
-      layoutIdByTag.put("layout/fragment_trial_tariff_variant_two_0", arab.dating.app.ahlam.net.R.layout.fragment_trial_tariff_variant_two);
-      layoutIdByTag.put("layout/view_list_item_property_0", arab.dating.app.ahlam.net.R.layout.view_list_item_property);
       layoutIdByTag.put("layout/view_lp_request_history_list_item_0", arab.dating.app.ahlam.net.R.layout.view_lp_request_history_list_item);
       layoutIdByTag.put("layout/view_request_history_list_item_0", arab.dating.app.ahlam.net.R.layout.view_request_history_list_item);
-      layoutIdByTag.put("layout/view_user_parameter_item_0", arab.dating.app.ahlam.net.R.layout.view_user_parameter_item);
     }
   }
 

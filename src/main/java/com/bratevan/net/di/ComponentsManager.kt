@@ -1,6 +1,12 @@
 package com.bratevan.net.di
 
+import belrevia.core.utils.database.AppDatabase
+import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.ContextHolder
+import com.bratevan.net.di.appscope.component.AppComponent
+import com.bratevan.net.di.settings.changeapplocale.ChangeAppLocaleComponent
+import com.bratevan.net.di.settings.developer.LpRestLoggingComponent
+import com.bratevan.net.di.settings.developer.RestLoggingComponent
 import com.bratevan.net.di.main.MainComponent
 import com.bratevan.net.utils.command.UserCommand
 import belrevia.feature.highlight_profile.impl.di.HighlightProfileComponent
@@ -20,4 +26,23 @@ class ComponentsManager(
 
     fun getHighlightProfileComponent(): HighlightProfileComponent =
         highlightProfileComponent ?: HighlightProfileComponent(userCommand).also { highlightProfileComponent = it }
+
+    val changeAppLocaleComponent: ChangeAppLocaleComponent by lazy {
+        ChangeAppLocaleComponent(contextHolder, appComponent().getSchedulersProvider())
+    }
+
+    val restLoggingComponent: RestLoggingComponent by lazy {
+        RestLoggingComponent(BrateVanApplication.getInstance().justRestRequestsDao, appComponent().retrofitProvider().provideRetrofit())
+    }
+
+    private val lpRestLogging: LpRestLoggingComponent by lazy {
+        LpRestLoggingComponent(
+            AppDatabase.Companion.getInstance(contextHolder.context).lpRestRequestsDao(),
+            appComponent().retrofitProvider().provideLongPollRetrofit()
+        )
+    }
+
+    fun getLpRestLoggingComponent(): LpRestLoggingComponent = lpRestLogging
+
+    private fun appComponent() = BrateVanApplication.getInstance().appScopedComponent.getComponent() as AppComponent
 }

@@ -31,7 +31,7 @@ class ChangeAppLocaleRepository(
             }
 
         return Setting(
-            ConstantManager.strings[R.string.setting_button_select_language] as String?,
+            ConstantManager.SETTING_BLOCK_IDS[R.string.setting_button_select_language] as String?,
             null,
             blocks,
         )
@@ -42,9 +42,9 @@ class ChangeAppLocaleRepository(
     }
 
     fun updateNotificationChannels() {
-        // Delete comes before create, so the channel set is rebuilt from scratch rather than added
-        // to.
-        pushNotificationChannelsDataStore.deleteChannels()
-        pushNotificationChannelsDataStore.createChannels()
+        // The obsolete channel ids go first; then each current channel is created, or renamed in
+        // the new language.
+        pushNotificationChannelsDataStore.deleteObsoleteChannels()
+        pushNotificationChannelsDataStore.createAllChannels()
     }
 }

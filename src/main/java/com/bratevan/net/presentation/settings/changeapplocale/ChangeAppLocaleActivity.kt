@@ -20,7 +20,7 @@ import com.bratevan.net.business.settings.changeapplocale.ChangeAppLocaleInterac
 
 import belrevia.core.utils.SchedulersProvider
 import belrevia.core.utils.presentation.adapters.ViewHolderWrapperBase
-import belrevia.core.utils.presentation.common.moxybase.MvpAppCompatActivity
+import belrevia.core.utils.presentation.common.MvpAppCompatActivity
 import belrevia.core.utils.presentation.common.recyclerview.StartEndFullDividerItemDecoration
 import belrevia.core.utils.rest.models.setting.BlockSetting
 import belrevia.core.utils.rest.models.setting.Setting
@@ -96,10 +96,9 @@ class ChangeAppLocaleActivity : MvpAppCompatActivity(),
             }
 
             override fun onItemClick(position: Int, v: View) {
-                // The item is read before removeItem, because that position no longer refers to it
-                // afterwards.
+                // The tapped row is checked and the others unchecked.
                 val selectedLocale = settingsCheckboxListAdapter.getItem(position) as BlockSetting
-                settingsCheckboxListAdapter.removeItem(position)
+                settingsCheckboxListAdapter.selectItem(position)
                 changeAppPresenter.selectLocale(selectedLocale.name)
             }
         })

@@ -12,6 +12,7 @@ import arab.dating.app.ahlam.net.R;
 
 import br.com.simplepass.loading_button_lib.customViews.CircularProgressButton;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.bratevan.net.mvp.presenters.CouponActivatePresenter;
 import com.bratevan.net.mvp.views.CouponActivateView;
 import com.bratevan.net.ui.fragments.settings.ResultCouponActivateDialogFragment_;
@@ -27,6 +28,7 @@ import org.androidannotations.annotations.EActivity;
 @SuppressLint("Registered")
 @EActivity
 public class CouponActivateActivity extends MvpAppCompatActivity implements CouponActivateView {
+    @InjectPresenter
     CouponActivatePresenter presenter;
 
     Toolbar toolbar;
@@ -38,10 +40,10 @@ public class CouponActivateActivity extends MvpAppCompatActivity implements Coup
     @Override
     public void showResult(CouponModel response) {
         ResultCouponActivateDialogFragment_
-                .newBuilder()
-                .couponModel(response)
+                .builder()
+                .coupon(response)
                 .build()
-                .g6(getSupportFragmentManager(), "ResultCouponActivateDialog");
+                .show(getSupportFragmentManager(), "ResultCouponActivateDialog");
     }
 
     @Override
@@ -52,12 +54,12 @@ public class CouponActivateActivity extends MvpAppCompatActivity implements Coup
 
     @Override
     public void showProgress() {
-        sendButton.o();
+        sendButton.startAnimation();
     }
 
     @Override
     public void hideProgress() {
-        sendButton.m();
+        sendButton.revertAnimation();
     }
 
     @Override
@@ -77,8 +79,8 @@ public class CouponActivateActivity extends MvpAppCompatActivity implements Coup
     void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(R.mipmap.back_white);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_white);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(R.string.coupons_title_main_screen);
         toolbar.setNavigationOnClickListener(this::navigateBack);

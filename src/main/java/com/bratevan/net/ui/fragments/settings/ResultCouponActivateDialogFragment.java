@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import arab.dating.app.ahlam.net.R;
 
-import com.bratevan.net.impl.presentation.AppActivity;
+import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.bratevan.net.mvp.presenters.ResultCouponActivatePresenter;
 import com.bratevan.net.mvp.views.ResultCouponActivateView;
 
@@ -29,6 +29,7 @@ import org.androidannotations.annotations.EFragment;
 public class ResultCouponActivateDialogFragment extends MvpAppCompatDialogFragment implements ResultCouponActivateView {
     CouponModel coupon;
 
+    @InjectPresenter
     ResultCouponActivatePresenter presenter;
 
     ImageView illustrationImage;
@@ -71,11 +72,12 @@ public class ResultCouponActivateDialogFragment extends MvpAppCompatDialogFragme
 
     @Override
     public void openAppActivity() {
-        Intent intent = new Intent(Y2(), AppActivity.class);
+        // AppActivity by class name while AppActivity.kt is left out of this build (tools/excluded.txt).
+        Intent intent = new Intent().setClassName(requireActivity(), "com.bratevan.net.impl.presentation.AppActivity");
         // If AppActivity is already in the task, the activities above it are finished instead of a
         // second copy being stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        K5(intent);
+        startActivity(intent);
     }
 
     void dismissError(){
@@ -88,17 +90,17 @@ public class ResultCouponActivateDialogFragment extends MvpAppCompatDialogFragme
 
     @Override
     public void closeDialog() {
-        T5();
+        dismiss();
     }
 
     @Override
-    public void I4() {
-        super.I4();
-        Dialog dialog = V5();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog.getWindow() != null) {
             // The width is 95% of the screen width, truncated. For example, 1080 px gives 1026 px.
             // The height wraps the content.
-            int width = (int)(ViewHelper.getScreenWidth(e3()) * 0.95F);
+            int width = (int)(ViewHelper.getScreenWidth(getContext()) * 0.95F);
             dialog.getWindow().setLayout(width , ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }

@@ -36,25 +36,25 @@ public final class ResultCouponActivateDialogFragment_
     }
 
     @Override
-    public void l4(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // onViewChangedNotifier_ is swapped in only while init_ registers this fragment, then the
         // previous notifier is restored.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.c(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
-        super.l4(savedInstanceState);
-        OnViewChangedNotifier.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.b(this);
-        // The coupon is read before super.l4, so it is already set by the time x2 calls
-        // showCouponResult.
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // The coupon is read before super.onCreate, so it is already set by the time onViewChanged
+        // calls showCouponResult.
         loadCouponArgument();
     }
 
     @Override
-    public View C(int id) {
-        // Before the view exists, or after s4() clears it, every lookup returns null.
+    public View internalFindViewById(int id) {
+        // Before the view exists, or after onDestroyView() clears it, every lookup returns null.
         if (rootView == null) {
             return null;
         }
@@ -62,15 +62,15 @@ public final class ResultCouponActivateDialogFragment_
     }
 
     @Override
-    public void K4(View view, Bundle savedInstanceState) {
-        super.K4(view, savedInstanceState);
-        // Notifying here triggers x2, which runs once the view exists.
-        onViewChangedNotifier_.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Notifying here triggers onViewChanged, which runs once the view exists.
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public View p4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.p4(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             // The layout is inflated only when the parent supplies no view. Attaching it is left
             // to the caller.
@@ -80,10 +80,10 @@ public final class ResultCouponActivateDialogFragment_
     }
 
     @Override
-    public void s4() {
-        super.s4();
-        // This drops the references to the destroyed view hierarchy. x2 rebinds them for a new
-        // view.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This drops the references to the destroyed view hierarchy. onViewChanged rebinds them for
+        // a new view.
         rootView = null;
         illustrationImage = null;
         messageText = null;
@@ -92,17 +92,17 @@ public final class ResultCouponActivateDialogFragment_
     }
 
     @Override
-    public void x2(HasViews hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // All four fields are bound before showCouponResult uses them. A missing id leaves its
         // field null.
-        illustrationImage = (ImageView) hasViews.C(R.id.illustration_image);
-        messageText = (TextView) hasViews.C(R.id.message_text_view);
-        successButton = (AppCompatButton) hasViews.C(R.id.close_button_success);
-        errorButton = (AppCompatButton) hasViews.C(R.id.close_button_error);
+        illustrationImage = (ImageView) hasViews.internalFindViewById(R.id.illustration_image);
+        messageText = (TextView) hasViews.internalFindViewById(R.id.message_text_view);
+        successButton = (AppCompatButton) hasViews.internalFindViewById(R.id.close_button_success);
+        errorButton = (AppCompatButton) hasViews.internalFindViewById(R.id.close_button_error);
         {
             // Each close button reports separately, so the presenter can react differently to a
             // success and to an error.
-            View view = hasViews.C(R.id.close_button_success);
+            View view = hasViews.internalFindViewById(R.id.close_button_success);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -117,7 +117,7 @@ public final class ResultCouponActivateDialogFragment_
             }
         }
         {
-            View view = hasViews.C(R.id.close_button_error);
+            View view = hasViews.internalFindViewById(R.id.close_button_error);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -140,27 +140,27 @@ public final class ResultCouponActivateDialogFragment_
         extends FragmentBuilder<FragmentBuilder_, ResultCouponActivateDialogFragment>
     {
 
-        public ResultCouponActivateDialogFragment a() {
+        public ResultCouponActivateDialogFragment build() {
             ResultCouponActivateDialogFragment_ fragment_ = new ResultCouponActivateDialogFragment_();
-            fragment_.y5(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
         public FragmentBuilder_ coupon(CouponModel coupon) {
             // The key must match loadCouponArgument. The model is wrapped with Parcels here and
-            // unwrapped with Parcels.a there.
-            a.putParcelable("couponModel", Parcels.c(coupon));
+            // unwrapped with Parcels.unwrap there.
+            args.putParcelable("couponModel", Parcels.wrap(coupon));
             return this;
         }
     }
 
     private void loadCouponArgument() {
-        final Bundle args = c3();
+        final Bundle args = getArguments();
         // With missing arguments or a missing key, coupon stays null and showCouponResult changes
         // nothing.
         if ((args!= null)) {
             if (args.containsKey("couponModel")) {
-                coupon = ((CouponModel) Parcels.a(args.getParcelable("couponModel")));
+                coupon = ((CouponModel) Parcels.unwrap(args.getParcelable("couponModel")));
             }
         }
     }

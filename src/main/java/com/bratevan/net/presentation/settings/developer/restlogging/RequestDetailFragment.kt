@@ -59,19 +59,19 @@ class RequestDetailFragment : Fragment() {
             requireActivity().actionBar?.title = it.title
         }
 
-        binding.setRunClickListener {
+        binding.setOnClickShowResponseButton {
             viewModel.runRequest(args.id)
         }
 
         // Returning false leaves the long click unconsumed, so the view's own long-press handling
         // still runs after the copy.
-        binding.setCopyLongClickListener {
+        binding.setOnLongClickResponseBodyText {
             copyToClipboard(binding.detailsText.text.toString())
             false
         }
 
         viewModel.resultText.observe(requireActivity()) {
-            binding.setResultText(it)
+            binding.setResponseBody(it)
             // Applies the new result text at once instead of on the next frame.
             binding.executePendingBindings()
         }

@@ -13,9 +13,9 @@ class RequestListFragmentDirections {
     private data class ActionParametersListFragmentToDetailsFragment(
             val id: Long
     ) : NavDirections {
-        override fun getActionId() = R.id.action_parameters_list_fragment_to_details_fragment
+        override val actionId get() = R.id.action_parameters_list_fragment_to_details_fragment
 
-        override fun getArguments() = Bundle().apply {
+        override val arguments get() = Bundle().apply {
             // The key "id" must match the argument name RequestDetailFragmentArgs reads, and it is
             // stored as a Long.
             putLong("id", this@ActionParametersListFragmentToDetailsFragment.id)

@@ -18,15 +18,15 @@ class LongpollLoggingActivity : AppCompatActivity() {
     companion object {
         // Falls back to closing the activity when there is nothing left to navigate up to
         private fun handleNavigationClick(navController: NavController, activity: LongpollLoggingActivity, view: View) {
-            if (!navController.U()) {
+            if (!navController.navigateUp()) {
                 activity.onBackPressed()
             }
         }
     }
 
     fun setupNavigation() {
-        val navHostFragment = g3().l0(R.id.nav_host) as NavHostFragment
-        val navController = navHostFragment.T5()
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        val navController = navHostFragment.navController
 
         setSupportActionBar(binding.toolbar)
 

@@ -30,7 +30,7 @@ class LpRequestDetailFragment : Fragment() {
 
     companion object {
         private fun onLoadClick(fragment: LpRequestDetailFragment, view: View) {
-            fragment.viewModel.loadRequest(fragment.navArgs.getRequestId())
+            fragment.viewModel.loadRequest(fragment.navArgs.id)
         }
 
         private fun onTextLongClick(fragment: LpRequestDetailFragment, binding: FragmentLoggingRestLpRequestDetailsBinding, view: View): Boolean {
@@ -41,33 +41,33 @@ class LpRequestDetailFragment : Fragment() {
     }
 
     fun copyToClipboard(text: String) {
-        val clipboard = p5().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("request_history", text)
-        val vibrator = p5().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        val vibrator = requireActivity().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // A 50 ms vibration gives feedback for the copy.
         vibrator.vibrate(50L)
         clipboard.setPrimaryClip(clip)
-        Toast.makeText(e3(), R.string.setting_developer_rest_text_in_clipboard, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, R.string.setting_developer_rest_text_in_clipboard, Toast.LENGTH_SHORT).show()
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, b: Bundle?): View? {
         val b2 = FragmentLoggingRestLpRequestDetailsBinding.inflate(layoutInflater, container, false)
-        val actionBar = p5().getActionBar()
+        val actionBar = requireActivity().getActionBar()
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.mipmap.back_white)
         }
         // The view model is refreshed before the lookup, so getRequest sees current data.
         viewModel.refresh()
-        val n = viewModel.getRequest(navArgs.getRequestId())
+        val n = viewModel.getRequest(navArgs.id)
         // If the id is not found, the view stays empty until a request arrives through the
         // loaded-request observer below.
         if (n != null) {
             b2.setRequest(n)
         }
         b2.setClickListener { onLoadClick(this, it) }
-        b2.setLongClickListener { onTextLongClick(this, b2, it) }
+        b2.setOnLongClickResponseBodyText { onTextLongClick(this, b2, it) }
         // Every request posted here replaces the one shown, including the one set above.
-        viewModel.getLoadedRequest().observe(p5(), Observer<LpRestRequests> { b2.setRequest(it) })
+        viewModel.getLoadedRequest().observe(requireActivity(), Observer<LpRestRequests> { b2.setRequest(it) })
         // Assigned before getBinding() is called on the next line, which would otherwise throw.
         this.binding = b2
         return getBinding().getRoot()
@@ -75,14 +75,14 @@ class LpRequestDetailFragment : Fragment() {
 
     /**
      * Throws NullPointerException while binding is null, that is before onCreateView assigns it or
-     * after s4 clears it.
+     * after onDestroyView clears it.
      */
     private fun getBinding(): FragmentLoggingRestLpRequestDetailsBinding {
         return binding!!
     }
 
-    override fun s4() {
-        super.s4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Holds no views past this point; getBinding() throws from here on.
         binding = null
     }

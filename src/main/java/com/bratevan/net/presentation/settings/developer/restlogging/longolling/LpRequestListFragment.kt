@@ -43,18 +43,18 @@ class LpRequestListFragment : Fragment() {
 
     private fun subscribeUi(adapter: LpRequestsLoggingAdapter) {
         // Each emission replaces the whole list given to the adapter.
-        viewModel.getRequests().observe(N3(), Observer<List<LpRestRequests>> { adapter.submitList(it) })
+        viewModel.getRequests().observe(viewLifecycleOwner, Observer<List<LpRestRequests>> { adapter.submitList(it) })
     }
 
-    override fun G4() {
-        super.G4()
-        val actionBar = p5().getActionBar()
+    override fun onResume() {
+        super.onResume()
+        val actionBar = requireActivity().getActionBar()
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.mipmap.close_white)
         }
-        val actionBar1 = p5().getActionBar()
+        val actionBar1 = requireActivity().getActionBar()
         if (actionBar1 != null) {
-            actionBar1.setTitle(F3(R.string.setting_category_developer_rest_request_history))
+            actionBar1.setTitle(getString(R.string.setting_category_developer_rest_request_history))
         }
     }
 
@@ -65,28 +65,28 @@ class LpRequestListFragment : Fragment() {
     override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, b: Bundle?): View? {
         val b2 = FragmentLoggingRestRequestsListBinding.inflate(layoutInflater, container, false)
         val logsAdapter = LpRequestsLoggingAdapter()
-        b2.requestsList.u(DividerItemDecoration(e3()))
-        b2.requestsList.setAdapter(logsAdapter)
+        b2.recyclerView.addItemDecoration(DividerItemDecoration(context))
+        b2.recyclerView.setAdapter(logsAdapter)
         subscribeUi(logsAdapter)
         // Assigned before getBinding() is called below, which throws on null.
         this.binding = b2
-        A5(true)
+        setHasOptionsMenu(true)
         return getBinding().getRoot()
     }
 
-    override fun s4() {
-        super.s4()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Holds no views past this point; getBinding() throws from here on.
         binding = null
     }
 
-    override fun z4(menuItem: MenuItem): Boolean {
+    override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         // Only the clear-all item is handled here; every other item goes to the superclass.
         return if (menuItem.getItemId() == R.id.action_clear_all) {
             viewModel.clearAll()
             true
         } else {
-            super.z4(menuItem)
+            super.onOptionsItemSelected(menuItem)
         }
     }
 }

@@ -1,0 +1,30 @@
+package com.bratevan.net.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import arab.dating.app.ahlam.net.R;
+
+/**
+ * Binding of layout/activity_rest_request_history (by hand, in the form the data-binding compiler gives).
+ */
+public abstract class ActivityRestRequestHistoryBinding extends ViewDataBinding {
+  @NonNull
+  public final Toolbar toolbar;
+
+  protected ActivityRestRequestHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount, Toolbar toolbar) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.toolbar = toolbar;
+  }
+
+  @NonNull
+  public static ActivityRestRequestHistoryBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.<ActivityRestRequestHistoryBinding>inflateInternal(inflater, R.layout.activity_rest_request_history, null, false, DataBindingUtil.getDefaultComponent());
+  }
+}
