@@ -93,6 +93,7 @@ public final class StandInServer implements Closeable {
         ChatTasks.register(this, dir);
         HostTasks.register(this, dir);
         SettingsTasks.register(this, dir);
+        CouponTasks.register(this, dir);
         http.start();
     }
 
