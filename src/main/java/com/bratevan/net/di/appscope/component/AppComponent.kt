@@ -1,5 +1,6 @@
 package com.bratevan.net.di.appscope.component
 
+import belrevia.core.network.impl.data.NetworkHostDataStore
 import belrevia.core.network.impl.retrofit.RetrofitProvider
 import belrevia.core.utils.SchedulersProvider
 import belrevia.feature.new_events_counter.api.NewEventsCounterFeatureApi
@@ -39,6 +40,7 @@ interface AppComponent {
     fun getFragmentInjector(): FragmentInjector
 
     fun sendGiftComponent(): SendGiftComponent
+    fun networkHostDataStore(): NetworkHostDataStore
 }
 
 /** Values kept for the session only; cleared on logout. */

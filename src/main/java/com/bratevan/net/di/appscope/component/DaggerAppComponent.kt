@@ -55,7 +55,7 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val appPreferences = AppPreferencesDataSourceImpl(globalNewsDataSource)
     val persistentAppPreferences: PersistentAppPreferencesDataSource = appPreferences
     val userAppPreferences: UserAppPreferencesDataSource = appPreferences
-    val networkHostDataStore by lazy { NetworkHostDataStore(context, buildConfigDataSource, globalNewsDataSource) }
+    private val networkHostDataStore by lazy { NetworkHostDataStore(context, buildConfigDataSource, globalNewsDataSource) }
     private val cicerone = Cicerone.create()
     private val newEventsCounterDataStore = NewEventsCounterDataStore()
     private val newEventsCounterUpdater = NewEventsCounterUpdater(
@@ -134,6 +134,8 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     override fun getSchedulersProvider(): SchedulersProvider = schedulersProvider
 
     override fun popupDataStore(): PopupDataStore = popupDataStore
+
+    override fun networkHostDataStore(): NetworkHostDataStore = networkHostDataStore
 
     private val settings by lazy { SettingsComponent { retrofitProvider.provideRetrofit() } }
 
