@@ -181,7 +181,6 @@ public final class StandInServer implements Closeable {
     private void photo(HttpExchange exchange) throws IOException {
         String name = new File(exchange.getRequestURI().getPath()).getName();
         File file = new File(new File(dir, "photos"), name);
-        byte[] bytes = state.uploadedPhotos.get(name);
         byte[] bytes = uploads.get(name);
         if (bytes == null && !file.isFile()) {
             exchange.sendResponseHeaders(404, -1);
@@ -189,7 +188,6 @@ public final class StandInServer implements Closeable {
             return;
         }
         if (bytes == null) bytes = Files.readAllBytes(file.toPath());
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".m4a") ? "audio/mp4" : name.endsWith(".jpg") ? "image/jpeg" : "image/png");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {

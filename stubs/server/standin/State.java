@@ -37,8 +37,6 @@ public final class State {
     }
 
     private final Map<Integer, Member> members = new LinkedHashMap<>();
-    /** Photos members uploaded, by file name (served under /photos/). */
-    public final Map<String, byte[]> uploadedPhotos = new java.util.concurrent.ConcurrentHashMap<>();
     private final JsonObject seed;
 
     private State(JsonObject seed) {

@@ -60,13 +60,13 @@ final class UiTasks {
         server.register("Payments", "BuyInvisible", call -> StandInServer.alert("not_paid", "The payment was not completed."));
         server.register("Gifts", "GetGiftsForSend", call -> {
             JsonObject answer = StandInServer.success("");
-            answer.add("gifts", tasks.withAbsolute(tasks.data.getAsJsonArray("gifts").deepCopy(), "icon"));
+            answer.add("gifts", tasks.data.getAsJsonArray("gifts").deepCopy());
             return answer;
         });
         server.register("Gifts", "SendGift", tasks::sendGift);
         server.register("PhoneVerification", "GetCountryCodes", call -> {
             JsonObject answer = StandInServer.success("");
-            answer.add("countryCodes", tasks.withAbsolute(tasks.data.getAsJsonArray("countryCodes").deepCopy(), "flagUrl"));
+            answer.add("countryCodes", tasks.data.getAsJsonArray("countryCodes").deepCopy());
             return answer;
         });
         server.register("PhoneVerification", "SendVerifyCode", tasks::sendVerifyCode);
@@ -247,8 +247,6 @@ final class UiTasks {
         for (int i = 0; i < photos.size(); i++) {
             JsonObject photo = photos.get(i).getAsJsonObject();
             photo.addProperty("selected", i == 0 ? 1 : 0);
-            photo.addProperty("photo", absolute(photo.get("photo").getAsString()));
-            photo.addProperty("thumbUrl", absolute(photo.get("thumbUrl").getAsString()));
             list.add(photo.deepCopy());
         }
         if (photos.size() > 0) member.user.add("mainPhoto", photos.get(0).deepCopy());
@@ -256,20 +254,6 @@ final class UiTasks {
         JsonObject answer = StandInServer.success("");
         answer.add("photos", list);
         return answer;
-    }
-
-    /** The entries (or the one object) with their picture field as a full URL. */
-    private <T extends JsonElement> T withAbsolute(T element, String field) {
-        Iterable<JsonElement> items = element.isJsonArray() ? element.getAsJsonArray() : java.util.List.of(element);
-        for (JsonElement item : items) {
-            JsonObject object = item.getAsJsonObject();
-            object.addProperty(field, absolute(object.get(field).getAsString()));
-        }
-        return element;
-    }
-
-    private String absolute(String url) {
-        return url.startsWith("/") ? server.url() + url : url;
     }
 
     private JsonObject newPhoto(State.Member member, String url) {
@@ -290,7 +274,7 @@ final class UiTasks {
         byte[] bytes = call.files.get("photo");
         if (bytes == null || bytes.length == 0) return StandInServer.alert("error_upload", "The photo could not be read.");
         String name = "upload_" + nextPhotoId + ".png";
-        server.state().uploadedPhotos.put(name, bytes);
+        server.storeUpload(name, bytes);
         return newPhoto(call.member, "/photos/" + name);
     }
 
@@ -365,7 +349,7 @@ final class UiTasks {
         sent.addProperty("sendOption", call.intParam("send_option", 0));
         data.getAsJsonArray("sentGifts").add(sent);
         JsonObject answer = StandInServer.success("The gift is sent.");
-        answer.add("sentGift", withAbsolute(gift.deepCopy(), "icon"));
+        answer.add("sentGift", gift.deepCopy());
         answer.addProperty("balance", balance - coins);
         return answer;
     }

@@ -10,5 +10,5 @@ import belrevia.core.utils.presentation.common.composables.ImageUrl
  */
 @Composable
 fun ParallaxImageContent(imageUrl: String) {
-    ImageUrl(modifier = Modifier.fillMaxSize(), imageUrl = imageUrl)
+    ImageUrl(modifier = Modifier.fillMaxSize(), data = imageUrl)
 }

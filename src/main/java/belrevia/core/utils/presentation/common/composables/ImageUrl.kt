@@ -18,9 +18,14 @@ fun ImageUrl(
     @DrawableRes errorImagePainterId: Int? = null,
     contentScale: ContentScale = ContentScale.Crop,
     alignment: Alignment = Alignment.Center,
+    onAspectRatioCalculated: ((Float) -> Unit)? = null,
 ) {
     AsyncImage(
         model = data,
+        onSuccess = { state ->
+            val size = state.painter.intrinsicSize
+            if (size.height > 0f) onAspectRatioCalculated?.invoke(size.width / size.height)
+        },
         contentDescription = null,
         modifier = modifier,
         contentScale = contentScale,

@@ -32,7 +32,7 @@ fun FlagImage(url: String) {
             .clip(RoundedCornerShape(2.dp))
             .aspectRatio(aspectRatio)
             .border(borderWidth, colorResource(R.color.text_extra_light_contrast), shape = RoundedCornerShape(2.dp)),
-        imageUrl = url,
+        data = url,
         onAspectRatioCalculated = {
             aspectRatio = it
         }
