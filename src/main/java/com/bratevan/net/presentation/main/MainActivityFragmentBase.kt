@@ -235,7 +235,7 @@ abstract class MainActivityFragmentBase : MvpAppCompatFragment() {
             null
         } else {
             if (activity is AppActivity) {
-                activity.getRouter()
+                activity.router
             } else {
                 null
             }
