@@ -1,6 +1,8 @@
 package belrevia.core.utils.rest;
 
 import belrevia.core.utils.rest.models.member.VerificationEmailModel;
+import belrevia.core.utils.rest.models.my_profile.ManufacturerModel;
+import belrevia.core.utils.rest.models.my_profile.UserModel;
 import belrevia.core.utils.rest.models.setting.SettingsModel;
 
 import java.util.Map;
@@ -80,5 +82,34 @@ public interface SettingsApi {
 
     default Observable<MessageServerModel> sendTestPush() {
         return sendTestPush("Push", "SendTestPush");
+    }
+
+    /** The car manufacturers with their models. */
+    @FormUrlEncoded
+    @POST("/")
+    Observable<ManufacturerModel> getManufacturers(@Field("service") String service, @Field("task") String task);
+
+    default Observable<ManufacturerModel> getManufacturers() {
+        return getManufacturers("MemberProfile", "GetManufacturers");
+    }
+
+    /** The member's car; model 0 removes it. */
+    @FormUrlEncoded
+    @POST("/")
+    Observable<UserModel> saveCar(@Field("model_id") int modelId, @Field("year") int year,
+                                  @Field("service") String service, @Field("task") String task);
+
+    default Observable<UserModel> saveCar(int modelId, int year) {
+        return saveCar(modelId, year, "MemberProfile", "SaveCar");
+    }
+
+    /** Profile parameters of the member (e.g. "height"=170, "hobbies[0]"=91). */
+    @FormUrlEncoded
+    @POST("/")
+    Observable<UserModel> saveMyParams(@Field("member_id") int userId, @FieldMap Map<String, String> params,
+                                       @Field("service") String service, @Field("task") String task);
+
+    default Observable<UserModel> saveMyParams(int userId, Map params) {
+        return saveMyParams(userId, (Map<String, String>) params, "MemberProfile", "SaveMyParams");
     }
 }

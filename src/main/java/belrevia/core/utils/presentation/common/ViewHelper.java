@@ -17,6 +17,10 @@ public final class ViewHelper {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    public static float dpToPx(Context context, int dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
     /** The app bar of a collapsing header: a square of the screen width. */
     public static int getAppBarHeight(Context context) {
         return getScreenWidth(context);

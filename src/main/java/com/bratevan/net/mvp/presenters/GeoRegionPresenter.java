@@ -7,7 +7,6 @@ import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.di.appscope.component.AppComponent;
 import com.bratevan.net.mvp.views.GeoRegionView;
 import com.bratevan.net.repositories.myprofile.GeoRegionsApi;
-import com.bratevan.net.utils.helpers.ProfileActivityHelper;
 
 import belrevia.core.utils.SchedulersProvider;
 import belrevia.core.utils.domain.models.my_profile.ExtParam;
@@ -15,6 +14,7 @@ import belrevia.core.utils.helpers.RxUtils;
 import belrevia.core.utils.rest.models.geo.GeoRegionItem;
 import belrevia.core.utils.rest.models.geo.GeoRegionsModel;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -120,7 +120,7 @@ public class GeoRegionPresenter extends ParentMvpPresenter<GeoRegionView> {
      */
     public void saveExtParam(int memberId, ExtParam extParam) {
         RxUtils.applySchedulers(RxUtils.wrapRequest(BrateVanApplication.getInstance(),
-                        settingsApi.saveMyParams(memberId, ProfileActivityHelper.buildRequestParams(extParam))))
+                        settingsApi.saveMyParams(memberId, Collections.singletonMap(extParam.getPropertyId(), extParam.getValueToServer()))))
                 .subscribe(model -> {
                     if ("success".equals(model.getAlertCode())) {
                         BrateVanApplication.getUserCommand().saveMyParams3(model.getUser(), "GeoRegionPresenter saveExtParam()", getClass());

@@ -150,7 +150,7 @@ public class ChipTextView extends AppCompatTextView {
       setTopMargin((int)getResources().getDimension(R.dimen.view_margin_micro_m));
 
       setBackgroundResource(R.drawable.rounded_border_chip_text_view);
-      setTextColor(ContextCompat.c(getContext(), status == 1
+      setTextColor(ContextCompat.getColor(getContext(), status == 1
               ? R.color.profile_chip_on_text_color
               : R.color.profile_chip_off_text_color));
       setPadding(horizontalMarginSmallH, verticalMarginSmallM, horizontalMarginSmallH, verticalMarginSmallM);
@@ -158,7 +158,7 @@ public class ChipTextView extends AppCompatTextView {
     } else {
       setBackground(null);
       setTopMargin(0);
-      setTextColor(ContextCompat.c(getContext(), R.color.text_high_contrast));
+      setTextColor(ContextCompat.getColor(getContext(), R.color.text_high_contrast));
       setPadding(0, verticalMarginSmallM, 0, verticalMarginSmallM);
     }
   }

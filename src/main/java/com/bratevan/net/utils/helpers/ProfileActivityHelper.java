@@ -90,18 +90,18 @@ public class ProfileActivityHelper
     ParamsProfileView internationalView;
 
     private void openHabitsEditor() {
-        ((AppActivity) context).router.g(Screens.PollDataScreen.forCategory(
+        ((AppActivity) context).router.navigateTo(Screens.PollDataScreen.forCategory(
                 EditPropertiesCategory.HabitsLayout.INSTANCE));
     }
 
 
     private void openHobbiesEditor() {
-        ((AppActivity)context).router.g(Screens.PollDataScreen.forCategory(
+        ((AppActivity) context).router.navigateTo(Screens.PollDataScreen.forCategory(
                 EditPropertiesCategory.HobbiesLayout.INSTANCE));
     }
 
     private void openInternationalEditor() {
-        ((AppActivity) context).router.g(Screens.PollDataScreen.forCategory(
+        ((AppActivity) context).router.navigateTo(Screens.PollDataScreen.forCategory(
                 EditPropertiesCategory.InternationalLayout.INSTANCE));
     }
 
@@ -111,8 +111,8 @@ public class ProfileActivityHelper
     }
 
     private void openGayBlockEditor() {
-         Intent intent = new Intent(fragment.e3(), EditGayBlockActivity.class);
-        fragment.K5(intent);
+         Intent intent = new Intent(fragment.getContext(), EditGayBlockActivity.class);
+        fragment.startActivity(intent);
     }
 
     /**
@@ -219,7 +219,7 @@ public class ProfileActivityHelper
         profileView.getExpandedListView().getParamList();
         currentAdapter = profileView.getAdapter();
         currentView = profileView;
-        PropertiesActivity_.intentFor(fragment).title(profileView.getTitle()).key(profileView.getKey()).i(0);
+        PropertiesActivity_.intentFor(fragment).title(profileView.getTitle()).key(profileView.getKey()).startForResult(0);
     }
 
     private void bindGayBlockAction() {
@@ -489,23 +489,23 @@ public class ProfileActivityHelper
 
     private void openAboutYourselfEditor(ExtParam extParam) {
         currentView = yourselfView;
-        PropertyListActivity_.intentFor(fragment).editMode(true).type("multiline_text")
+        PropertyListActivity_.intentFor(fragment).saveRequest(true).selectType("multiline_text")
                 .extParam(extParam).title(yourselfView.getTitle())
-                .hint(context.getString(R.string.profile_params_hint_about_yourself)).value(extParam.getValue()).i(1);
+                .editTextHint(context.getString(R.string.profile_params_hint_about_yourself)).editTextValue(extParam.getValue()).startForResult(1);
     }
 
     private void openPersonalEditor() {
-        ((AppActivity) context).router.g(Screens.PollDataScreen.forCategory(
+        ((AppActivity) context).router.navigateTo(Screens.PollDataScreen.forCategory(
                 EditPropertiesCategory.PersonalLayout.INSTANCE));
     }
 
     private void openAppearanceEditor() {
-        ((AppActivity) context).router.g(Screens.PollDataScreen.forCategory(
+        ((AppActivity) context).router.navigateTo(Screens.PollDataScreen.forCategory(
                 EditPropertiesCategory.AppearanceLayout.INSTANCE));
     }
 
     private void openCountryEditor() {
-        ((AppActivity) context).router.g(Screens.PollDataScreen.forCategory(
+        ((AppActivity) context).router.navigateTo(Screens.PollDataScreen.forCategory(
                 EditPropertiesCategory.CountryLayout.INSTANCE));
     }
 

@@ -1,0 +1,98 @@
+package com.bratevan.net.ui.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import arab.dating.app.ahlam.net.R;
+
+import com.bratevan.net.adapters.PropertyListAdapter;
+import com.bratevan.net.adapters.PropertyListAdapter_;
+
+import belrevia.core.utils.domain.models.my_profile.ExtParam;
+import belrevia.core.utils.domain.models.my_profile.automobile.Car;
+
+import java.util.List;
+
+import org.androidannotations.annotations.EViewGroup;
+
+/**
+ * A section of My profile: its title, an edit button when the section can be edited, and the
+ * rows of its parameters. It stays hidden until it has something to show.
+ */
+@EViewGroup
+public class ParamsProfileView extends LinearLayout {
+
+    public interface OnActionParamsProfileView {
+        void onAction();
+    }
+
+    TextView titleText;
+    ImageView editImage;
+    ExpandableHeightListView expandedListView;
+
+    private final String title;
+    private String key;
+    private Car car;
+    private PropertyListAdapter adapter;
+    private OnActionParamsProfileView onAction;
+
+    public ParamsProfileView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ParamsProfileView);
+        title = attributes.getString(R.styleable.ParamsProfileView_paramsTitle);
+        attributes.recycle();
+    }
+
+    void init() {
+        titleText.setText(title);
+        editImage.setVisibility(View.GONE);
+        adapter = PropertyListAdapter_.getInstance_(getContext());
+        expandedListView.setAdapter(adapter);
+        setVisibility(View.GONE);
+    }
+
+    void onEditClick() {
+        if (onAction != null) onAction.onAction();
+    }
+
+    public void setOnActionParamsProfileView(OnActionParamsProfileView onAction) {
+        this.onAction = onAction;
+        editImage.setVisibility(onAction != null ? View.VISIBLE : View.GONE);
+    }
+
+    public void setExtParams(List<ExtParam> extParams) {
+        adapter.clearItems();
+        for (ExtParam param : extParams) adapter.addItem(param);
+    }
+
+    public PropertyListAdapter getAdapter() {
+        return adapter;
+    }
+
+    public ExpandableHeightListView getExpandedListView() {
+        return expandedListView;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    /** The member's car, which the Extra section's car rows describe. */
+    public void setCar(Car car) {
+        this.car = car;
+    }
+}
