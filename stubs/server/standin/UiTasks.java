@@ -72,7 +72,7 @@ final class UiTasks {
         server.register("PhoneVerification", "SendVerifyCode", tasks::sendVerifyCode);
         server.register("PhoneVerification", "CheckVerifyCode", tasks::checkVerifyCode);
         // confirming a social profile needs the network's sign-in, which is not here
-        for (String task : new String[]{"VerifyFacebook", "VerifyVk", "VerifyOk", "VerifyGoogle", "VerifyTikTok"}) {
+        for (String task : new String[]{"VerifiedNativeFB", "VerifiedNativeVK", "VerifiedNativeOK", "VerifiedNativeGoogle", "VerifiedNativeTikTok"}) {
             server.register("SocialNetworks", task, call -> StandInServer.alert("sign_in_unavailable", "The social network could not confirm the sign-in."));
         }
         server.register("SearchCriteria", "GetSearchCriteria", call -> {

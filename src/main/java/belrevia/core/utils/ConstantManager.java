@@ -68,6 +68,9 @@ public final class ConstantManager {
     /** What the photo import asks Facebook for. */
     public static final String[] FACEBOOK_PERMISSIONS = {"public_profile", "user_photos"};
 
+    /** What confirming the profile with Facebook asks for. */
+    public static final String[] FB_PERMISSIONS_FOR_SIGN_UP = {"public_profile", "email"};
+
     /** Icons of the social networks a profile can be confirmed with. */
     public static final Map<String, Integer> SOCIAL_NETWORK_ICONS = new HashMap<>();
 

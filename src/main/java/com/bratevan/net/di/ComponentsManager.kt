@@ -10,6 +10,7 @@ import com.bratevan.net.di.settings.changeapplocale.ChangeAppLocaleComponent
 import com.bratevan.net.di.settings.developer.LpRestLoggingComponent
 import com.bratevan.net.di.settings.developer.RestLoggingComponent
 import com.bratevan.net.di.main.MainComponent
+import com.bratevan.net.presentation.myprofile.confirmsocialnetwork.ConfirmSocialNetworkComponent
 import com.bratevan.net.di.settings.about.AboutAppComponent
 import com.bratevan.net.utils.command.UserCommand
 import belrevia.feature.highlight_profile.impl.di.HighlightProfileComponent
@@ -33,6 +34,12 @@ class ComponentsManager(
 
     fun getAboutAppComponent(): AboutAppComponent =
         aboutAppComponent ?: createAboutAppComponent().also { aboutAppComponent = it }
+
+    fun getConfirmSocialNetworkComponent(): ConfirmSocialNetworkComponent =
+        ConfirmSocialNetworkComponent(
+            userCommand,
+            (BrateVanApplication.getInstance().appScopedComponent.getComponent() as DaggerAppComponent).getSchedulersProvider()
+        )
 
     /** Drops the components of single screens; they are made again on next use. */
     fun clear() {

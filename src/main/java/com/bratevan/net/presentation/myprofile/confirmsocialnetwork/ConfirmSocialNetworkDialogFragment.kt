@@ -22,8 +22,10 @@ import com.google.android.gms.tasks.Task
 import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.business.myprofile.confirmsocialnetwork.ConfirmSocialNetworkInteractor
 import com.bratevan.net.models.entities.myprofile.socialnetworks.SocialNetworksConfig
-import com.bratevan.net.presentation.common.MvpAppCompatDialogFragment
+import belrevia.core.utils.presentation.common.MvpAppCompatDialogFragment
 import com.vk.api.sdk.VK
+import com.vk.api.sdk.auth.VKAccessToken
+import com.vk.api.sdk.auth.VKAuthCallback
 import com.vk.api.sdk.auth.VKScope
 import belrevia.core.utils.ConstantManager
 import belrevia.core.utils.SchedulersProvider
@@ -34,8 +36,8 @@ import belrevia.feature.social_networks.impl.presentation.TikTokEntryActivity
 import belrevia.feature.telegram_auth.TelegramAuthActivity
 import belrevia.feature.telegram_auth.api.domain.models.TelegramAuthData
 import javax.inject.Inject
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 import org.androidannotations.annotations.AfterViews
 import org.androidannotations.annotations.Click
 import org.androidannotations.annotations.EFragment
@@ -134,15 +136,8 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
             // VK verification runs only when the host activity is a BelreviaActivityBase.
             // Otherwise the call does nothing.
             if (it is BelreviaActivityBase) {
-                VK.p().also { contract ->
-                    val intent = contract.createIntent(it, listOf(VKScope.OFFLINE))
-                    // The same contract that built the intent parses the result.
-                    it.launchForResult(intent) { result ->
-                        confirmSocialNetworkPresenter.onVkAuthResult(
-                            contract.parseResult(result.resultCode, result.data)
-                        )
-                    }
-                }
+                // the served VK SDK (3.x) signs in with login and answers in onActivityResult
+                VK.login(it, listOf(VKScope.OFFLINE))
             }
         }
     }
@@ -150,10 +145,10 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
     override fun startGoogleSignIn() {
         // This does nothing while the fragment has no context.
         this.context?.let {
-            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.n)
-                .f("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
-                .b()
-                .d()
+            val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
+                .requestProfile()
                 .build()
                 .let { options ->
                     GoogleSignIn.getClient(it, options)
@@ -169,8 +164,8 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
             // An existing token whose p() check is not true is sent straight for verification, and
             // no login starts. Any other token is cleared before a fresh login.
             if (it.getCurrentAccessToken() != null) {
-                if (it.getCurrentAccessToken()?.p() != true) {
-                    confirmSocialNetworkPresenter.verifyFacebookToken(it.getCurrentAccessToken()!!.n())
+                if (it.getCurrentAccessToken()?.isExpired != true) {
+                    confirmSocialNetworkPresenter.verifyFacebookToken(it.getCurrentAccessToken()!!.token)
                     return
                 }
             }
@@ -183,7 +178,7 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
             LoginManager.getInstance()
                 .registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
                     override fun onSuccess(result: LoginResult) {
-                        confirmSocialNetworkPresenter.verifyFacebookToken(result.accessToken.n())
+                        confirmSocialNetworkPresenter.verifyFacebookToken(result.accessToken.token)
                     }
 
                     override fun onCancel() {
@@ -193,7 +188,7 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
                     }
                 })
         }
-        LoginManager.getInstance().x(this, ConstantManager.FB_PERMISSIONS_FOR_SIGN_UP.toList())
+        LoginManager.getInstance().logInWithReadPermissions(this, ConstantManager.FB_PERMISSIONS_FOR_SIGN_UP.toList())
     }
 
     override fun onStartVerificationOK() {
@@ -209,8 +204,8 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
                     Toast.makeText(it, error, Toast.LENGTH_LONG).show()
                 }
             }
-            Odnoklassniki.Companion.a(it, APP_ID, APP_KEY)
-                .c(okListener)
+            Odnoklassniki.Companion.createInstance(it, APP_ID, APP_KEY)
+                .checkValidTokens(okListener)
         }
     }
 
@@ -238,7 +233,7 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
             // A null task returns without verifying. Failures, ApiException included, are only
             // printed, so the dialog stays as it is.
             val account = completedTask?.getResult(ApiException::class.java) ?: return
-            confirmSocialNetworkPresenter.verifyGoogleToken(account.s0())
+            confirmSocialNetworkPresenter.verifyGoogleToken(account.idToken)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -249,13 +244,18 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
         // Every result is offered to the Facebook callback manager first, whatever its request
         // code.
         callbackManager?.onActivityResult(requestCode, resultCode, data)
+        VK.onActivityResult(requestCode, resultCode, data, object : VKAuthCallback {
+            override fun onLogin(token: VKAccessToken) = confirmSocialNetworkPresenter.onVkAuthResult(token)
+
+            override fun onLoginFailed(errorCode: Int) = confirmSocialNetworkPresenter.onVkAuthResult(null)
+        })
 
         // Handle the Odnoklassniki authorization result
-        if (Odnoklassniki.Companion.d()) {
-            val requestHandler = Odnoklassniki.Companion.b()
-            // The Odnoklassniki handler takes only request codes its g() check accepts.
-            if (requestHandler.g(requestCode)) {
-                requestHandler.j(requestCode, resultCode, data, object : OkListener {
+        if (Odnoklassniki.Companion.hasInstance()) {
+            val requestHandler = Odnoklassniki.Companion.instance
+            // The Odnoklassniki handler takes only request codes it asked for.
+            if (requestHandler.isActivityRequestOAuth(requestCode)) {
+                requestHandler.onAuthActivityResult(requestCode, resultCode, data, object : OkListener {
                     override fun onSuccess(json: JSONObject) {
                         val token = json.optString("access_token")
                         confirmSocialNetworkPresenter.verifyOkToken(token)
@@ -388,7 +388,7 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
     }
 
     override fun showError(message: String) {
-        DialogHelper.createMessageDialog(this.context, null, message, null)
+        DialogHelper.createAlertDialog(this.context, null, message, null)
             .show()
     }
 
@@ -423,11 +423,11 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
         headerDialogView.setOnClickButtons(object : HeaderDialogView.OnClickButtons {
             // The left button has no action. Only the right button closes the dialog, through the
             // presenter.
-            override fun onLeftButtonClick() {
+            override fun onBackClick() {
                 //  do nothing
             }
 
-            override fun onRightButtonClick() {
+            override fun onCloseClick() {
                 confirmSocialNetworkPresenter.onCloseClick()
             }
         })
