@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import arab.dating.app.ahlam.net.R;
 
-import com.bratevan.net.utils.command.UserCommand_;
+import com.bratevan.net.BrateVanApplication;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -37,7 +37,7 @@ public final class MyProfileControlView_ extends MyProfileControlView implements
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // userCommand is assigned in the constructor, before inflation, so the setters can rely on
         // it once the views exist.
-        userCommand = UserCommand_.getInstance_(getContext());
+        userCommand = BrateVanApplication.getUserCommand();
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

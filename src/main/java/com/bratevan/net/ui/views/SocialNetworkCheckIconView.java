@@ -40,7 +40,7 @@ public class SocialNetworkCheckIconView extends View {
 
     private void readAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-                com.bratevan.net.R.styleable.SocialNetworkCheckIconView, defStyleAttr, defStyleRes);
+                R.styleable.SocialNetworkCheckIconView, defStyleAttr, defStyleRes);
         try {
             // Index 0 of the SocialNetworkCheckIconView styleable. Falls back to the vk icon when
             // the attribute is absent.

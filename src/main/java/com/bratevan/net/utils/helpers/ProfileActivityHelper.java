@@ -12,7 +12,6 @@ import com.bratevan.net.adapters.PropertyListAdapter;
 import com.bratevan.net.impl.presentation.AppActivity;
 import com.bratevan.net.presentation.main.Screens;
 import com.bratevan.net.presentation.myprofile.editprofile.gayblock.EditGayBlockActivity;
-import com.bratevan.net.presentation.myprofile.searchcriteria.SearchCriteriaActivity_;
 import com.bratevan.net.ui.activities.PropertiesActivity_;
 import com.bratevan.net.ui.activities.PropertyListActivity_;
 import com.bratevan.net.ui.fragments.main.MyProfileFragment;
@@ -659,12 +658,11 @@ public class ProfileActivityHelper
     }
 
     /**
-     * Hands the current search criteria rows to the editor as a Parcels-wrapped list under
-     * "extra_ext_param_list".
+     * Opens the search filter, where the member's search criteria are edited.
      */
     public void openSearchCriteria() {
-        ((SearchCriteriaActivity_.IntentBuilder_) ((SearchCriteriaActivity_.IntentBuilder_) SearchCriteriaActivity_.intentFor(
-            fragment).c("extra_ext_param_list", Parcels.wrap(searchCriteriaAdapter.getItems())))).i(0);
+        // the search criteria are edited on the search filter screen
+        fragment.getRouter().navigateTo(Screens.INSTANCE.filterSearchMember());
         currentView = searchCriteriaView;
     }
 

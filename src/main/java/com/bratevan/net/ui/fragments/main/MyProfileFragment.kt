@@ -42,8 +42,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import moxy.presenter.InjectPresenter
-import moxy.presenter.ProvidePresenter
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
+import com.bratevan.net.repositories.myprofile.MyProfileRepository
 
 class MyProfileFragment : MainActivityFragmentBase(), MyProfileView {
     @InjectPresenter
@@ -157,7 +158,7 @@ class MyProfileFragment : MainActivityFragmentBase(), MyProfileView {
      * but the helper, zodiac, abonement and coins are still refreshed.
      */
     private fun bindProfile() {
-        val user = userCommand
+        val user = getUserCommand()
         val photos = user?.photos.orEmpty()
         if (user != null) {
             myProfileControlView.updateStatus(user.isAbonementActive, user.balance, user.searchPosition, user.getSearchPositionTitle(), user.isBold, user.isInvisible)
@@ -203,7 +204,7 @@ class MyProfileFragment : MainActivityFragmentBase(), MyProfileView {
      * hook is called.
      */
     private fun setupViews() {
-        val user = userCommand
+        val user = getUserCommand()
         if (user != null) {
             // The toolbar title is the name and age joined by the format resource, for example a
             // name and 30 become one comma-joined string.
@@ -215,7 +216,7 @@ class MyProfileFragment : MainActivityFragmentBase(), MyProfileView {
         verificationLayout.visibility = View.VISIBLE
         verificationLayout.setOnClickVerificationListener(object : VerificationProfileView.OnClickVerificationListener {
                 override fun onUploadPhotoClick() {
-                    router?.navigateTo(Screens.avatarChangeScreen())
+                    getRouter()?.navigateTo(Screens.avatarChangeScreen())
                 }
 
                 override fun onPhoneLinkClick(url: String?) {
@@ -240,7 +241,7 @@ class MyProfileFragment : MainActivityFragmentBase(), MyProfileView {
     }
 
     private fun openBalanceScreen() {
-        router?.navigateTo(Screens.balanceScreen())
+        getRouter()?.navigateTo(Screens.balanceScreen())
     }
 
     private fun onBalanceClick() {
@@ -251,7 +252,7 @@ class MyProfileFragment : MainActivityFragmentBase(), MyProfileView {
         // While the buy button is hidden, its shared background listener ignores taps, so the
         // purchase screen opens only when the button is visible.
         if (buyAbonementButton.visibility == View.VISIBLE) {
-            router?.navigateTo(Screens.buyAbonementScreen())
+            getRouter()?.navigateTo(Screens.buyAbonementScreen())
         }
     }
 
@@ -268,17 +269,17 @@ class MyProfileFragment : MainActivityFragmentBase(), MyProfileView {
     }
 
     private fun openAvatarChangeScreen() {
-        router?.navigateTo(Screens.avatarChangeScreen())
+        getRouter()?.navigateTo(Screens.avatarChangeScreen())
     }
 
     private fun openFullScreenGallery(i: Int) {
-        val user: UserCommand? = userCommand
+        val user: UserCommand? = getUserCommand()
         if (user != null) {
             // The position indexes into user.getPhotos(), the same list the carousel was given.
             // The result comes back under request code 1.
             FullScreenImageGalleryActivity_.intentForContext(activity)
-                .photos(user.getPhotos())
-                .position(i)
+                .withDataPhotos(user.getPhotos())
+                .withCurrentPosition(i)
                 .startForResult(1)
         }
     }
@@ -329,19 +330,19 @@ class MyProfileFragment : MainActivityFragmentBase(), MyProfileView {
     }
 
     override fun updateMemberBold() {
-        val user = userCommand
+        val user = getUserCommand()
         // A null user is treated as not bold, so the control switches off instead of keeping a
         // stale state.
         myProfileControlView.setMemberBold(user != null && user.isBold)
     }
 
     override fun updateMemberInvisible() {
-        val user = userCommand
+        val user = getUserCommand()
         myProfileControlView.setMemberInvisible(user != null && user.isInvisible)
     }
 
     override fun updateSearchPosition() {
-        val user = userCommand
+        val user = getUserCommand()
         // With a null user the search position display is left unchanged.
         if (user != null) {
             myProfileControlView.setSearchPosition(user.searchPosition, user.getSearchPositionTitle())
@@ -362,7 +363,7 @@ class MyProfileFragment : MainActivityFragmentBase(), MyProfileView {
     }
 
     override fun showMessageDialog(message: String) {
-        DialogHelper.createMessageDialog(requireContext(), null, message, null).show()
+        DialogHelper.createAlertDialog(requireContext(), null, message, null).show()
     }
 
     override fun showBounceDialog() {
@@ -389,7 +390,7 @@ class MyProfileFragment : MainActivityFragmentBase(), MyProfileView {
     }
 
     override fun openUrl(url: String) {
-        router?.navigateTo(Screens.urlScreen())
+        getRouter()?.navigateTo(Screens.urlScreen(url))
     }
 
     override fun showConfirmSocialNetworkDialog() {
@@ -401,13 +402,13 @@ class MyProfileFragment : MainActivityFragmentBase(), MyProfileView {
 
     override fun openChangeEmail() {
         SettingsChangeEmailActivity_.builderFromFragment(this)
-            .settingCategory(
+            .withCategoryModel(
                 SettingCategoryModel(
                     R.string.setting_category_email_change,
-                    ConstantManager.settingCategoryValues.get(R.string.setting_category_email_change) as Int?
+                    ConstantManager.SETTING_CATEGORY_ICONS.get(R.string.setting_category_email_change) as Int?
                 )
             )
-            .shouldRefresh(true)
+            .withSingleScreen(true)
             .start()
     }
 
@@ -459,7 +460,7 @@ class MyProfileFragment : MainActivityFragmentBase(), MyProfileView {
 
     @ProvidePresenter
     fun createPresenter(): MyProfilePresenter {
-        return MyProfilePresenter(BrateVanApplication.getInstance().getMyProfileRepository())
+        return MyProfilePresenter(MyProfileRepository(BrateVanApplication.getInstance().globalNewsDataSource))
     }
 
     companion object {
