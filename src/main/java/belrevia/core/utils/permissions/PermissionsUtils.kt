@@ -49,7 +49,7 @@ fun requestNotificationPermission(
     }
 }
 
-private fun requestPermission(
+fun requestPermission(
     activity: ComponentActivity,
     permission: String,
     onResult: (Boolean) -> Unit,

@@ -9,4 +9,7 @@ interface PersistentAppPreferencesDataSource {
 
     /** Reads the stored values before their first use. */
     fun initialize()
+
+    /** When the app last asked for the location and notification permissions. */
+    fun saveLastPermissionsRequestTime(time: Long)
 }

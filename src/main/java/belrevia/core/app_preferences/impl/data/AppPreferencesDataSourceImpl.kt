@@ -32,6 +32,11 @@ internal class AppPreferencesDataSourceImpl(globalNewsDataSource: GlobalNewsData
         token.value = getToken()
     }
 
+    override fun saveLastPermissionsRequestTime(time: Long) {
+        BrateVanApplication.getInstance().getSharedPreferences("app_preferences", android.content.Context.MODE_PRIVATE)
+            .edit().putLong("last_permissions_request_time", time).apply()
+    }
+
     override fun getToken(): String? = BrateVanApplication.getAuthToken()?.takeIf { it.isNotEmpty() }
 
     override fun observeAuthToken(): Flow<String?> = token.also { it.value = getToken() }

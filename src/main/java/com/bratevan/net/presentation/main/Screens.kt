@@ -27,4 +27,5 @@ object Screens {
     fun urlScreen(url: String) = ActivityScreen("Url") { Intent(Intent.ACTION_VIEW, Uri.parse(url)) }
 
     fun avatarChangeScreen() = ActivityScreen("AvatarChange") { Intent(it, ChangeAvatarActivity_::class.java) }
+
 }

@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.androidannotations.annotations.EActivity;
+import com.arellomobile.mvp.presenter.InjectPresenter;
 
 /**
  * Lets the user pick photos from Facebook albums and queue them for upload. The generated subclass
@@ -49,6 +50,7 @@ public class AddSocialNetworkPhotoActivity extends MvpAppCompatActivity implemen
 
     AppCompatButton loadButton;
 
+    @InjectPresenter
     AddSocialNetworkPhotoPresenter presenter;
 
     private CallbackManager callbackManager;
@@ -73,9 +75,9 @@ public class AddSocialNetworkPhotoActivity extends MvpAppCompatActivity implemen
     }
 
     public void setNavigationIcon(int iconRes) {
-        if (u3() != null) {
-            u3().r(true);
-            u3().t(iconRes);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(iconRes);
         }
     }
 
@@ -84,24 +86,24 @@ public class AddSocialNetworkPhotoActivity extends MvpAppCompatActivity implemen
     }
 
     void setSupportToolbar() {
-        E3(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     /**
      * The presenter's current selection is handed to the photos fragment, so photos chosen earlier
      * show as selected.
      */
-    public void showPhotos(String accessToken, String albumId) {
-        g3().q()
-                .t(R.id.main_container,
+    public void showPhotos(String albumId, String albumName) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_container,
                         PhotosFragment_.builder()
-                                .accessToken(accessToken)
-                                .albumId(albumId)
-                                .selectedPhotos(presenter.getSelectedPhotos())
+                                .setAlbumId(albumId)
+                                .setAlbumName(albumName)
+                                .setSelectedPhotos(presenter.getSelectedPhotos())
                                 .build(),
                         null)
-                .h(null)
-                .k();
+                .addToBackStack(null)
+                .commit();
     }
 
     /**
@@ -140,8 +142,8 @@ public class AddSocialNetworkPhotoActivity extends MvpAppCompatActivity implemen
         for (Photo photo : selectedPhotos) {
             UploadPhotoService_
                     .intent(getApplication())
-                    .photo(photo)
-                    .h();
+                    .uploadUrlPhoto(photo.getUrl())
+                    .start();
         }
 
         finish();
@@ -169,8 +171,8 @@ public class AddSocialNetworkPhotoActivity extends MvpAppCompatActivity implemen
 
     @Override
     public void onBackPressed() {
-        if(g3().C0().size() > 1) {
-            g3().j1();
+        if(getSupportFragmentManager().getFragments().size() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -190,7 +192,7 @@ public class AddSocialNetworkPhotoActivity extends MvpAppCompatActivity implemen
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                presenter.setAccessToken(loginResult.a().n());
+                presenter.setAccessToken(loginResult.getAccessToken().getToken());
                 showAlbums();
             }
 
@@ -221,35 +223,35 @@ public class AddSocialNetworkPhotoActivity extends MvpAppCompatActivity implemen
     }
 
     /**
-     * The albums fragment is added only while g3().C0() is empty, so a second call does not stack
+     * The albums fragment is added only while getSupportFragmentManager().getFragments() is empty, so a second call does not stack
      * another albums list.
      */
     void showAlbums() {
-        if (g3().C0().size() == 0) {
-            g3().q()
-                    .t(R.id.main_container, AlbumsFragment_.builder().build(), null)
-                    .j();
+        if (getSupportFragmentManager().getFragments().size() == 0) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_container, AlbumsFragment_.builder().build(), null)
+                    .commitAllowingStateLoss();
         }
     }
 
     /**
-     * There are three paths. If there is no token or p() is true, the token is cleared and login
-     * is requested. If the token's l() holds every FACEBOOK_PERMISSIONS entry, the albums are
+     * There are three paths. If there is no token or it has expired, the token is cleared and login
+     * is requested. If the token's permissions hold every FACEBOOK_PERMISSIONS entry, the albums are
      * shown. Otherwise the same permissions are requested again.
      */
     void checkFacebookPermissions() {
-        if (AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().p()) {
+        if (AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().isExpired()) {
             setupFacebookLogin();
             AccessToken.setCurrentAccessToken(null);
-            LoginManager.getInstance().v(this, Arrays.asList(ConstantManager.FACEBOOK_PERMISSIONS));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(ConstantManager.FACEBOOK_PERMISSIONS));
         } else {
             if (AccessToken.getCurrentAccessToken()
-                    .l()
+                    .getPermissions()
                     .containsAll(Arrays.asList(ConstantManager.FACEBOOK_PERMISSIONS))) {
                 showAlbums();
             } else {
                 setupFacebookLogin();
-                LoginManager.getInstance().v(this, Arrays.asList(ConstantManager.FACEBOOK_PERMISSIONS));
+                LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(ConstantManager.FACEBOOK_PERMISSIONS));
             }
         }
     }

@@ -13,20 +13,20 @@ import arab.dating.app.ahlam.net.R
 import com.facebook.FacebookSdk
 import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.data.permissions.PermissionsDataStoreImpl
-import com.bratevan.net.di.appscope.component.AppComponent
+import com.bratevan.net.di.appscope.component.DaggerAppComponent
 import com.bratevan.net.presentation.main.MainActivityFragmentBase
 import com.bratevan.net.repositories.permissions.PermissionsRepository
 import com.bratevan.net.ui.views.PermissionWarningItemView
 import belrevia.core.app_preferences.api.domain.PersistentAppPreferencesDataSource
-import belrevia.core.utils.permissions.hasGeoPermission
-import belrevia.core.utils.permissions.hasNotifyPermission
-import belrevia.core.utils.permissions.hasPermission
-import belrevia.core.utils.permissions.launchGeoPermissionRequest
-import belrevia.core.utils.permissions.launchNotifyPermissionRequest
-import belrevia.core.utils.permissions.launchPermissionRequest
+import belrevia.core.utils.permissions.isLocationPermissionGranted
+import belrevia.core.utils.permissions.isNotificationPermissionGranted
+import belrevia.core.utils.permissions.requestLocationPermission
+import belrevia.core.utils.permissions.requestNotificationPermission
+import belrevia.core.utils.permissions.requestPermission
 import belrevia.core.utils.presentation.common.CustomToolbarView
 import belrevia.core.utils.services.NewGeoLocationService
 import java.util.Date
+import com.bratevan.net.utils.helpers.KeyboardHelper
 
 class PermissionsFragment : MainActivityFragmentBase() {
 
@@ -47,8 +47,7 @@ class PermissionsFragment : MainActivityFragmentBase() {
     var resultKey: String = ""
     private lateinit var permissionsRepository: PermissionsRepository
 
-    override val toolbarView: CustomToolbarView?
-        get() = toolbar
+    override fun getToolbarView(): CustomToolbarView? = toolbar
 
     enum class TypePermission {
         type_geo, type_notify, type_other
@@ -75,13 +74,13 @@ class PermissionsFragment : MainActivityFragmentBase() {
             resultKey = savedInstanceState.getString("resultKey", "")
         }
         persistentAppPreferencesDataSource =
-            (BrateVanApplication.getInstance().appScopedComponent.getComponent() as AppComponent)
-                .appPreferencesApi().persistentAppPreferencesDataSource()
+            (BrateVanApplication.getInstance().appScopedComponent.getComponent() as DaggerAppComponent)
+                .persistentAppPreferences
     }
 
     private fun requestGeoPermission() {
-        launchGeoPermissionRequest(
-            requireContext(),
+        requestLocationPermission(
+            requireActivity(),
             { res: Boolean ->
                 if (res) {
                     // The service is started with the application context rather than the
@@ -93,7 +92,7 @@ class PermissionsFragment : MainActivityFragmentBase() {
             {
                 // This callback gets no result, so the actual permission state is checked again.
                 context?.let { ctx ->
-                    if (hasGeoPermission(ctx)) {
+                    if (isLocationPermissionGranted(ctx)) {
                         NewGeoLocationService.start(FacebookSdk.getApplicationContext())
                         refreshWarnings()
                     }
@@ -103,8 +102,8 @@ class PermissionsFragment : MainActivityFragmentBase() {
     }
 
     private fun requestNotifyPermission() {
-        launchNotifyPermissionRequest(
-            requireContext(),
+        requestNotificationPermission(
+            requireActivity(),
             { res: Boolean ->
                 if (res) {
                     refreshWarnings()
@@ -112,7 +111,7 @@ class PermissionsFragment : MainActivityFragmentBase() {
             },
             {
                 context?.let { ctx ->
-                    if (hasNotifyPermission(ctx)) {
+                    if (isNotificationPermissionGranted(ctx)) {
                         refreshWarnings()
                     }
                 }
@@ -121,8 +120,8 @@ class PermissionsFragment : MainActivityFragmentBase() {
     }
 
     private fun requestOtherPermission() {
-        launchPermissionRequest(
-            requireContext(),
+        requestPermission(
+            requireActivity(),
             permission,
             { res: Boolean ->
                 if (res) {
@@ -133,7 +132,7 @@ class PermissionsFragment : MainActivityFragmentBase() {
             },
             {
                 context?.let { ctx ->
-                    if (hasPermission(ctx, permission)) {
+                    if (ContextCompat.checkSelfPermission(ctx, permission) == PackageManager.PERMISSION_GRANTED) {
                         checkOtherPermission()
                     }
                 }
@@ -159,9 +158,9 @@ class PermissionsFragment : MainActivityFragmentBase() {
         if (typePermission == TypePermission.type_geo || typePermission == TypePermission.type_notify) {
             checkPermissionsAndFinish(true)
         } else {
-            router?.sendResult(resultKey, false)
+            getRouter()?.sendResult(resultKey, false)
             // Posted to the main looper so that f() runs after the current call has returned.
-            Handler(Looper.getMainLooper()).post { router?.f() }
+            Handler(Looper.getMainLooper()).post { getRouter()?.exit() }
         }
     }
 
@@ -176,7 +175,7 @@ class PermissionsFragment : MainActivityFragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        P5()
+        KeyboardHelper.hide(view)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -190,7 +189,7 @@ class PermissionsFragment : MainActivityFragmentBase() {
         if (typePermission == null) {
             // There is nothing to show without a type, so the screen closes right away without
             // sending a result.
-            Handler(Looper.getMainLooper()).post { router?.f() }
+            Handler(Looper.getMainLooper()).post { getRouter()?.exit() }
             return
         }
         permissionWarningGeo.setDescription(R.string.permission_geo_description)
@@ -215,7 +214,7 @@ class PermissionsFragment : MainActivityFragmentBase() {
         // no context.
         context?.let {
             // geo
-            if (!hasGeoPermission(it)) {
+            if (!isLocationPermissionGranted(it)) {
                 permissionWarningGeo.setVisibility(View.VISIBLE)
                 permissionWarningGeo.setOnClickAllowButton { requestGeoPermission() }
             } else {
@@ -241,8 +240,8 @@ class PermissionsFragment : MainActivityFragmentBase() {
             permissionWarningOther.setOnClickAllowButton { requestOtherPermission() }
             permissionWarningOther.setVisibility(View.VISIBLE)
         } else {
-            router?.sendResult(resultKey, true)
-            Handler(Looper.getMainLooper()).post { router?.f() }
+            getRouter()?.sendResult(resultKey, true)
+            Handler(Looper.getMainLooper()).post { getRouter()?.exit() }
         }
     }
 
@@ -251,16 +250,16 @@ class PermissionsFragment : MainActivityFragmentBase() {
         // Reads the visibility that refreshWarnings set, so for geo and notify it runs after
         // refreshWarnings has updated both warnings.
         if (permissionWarningGeo.visibility == View.GONE && permissionWarningNotify.visibility == View.GONE) {
-            router?.sendResult(resultKey, true)
-            Handler(Looper.getMainLooper()).post { router?.f() }
+            getRouter()?.sendResult(resultKey, true)
+            Handler(Looper.getMainLooper()).post { getRouter()?.exit() }
         } else if (finish && permissionWarningGeo.visibility == View.GONE && typePermission == TypePermission.type_geo ||
             finish && permissionWarningNotify.visibility == View.GONE && typePermission == TypePermission.type_notify
         ) {
-            router?.sendResult(resultKey, true)
-            Handler(Looper.getMainLooper()).post { router?.f() }
+            getRouter()?.sendResult(resultKey, true)
+            Handler(Looper.getMainLooper()).post { getRouter()?.exit() }
         } else if (finish) {
-            router?.sendResult(resultKey, false)
-            Handler(Looper.getMainLooper()).post { router?.f() }
+            getRouter()?.sendResult(resultKey, false)
+            Handler(Looper.getMainLooper()).post { getRouter()?.exit() }
         }
     }
 

@@ -26,8 +26,8 @@ import java.util.Map;
 import org.androidannotations.annotations.EActivity;
 
 /**
- * The parameters of one My profile section (key: "Personal", "Appearance", "Country", "Habits",
- * "Hobbies", "Extra" or "International"); a row opens the picker of its parameter. The rows follow
+ * The parameters of one My profile section (key: "Personal", "Appearance", "SearchCriteria",
+ * "Country", "Habits", "Hobbies", "Extra" or "International"); a row opens the picker of its parameter. The rows follow
  * the stored profile.
  */
 @EActivity
@@ -77,6 +77,8 @@ public class PropertiesActivity extends MvpAppCompatActivity {
 
     private Map sectionParams() {
         switch (String.valueOf(key)) {
+            case "SearchCriteria":
+                return ConstantManager.SEARCH_CRITERIA_PARAMS;
             case "Country":
                 return ConstantManager.COUNTRY_PARAMS;
             case "Habits":

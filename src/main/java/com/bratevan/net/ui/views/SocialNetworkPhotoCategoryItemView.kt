@@ -15,6 +15,10 @@ class SocialNetworkPhotoCategoryItemView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
+    lateinit var categoryImageView: AppCompatImageView
+    lateinit var categoryNameText: TextView
+    lateinit var countItemsText: TextView
+
     init {
         // Created from code (no attrs), the view fills its parent. When inflated from XML, the
         // parent's layout attributes are kept.
@@ -33,9 +37,6 @@ class SocialNetworkPhotoCategoryItemView @JvmOverloads constructor(
     /**
      * These are assigned in init, which runs before the view is used.
      */
-    lateinit var categoryImageView: AppCompatImageView
-    lateinit var categoryNameText: TextView
-    lateinit var countItemsText: TextView
 
     fun bind(album: Album) {
         categoryNameText.text = album.name

@@ -17,6 +17,10 @@ class SocialNetworkPhotoItemView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
+    lateinit var photoImage: AppCompatImageView
+    lateinit var overlayView: View
+    lateinit var checkImage: ImageView
+
     init {
         if(attrs == null) {
             this.layoutParams = LayoutParams(
@@ -30,9 +34,6 @@ class SocialNetworkPhotoItemView @JvmOverloads constructor(
         checkImage = findViewById(R.id.check_image)
     }
 
-    lateinit var photoImage: AppCompatImageView
-    lateinit var overlayView: View
-    lateinit var checkImage: ImageView
 
     fun bind(photo: Photo) {
         // The tile height is made equal to requiredWidth so each cell is square. The value is only

@@ -658,11 +658,10 @@ public class ProfileActivityHelper
     }
 
     /**
-     * Opens the search filter, where the member's search criteria are edited.
+     * Opens the editor of the search criteria section.
      */
     public void openSearchCriteria() {
-        // the search criteria are edited on the search filter screen
-        fragment.getRouter().navigateTo(Screens.INSTANCE.filterSearchMember());
+        PropertiesActivity_.intentFor(fragment).title(searchCriteriaView.getTitle()).key("SearchCriteria").startForResult(0);
         currentView = searchCriteriaView;
     }
 

@@ -26,6 +26,7 @@ import belrevia.core.utils.presentation.common.MvpAppCompatFragment;
 import java.util.List;
 
 import org.androidannotations.annotations.EFragment;
+import com.arellomobile.mvp.presenter.InjectPresenter;
 
 /**
  * Shows the social-network photo albums in a paged list and hands a chosen album to the hosting
@@ -40,6 +41,7 @@ public class AlbumsFragment extends MvpAppCompatFragment implements SocialNetwor
     LoadingRecyclerView recyclerView;
     ProgressBar progressBar;
 
+    @InjectPresenter
     SocialNetworkPhotoAlbumsPresenter presenter;
 
     private AddSocialNetworkPhotoActivity activity;
@@ -67,7 +69,7 @@ public class AlbumsFragment extends MvpAppCompatFragment implements SocialNetwor
 
     @Override
     public void showError(String errMessage) {
-        DialogHelper.createMessageDialog(e3(),"", errMessage, null).show();
+        DialogHelper.createAlertDialog(requireContext(),"", errMessage, null).show();
     }
 
     @Override
@@ -122,7 +124,7 @@ public class AlbumsFragment extends MvpAppCompatFragment implements SocialNetwor
 
     void setupRecyclerView() {
         // A transparent divider gives spacing between rows without a visible line.
-        final Drawable divider = ContextCompat.getDrawable(e3(),R.drawable.divider_transparent);
+        final Drawable divider = ContextCompat.getDrawable(requireContext(),R.drawable.divider_transparent);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
                 DividerItemDecoration.VERTICAL);
@@ -134,7 +136,7 @@ public class AlbumsFragment extends MvpAppCompatFragment implements SocialNetwor
             loadNextPage();
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(e3()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         recyclerView.addItemDecoration(dividerItemDecoration);
 
@@ -146,7 +148,7 @@ public class AlbumsFragment extends MvpAppCompatFragment implements SocialNetwor
 
         adapter.setClickListener(new ViewHolderWrapperBase.ClickListener() {
             @Override
-            public void onItemClicked(int position, View view) {
+            public void onItemClick(int position, View view) {
                 Album value = (Album) adapter.getItem(position);
 
                 Log.e(logTag, "onItemClicked "+value.getName());
@@ -155,7 +157,7 @@ public class AlbumsFragment extends MvpAppCompatFragment implements SocialNetwor
             }
 
             @Override
-            public boolean onItemLongClicked(int position, View view) {
+            public boolean onItemLongClick(int position, View view) {
                 return false;
             }
         });
@@ -166,8 +168,8 @@ public class AlbumsFragment extends MvpAppCompatFragment implements SocialNetwor
      * album all go through it; any other host throws.
      */
     @Override
-    public void i4(Context context) {
-        super.i4(context);
+    public void onAttach(@androidx.annotation.NonNull Context context) {
+        super.onAttach(context);
 
         if (context instanceof AddSocialNetworkPhotoActivity) {
             this.activity = (AddSocialNetworkPhotoActivity) context;

@@ -35,11 +35,11 @@ public final class AlbumsFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The adapter is created before super.l4, so it exists by the time onViewChanged calls
         // setupToolbar, which sets up the list with it.
-        adapter = SocialNetworkPhotoCategoryAdapter_.getInstance_(Y2());
+        adapter = SocialNetworkPhotoCategoryAdapter_.getInstance_(requireContext());
     }
 
     @Override
-    public View internal_findViewById(int id) {
+    public View internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -47,26 +47,26 @@ public final class AlbumsFragment_
     }
 
     @Override
-    public void K4(View view, Bundle savedInstanceState) {
-        super.K4(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void l4(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is active only around the super call and the previous one is
         // restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         injectAdapter(savedInstanceState);
-        super.l4(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View p4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view from the superclass wins; the albums layout is inflated only when it returns
         // null.
-        rootView = super.p4(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_social_network_photo_albums, container, false);
         }
@@ -74,8 +74,8 @@ public final class AlbumsFragment_
     }
 
     @Override
-    public void s4() {
-        super.s4();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         recyclerView = null;
         progressBar = null;
@@ -83,8 +83,8 @@ public final class AlbumsFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        recyclerView = ((LoadingRecyclerView) hasViews.internal_findViewById(R.id.recycler_view));
-        progressBar = ((ProgressBar) hasViews.internal_findViewById(R.id.progress_bar));
+        recyclerView = ((LoadingRecyclerView) hasViews.internalFindViewById(R.id.recycler_view));
+        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progress_bar));
         // setupToolbar needs both views bound, and it also configures the recycler view.
         setupToolbar();
     }
@@ -104,7 +104,7 @@ public final class AlbumsFragment_
          */
         public AlbumsFragment build() {
             AlbumsFragment_ fragment_ = new AlbumsFragment_();
-            fragment_.y5(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

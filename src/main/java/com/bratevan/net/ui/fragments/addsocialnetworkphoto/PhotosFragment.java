@@ -29,6 +29,8 @@ import java.util.ArrayList;
 
 import org.androidannotations.annotations.EFragment;
 import org.greenrobot.eventbus.EventBus;
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 
 /**
  * Shows one album's photos in a three-column grid; a tap toggles a photo's selection and posts a
@@ -48,6 +50,7 @@ public class PhotosFragment extends MvpAppCompatFragment implements SocialNetwor
     String albumName;
     ArrayList selectedPhotos;
 
+    @InjectPresenter
     SocialNetworkPhotoItemsPresenter presenter;
 
     private AddSocialNetworkPhotoActivity activity;
@@ -77,10 +80,11 @@ public class PhotosFragment extends MvpAppCompatFragment implements SocialNetwor
 
     }
 
+    @ProvidePresenter
     SocialNetworkPhotoItemsPresenter createPresenter() {
         // Thumbnails are a third of the screen width to fill three columns: 1080 px gives 360 px;
         // integer division drops any remainder (1081 also gives 360).
-        int listViewicon = ViewHelper.getScreenWidth(e3()) / 3;
+        int listViewicon = ViewHelper.getScreenWidth(requireContext()) / 3;
         return new SocialNetworkPhotoItemsPresenter(albumId,selectedPhotos, listViewicon);
     }
 
@@ -117,7 +121,7 @@ public class PhotosFragment extends MvpAppCompatFragment implements SocialNetwor
     }
 
     void setupToolbar() {
-        activity.setToolbarTitle(G3(R.string.social_network_title_photo_list,albumName));
+        activity.setToolbarTitle(getString(R.string.social_network_title_photo_list,albumName));
 
         activity.setNavigationIcon(R.mipmap.back_white);
 
@@ -127,8 +131,8 @@ public class PhotosFragment extends MvpAppCompatFragment implements SocialNetwor
     void setupRecycler() {
         // The column count 3 is repeated in the span lookup, the divider decoration and
         // createPresenter; change all of them together.
-        GridLayoutManager layoutManager = new ExtraGridLayoutManager(Y2(),3);
-        final Drawable dividerDrawable = ContextCompat.getDrawable(e3(),R.drawable.divider_transparent);
+        GridLayoutManager layoutManager = new ExtraGridLayoutManager(requireContext(),3);
+        final Drawable dividerDrawable = ContextCompat.getDrawable(requireContext(),R.drawable.divider_transparent);
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -155,7 +159,7 @@ public class PhotosFragment extends MvpAppCompatFragment implements SocialNetwor
 
         adapter.setClickListener(new ViewHolderWrapperBase.ClickListener() {
             @Override
-            public void onItemClicked(int position, View view) {
+            public void onItemClick(int position, View view) {
                 Photo value = (Photo) adapter.getItem(position);
 
                 // The old state is read before flipping, so the event reports the new state: a
@@ -168,7 +172,7 @@ public class PhotosFragment extends MvpAppCompatFragment implements SocialNetwor
                 // Only this cell is redrawn to show the toggled state.
                 adapter.notifyItemChanged(position);
 
-                EventBus.getDefault().j(new AddSocialNetworkPhotoSelectEvent(
+                EventBus.getDefault().post(new AddSocialNetworkPhotoSelectEvent(
                         isSelected
                         ? AddSocialNetworkPhotoSelectEvent.Type.UNSELECTED
                         : AddSocialNetworkPhotoSelectEvent.Type.SELECTED,
@@ -178,7 +182,7 @@ public class PhotosFragment extends MvpAppCompatFragment implements SocialNetwor
             }
 
             @Override
-            public boolean onItemLongClicked(int position, View view) {
+            public boolean onItemLongClick(int position, View view) {
                 return false;
             }
         });
@@ -192,8 +196,8 @@ public class PhotosFragment extends MvpAppCompatFragment implements SocialNetwor
     }
 
     @Override
-    public void i4(Context context) {
-        super.i4(context);
+    public void onAttach(@androidx.annotation.NonNull Context context) {
+        super.onAttach(context);
 
         // The host must be AddSocialNetworkPhotoActivity, which supplies the title and navigation
         // icon; any other host throws.

@@ -38,11 +38,11 @@ public final class PhotosFragment_
         // Arguments are read and the adapter created before super.l4, so both are set for anything
         // it triggers and before setupToolbar uses albumName.
         readArguments();
-        adapter = SocialNetworkPhotoItemAdapter_.getInstance_(Y2());
+        adapter = SocialNetworkPhotoItemAdapter_.getInstance_(requireContext());
     }
 
     private void readArguments() {
-        Bundle args = c3();
+        Bundle args = getArguments();
         // With no arguments or a missing key, the field keeps its previous value, which is null by
         // default.
         if (args!= null) {
@@ -61,7 +61,7 @@ public final class PhotosFragment_
     }
 
     @Override
-    public View internal_findViewById(int id) {
+    public View internalFindViewById(int id) {
         // Once s4 has cleared rootView, lookups return null.
         if (rootView == null) {
             return null;
@@ -70,24 +70,24 @@ public final class PhotosFragment_
     }
 
     @Override
-    public void K4(View view, Bundle savedInstanceState) {
-        super.K4(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void l4(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is active only around the super call and the previous one is
         // restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         initArgsAndAdapter(savedInstanceState);
-        super.l4(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View p4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.p4(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         // A view from the superclass wins; the photo grid layout is inflated only when it returns
         // null.
         if (rootView == null) {
@@ -97,8 +97,8 @@ public final class PhotosFragment_
     }
 
     @Override
-    public void s4() {
-        super.s4();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         recyclerView = null;
         progressBar = null;
@@ -106,8 +106,8 @@ public final class PhotosFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        recyclerView = ((LoadingRecyclerView) hasViews.internal_findViewById(R.id.recycler_view));
-        progressBar = ((ProgressBar) hasViews.internal_findViewById(R.id.progress_bar));
+        recyclerView = ((LoadingRecyclerView) hasViews.internalFindViewById(R.id.recycler_view));
+        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progress_bar));
         setupToolbar();
     }
 
@@ -137,7 +137,7 @@ public final class PhotosFragment_
 
         public PhotosFragment build() {
             PhotosFragment_ fragment_ = new PhotosFragment_();
-            fragment_.y5(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

@@ -148,7 +148,8 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
 
     void setupToolbar() {
         setupEmptyToolbar();
-        toolbar.setMenu(R.menu.main_my_photo_menu);
+        toolbar.getMenu().clear();
+        toolbar.inflateMenu(R.menu.main_my_photo_menu);
 
         // The edit action is expected to be the first item of main_my_photo_menu. The listener
         // returns false.
