@@ -43,9 +43,20 @@ public class ActivityLifecycleProcessing implements Application.ActivityLifecycl
 
     private final GlobalNewsDataSource globalNewsDataSource;
 
+    /** One per application instance: it starts with no activity. */
     @Inject
     public ActivityLifecycleProcessing(GlobalNewsDataSource globalNewsDataSource) {
         this.globalNewsDataSource = globalNewsDataSource;
+        synchronized (ActivityLifecycleProcessing.class) {
+            activities.clear();
+        }
+        listeners.clear();
+        currentActivity = new WeakReference<>(null);
+        startedCount = 0;
+        resumedCount = 0;
+        needUpdateUser = true;
+        pendingNotificationData = null;
+        pendingDeepLinkingData = null;
     }
 
     @Nullable

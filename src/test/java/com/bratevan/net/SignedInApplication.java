@@ -21,6 +21,8 @@ public class SignedInApplication extends BrateVanApplication_ {
 
     @Override
     public void onCreate() {
+        // the device's id, which every request's client_udid is made from
+        android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         if (server != null) server.close();
         server = StandInServer.start();
         getSharedPreferences("host_prefs", Context.MODE_PRIVATE).edit().putString("current_host", server.url()).commit();

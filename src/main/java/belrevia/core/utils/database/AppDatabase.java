@@ -25,13 +25,17 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public static final class Holder {
         private volatile AppDatabase instance;
+        private Context builtFor;
 
         private Holder() {
         }
 
+        /** One database per application instance. */
         public synchronized AppDatabase getInstance(Context context) {
-            if (instance == null) {
-                instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "app_database").build();
+            Context application = context.getApplicationContext();
+            if (instance == null || builtFor != application) {
+                instance = Room.databaseBuilder(application, AppDatabase.class, "app_database").build();
+                builtFor = application;
             }
             return instance;
         }

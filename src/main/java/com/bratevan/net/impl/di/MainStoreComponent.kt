@@ -13,10 +13,18 @@ import com.bratevan.net.impl.domain.AppStoreFactory
  */
 object MainStoreComponent {
     private var store: AppStore? = null
+    private var builtFor: BrateVanApplication? = null
 
     val globalRouting = GlobalRouting()
 
-    fun store(): AppStore = store ?: create().also { store = it }
+    /** The store of this application instance. */
+    fun store(): AppStore {
+        if (builtFor !== BrateVanApplication.getInstance()) clear()
+        return store ?: create().also {
+            store = it
+            builtFor = BrateVanApplication.getInstance()
+        }
+    }
 
     fun clear() {
         store?.dispose()
