@@ -8,43 +8,43 @@ import belrevia.feature.advertising.api.domain.models.AdConfigEntity
 import belrevia.feature.advertising.api.domain.models.AdGroupEntity
 import java.util.Date
 
-fun CommonAdConfigNetwork.toAdConfigEntity(): AdConfigEntity {
-    // b() is in seconds. Without a(), a missing b() means 30 minutes (1800 s, so now + 1,800,000
-    // ms); with a(), a missing b() expires at once.
-    val network = a() ?: return AdConfigEntity(
-        expiredAt = Date().time + (b() ?: 60 * 30) * 1000,
+fun CommonAdConfigNetwork.toDomain(): AdConfigEntity {
+    // expireTimeout is in seconds. Without config, a missing expireTimeout means 30 minutes (1800 s,
+    // so now + 1,800,000 ms); with config, a missing expireTimeout expires at once.
+    val network = config ?: return AdConfigEntity(
+        nextUpdateTime = Date().time + (expireTimeout ?: 60 * 30) * 1000,
     )
     return AdConfigEntity(
-        expiredAt = Date().time + (b() ?: 0) * 1000,
-        mrecSympathies = network.c().toAdGroupEntity(
+        nextUpdateTime = Date().time + (expireTimeout ?: 0) * 1000,
+        likeOrNot = network.likeOrNot.toAdGroupEntity(
             code = "YOUR_AD_UNIT_ID_1",
             placement = "mrec_sympathy"
         ),
-        chatList = network.h().toAdGroupEntity(),
-        list = network.i().toAdGroupEntity(
+        transitionSearch = network.transitionSearch.toAdGroupEntity(),
+        search = network.search.toAdGroupEntity(
             code = "YOUR_AD_UNIT_ID_1"
         ),
-        profileBanner = network.g().toAdGroupEntity(
+        profileTop = network.profileTop.toAdGroupEntity(
             code = "YOUR_AD_UNIT_ID_2",
             placement = "banner_top_profile"
         ),
-        profileMrec = network.f().toAdGroupEntity(
+        profileBottom = network.profileBottom.toAdGroupEntity(
             code = "YOUR_AD_UNIT_ID_2",
             placement = "mrec_bottom_profile"
         ),
-        contactListBanner = network.a().toAdGroupEntity(
+        contacts = network.contacts.toAdGroupEntity(
             code = "YOUR_AD_UNIT_ID_2",
             placement = "banner_contacts"
         ),
-        guestsListBanner = network.b().toAdGroupEntity(
+        guests = network.guests.toAdGroupEntity(
             code = "YOUR_AD_UNIT_ID_2",
             placement = "banner_guests"
         ),
-        likesListBanner = network.d().toAdGroupEntity(
+        likes = network.likes.toAdGroupEntity(
             code = "YOUR_AD_UNIT_ID_2",
             placement = "banner_likes_list"
         ),
-        imagesSlider = network.e().toAdGroupEntity()
+        openApp = network.openApp.toAdGroupEntity()
     )
 }
 
@@ -57,30 +57,30 @@ fun AdGroupNetwork?.toAdGroupEntity(
 ): AdGroupEntity {
     // A missing group, settings or item list each yields a default AdGroupEntity.
     this ?: return AdGroupEntity()
-    val settings = b() ?: return AdGroupEntity()
-    val adItems = a() ?: return AdGroupEntity()
+    val settings = settings ?: return AdGroupEntity()
+    val adItems = items ?: return AdGroupEntity()
 
     // "by_percent" and unknown types both become Fixed; missing numbers become 0.
     return AdGroupEntity(
-        type = when (settings.b()) {
+        type = when (settings.displayType) {
             "by_frequency" -> AdGroupEntity.DisplayType.ByFrequency(
-                settings.a() ?: 0,
-                settings.c() ?: 0
+                settings.start ?: 0,
+                settings.frequency ?: 0
             )
 
-            "by_percent" -> AdGroupEntity.DisplayType.Fixed(settings.c() ?: 0)
-            else -> AdGroupEntity.DisplayType.Fixed(settings.c() ?: 0)
+            "by_percent" -> AdGroupEntity.DisplayType.Fixed(settings.frequency ?: 0)
+            else -> AdGroupEntity.DisplayType.Fixed(settings.frequency ?: 0)
         },
         status = when {
             // Only the exact value "enabled" together with a non-empty item list enables the
             // group.
-            settings.d() != "enabled" -> AdGroupEntity.Status.Disabled
-            a().isNullOrEmpty() -> AdGroupEntity.Status.Disabled
+            settings.status != "enabled" -> AdGroupEntity.Status.Disabled
+            items.isNullOrEmpty() -> AdGroupEntity.Status.Disabled
             else -> AdGroupEntity.Status.Enabled
         },
         items = adItems.mapNotNull { item ->
             item.toAdGroupItem(
-                timerCountdown = settings.e(),
+                timerCountdown = settings.timerCountdown,
                 code = code,
                 placement = placement
             )
@@ -100,15 +100,15 @@ fun AdGroupNetwork.Item.toAdGroupItem(
     // makes this item null so mapNotNull drops it instead of failing the whole group.
     try {
         return AdGroupEntity.Item(
-            adGroupItemId = k() ?: 0,
-            type = when (c()) {
+            adGroupItemId = id ?: 0,
+            type = when (type) {
                 "promo" -> AdGroupEntity.Type.Promo(
-                    badge = j() ?: throw ParcelFormatException(),
-                    labelText = n() ?: "",
-                    messageText = l() ?: "",
-                    imageUrl = g() ?: "",
-                    urlAction = d() ?: "",
-                    target = when (m()) {
+                    badge = badge ?: throw ParcelFormatException(),
+                    labelText = labelText ?: "",
+                    messageText = messageText ?: "",
+                    bannerUrl = bannerUrl ?: "",
+                    urlAction = urlAction ?: "",
+                    target = when (target) {
                         "spinner" -> PromoTarget.Spinner
 
                         "abonement" -> PromoTarget.Abonement
@@ -129,24 +129,24 @@ fun AdGroupNetwork.Item.toAdGroupItem(
 
                         else -> throw ParcelFormatException("unknown bannerType")
                     },
-                    shareText = b() ?: "",
-                    gradientColorsList = a()?.mapNotNull {
+                    shareText = shareText ?: "",
+                    gradientColorsList = gradientColors?.mapNotNull {
                         // Incomplete colours are dropped; a missing list becomes empty.
                         it.toTriple()
                     } ?: listOf(),
-                    colorsList = e()?.mapNotNull {
+                    colorsList = colors?.mapNotNull {
                     it.toTriple()
                 } ?: listOf(),
-                    textColors = f().toTriple(),
+                    textColors = textColor.toTriple(),
                     icon = when {
                         // Animation wins over Static when both are set; empty strings count as
                         // absent.
-                        i().isNullOrEmpty().not() -> AdGroupEntity.PromoIcon.Animation(
-                            i()!!
+                        iconAnimation.isNullOrEmpty().not() -> AdGroupEntity.PromoIcon.Animation(
+                            iconAnimation!!
                         )
 
-                        h().isNullOrEmpty().not() -> AdGroupEntity.PromoIcon.Static(
-                            h()!!
+                        icon.isNullOrEmpty().not() -> AdGroupEntity.PromoIcon.Static(
+                            icon!!
                         )
 
                         else -> AdGroupEntity.PromoIcon.None
@@ -165,15 +165,15 @@ fun AdGroupNetwork.Item.toAdGroupItem(
 }
 
 /**
- * Maps c(), b(), a() to first, second, third; null input or any missing channel gives null.
+ * Maps red, green, blue to first, second, third; null input or any missing channel gives null.
  */
 fun AdGroupNetwork.Color?.toTriple(): Triple<Int, Int, Int>? {
     try {
         this ?: return null
         return Triple(
-            first = c() ?: throw ParcelFormatException("AdGroupNetwork.Color parcel error"),
-            second = b() ?: throw ParcelFormatException("AdGroupNetwork.Color parcel error"),
-            third = a() ?: throw ParcelFormatException("AdGroupNetwork.Color parcel error")
+            first = red ?: throw ParcelFormatException("AdGroupNetwork.Color parcel error"),
+            second = green ?: throw ParcelFormatException("AdGroupNetwork.Color parcel error"),
+            third = blue ?: throw ParcelFormatException("AdGroupNetwork.Color parcel error")
         )
     } catch (e: Exception) {
         return null

@@ -24,7 +24,7 @@ data class AdGroupEntity(
             val badge: String,
             val labelText: String,
             val messageText: String,
-            val imageUrl: String,
+            val bannerUrl: String,
             val urlAction: String,
             val target: PromoTarget,
             val shareText: String,

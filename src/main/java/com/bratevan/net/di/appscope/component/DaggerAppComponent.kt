@@ -65,7 +65,7 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val sessionStorage = SessionStorage()
     private val popupDataStore by lazy { PopupDataStore() }
     private val trialTariffDataSource = TrialTariffDataSource()
-    private val activityManager = ActivityManagerDataSource()
+    val activityManager = ActivityManagerDataSource()
 
     private val retrofitProvider by lazy {
         val database = AppDatabase.Companion.getInstance(context)
