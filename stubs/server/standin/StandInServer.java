@@ -81,6 +81,8 @@ public final class StandInServer implements Closeable {
     private final File dir;
     /** Files members uploaded (chat photos, voice messages), served like the photos. */
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Names of the photos served so far, in order. */
+    private final List<String> photosServed = Collections.synchronizedList(new ArrayList<>());
 
     private StandInServer(File dir) throws IOException {
         this.dir = dir;
@@ -94,6 +96,7 @@ public final class StandInServer implements Closeable {
         HostTasks.register(this, dir);
         SettingsTasks.register(this, dir);
         CouponTasks.register(this, dir);
+        ServicesTasks.register(this, dir);
         http.start();
     }
 
@@ -118,6 +121,12 @@ public final class StandInServer implements Closeable {
     public List<Call> received() {
         synchronized (received) {
             return new ArrayList<>(received);
+        }
+    }
+
+    public List<String> photosServed() {
+        synchronized (photosServed) {
+            return new ArrayList<>(photosServed);
         }
     }
 
@@ -187,6 +196,7 @@ public final class StandInServer implements Closeable {
             return;
         }
         if (bytes == null) bytes = Files.readAllBytes(file.toPath());
+        photosServed.add(name);
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".m4a") ? "audio/mp4" : name.endsWith(".jpg") ? "image/jpeg" : "image/png");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {

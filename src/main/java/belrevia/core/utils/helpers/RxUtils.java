@@ -33,4 +33,12 @@ public final class RxUtils {
     public static <T> Observable<T> applySchedulers(Observable<T> observable) {
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
+
+    /**
+     * The request as wrapRequest makes it. Without a screen (silent: from a service) there is no
+     * loader to show, which is the only form called.
+     */
+    public static <T> Observable<T> withLoader(Context context, Observable<T> request, boolean silent) {
+        return wrapRequest(context, request);
+    }
 }

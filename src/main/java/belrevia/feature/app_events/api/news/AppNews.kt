@@ -35,7 +35,7 @@ data class ChangeCountersNews(val typeCounter: TypeCounter) : GlobalNews {
 
 class ReceivedGiftNews : GlobalNews
 
-data class ReceivedLikeNews(val memberId: Int) : GlobalNews
+data class ReceivedLikeNews @JvmOverloads constructor(val memberId: Int, val username: String? = null) : GlobalNews
 
 data class UserReadMessagesNews(val interlocutorId: Int) : GlobalNews
 

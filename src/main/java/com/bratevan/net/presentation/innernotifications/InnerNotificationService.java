@@ -21,6 +21,7 @@ import com.bratevan.net.ActivityLifecycleProcessing;
 import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.business.innernotifications.InnerNotificationsInteractor;
 import com.bratevan.net.data.common.globalnews.NewGuestNews;
+import com.bratevan.net.di.appscope.component.AppComponent;
 import com.bratevan.net.data.common.globalnews.ReadGiftsNews;
 import com.bratevan.net.data.common.globalnews.ReceivedMessageNews;
 import com.bratevan.net.data.common.globalnews.SomeUserAction;
@@ -40,7 +41,7 @@ import com.bratevan.net.presentation.main.chat.ChatFragment;
 
 import belrevia.core.utils.SchedulersProvider;
 import belrevia.core.utils.domain.models.review.ReviewData;
-import belrevia.core.utils.helpers.DeviceInfoHelper;
+import belrevia.core.device_info.impl.data.DeviceInfoDataSourceImpl;
 import belrevia.feature.app_events.api.domain.GlobalNewsDataSource;
 import belrevia.feature.app_events.api.news.ChangeCountersNews;
 import belrevia.feature.app_events.api.news.NeedUpdateCounters;
@@ -131,7 +132,7 @@ public class InnerNotificationService extends AbstractIntentService implements I
         // Injection must happen here, before onBind or onRebind calls subscribeToData.
         super.onCreate();
         Log.e(TAG, "onCreate " + Thread.currentThread().getName());
-        BrateVanApplication.getAppComponent().innerNotificationServiceComponent().inject(this);
+        ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent()).innerNotificationServiceComponent().inject(this);
     }
 
     @Override
@@ -179,9 +180,9 @@ public class InnerNotificationService extends AbstractIntentService implements I
      * the first check returns true.
      */
     private void updateBadge() {
-        if (ShortcutBadger.d(getApplicationContext())) {
+        if (ShortcutBadger.isBadgeCounterSupported(getApplicationContext())) {
             int messageCount = BrateVanApplication.getInstance().getNewEventsCounterDataStore().getTotalCount();
-            ShortcutBadger.a(getApplicationContext(), messageCount);
+            ShortcutBadger.applyCount(getApplicationContext(), messageCount);
         }
     }
 
@@ -202,7 +203,7 @@ public class InnerNotificationService extends AbstractIntentService implements I
         return obs.repeat();
     }
 
-    private static ObservableSource retryErrors(Observable obs) {
+    private static ObservableSource retryErrors(Observable<Throwable> obs) {
         return obs.flatMap(InnerNotificationService::retryDelay);
     }
 
@@ -222,7 +223,7 @@ public class InnerNotificationService extends AbstractIntentService implements I
      * most handlers.
      */
     private boolean isNotCurrentUser(@Nullable String senderUuid) {
-        return senderUuid == null || !DeviceInfoHelper.getDeviceUuid(getApplicationContext()).equals(senderUuid);
+        return senderUuid == null || !new DeviceInfoDataSourceImpl(getApplicationContext()).getDeviceId().equals(senderUuid);
     }
 
     static void dismissPopupFromService(InnerNotificationService service, AppCompatActivity activity) {
@@ -490,9 +491,9 @@ public class InnerNotificationService extends AbstractIntentService implements I
 
         if (activity instanceof AppActivity) {
             AppActivity appActivity = (AppActivity) activity;
-            Reference<Fragment> currentFragmentRef = appActivity.getCurrentFragmentReference();
+            Reference<Fragment> currentFragmentRef = appActivity.getLastFragmentRef();
             if (currentFragmentRef != null && currentFragmentRef.get() instanceof ChatFragment) {
-                int chatUserId = ((ChatFragment) Objects.requireNonNull(currentFragmentRef.get())).getMemberId();
+                int chatUserId = ((ChatFragment) Objects.requireNonNull(currentFragmentRef.get())).getUserId();
 
                 if (notification.getType() == InnerNotificationType.MESSAGE && notification.getMemberId() == chatUserId) {
                     //no need to show popup, chat is already opened
@@ -511,14 +512,14 @@ public class InnerNotificationService extends AbstractIntentService implements I
 
         popupWindow.showAtLocation(view, Gravity.TOP, 0, 10);
 
-        hidePopup(activity);
+        view.postDelayed(() -> { if (popupWindow != null && popupWindow.getContentView() == view) hidePopup(activity); }, 4000);
 
         view.setOnTouchListener(new OnSwipeTouchListener(activity) {
             @Override
             public void onClick() {
                 // -1 marks a notification without a type.
                 int notificationTypeId = (notification.getType() != null) ? notification.getType().ordinal() : -1;
-                FirebaseCrashlytics.getInstance().c("innerNotification click " + notificationTypeId);
+                FirebaseCrashlytics.getInstance().log("innerNotification click " + notificationTypeId);
                 InnerNotificationService.dismissPopupFromService(InnerNotificationService.this, activity);
 
                 Intent intent = new Intent(getApplicationContext(), AppActivity.class);

@@ -80,12 +80,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // activity is AppActivity, and its last fragment is a chat with the sender.
                 if (!ActivityLifecycleProcessing.isPaused() && !ActivityLifecycleProcessing.isStopped() && app != null && app.size > 0 && app[app.size - 1] is AppActivity) {
                     val appActivity = app[app.size - 1] as AppActivity
-                    if (appActivity.getLastFragmentRef() != null && appActivity.getLastFragmentRef()!!
+                    if (appActivity.lastFragmentRef != null && appActivity.lastFragmentRef!!
                             .get() is ChatFragment
                     ) {
                         val chat =
-                            appActivity.getLastFragmentRef()?.get() as ChatFragment?
-                        if (chat != null && chat.getChatUserId() == notificationData.initMemberId) {
+                            appActivity.lastFragmentRef?.get() as ChatFragment?
+                        if (chat != null && chat.userId == notificationData.initMemberId) {
                             return
                         }
                     }
@@ -97,7 +97,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     val str =
                         BrateVanApplication.getPersistentPreferences()
                             .testRndString().get()
-                    if (!notificationData.testRndString.contains(str)) return
+                    if (!notificationData.testRndString!!.contains(str)) return
                 }
             }
             // Only shows a notification while the app is in the foreground or for a test push;
@@ -127,7 +127,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val pName = packageName
         val sound =
-            persistentPreferences.notificationSoundEnabled().get()
+            persistentPreferences.soundPush().get()
         // The raw resource id is the URI path; with sound off a silent clip is still set, not
         // none.
         val soundUri = "android.resource://" + pName + "/" + if (sound) R.raw.arfa else R.raw.silence
@@ -181,7 +181,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .setSound(Uri.parse(soundUri))
             .setColor(ContextCompat.getColor(this, R.color.notification_icon_color))
         val notificationPriority =
-            persistentPreferences.notificationHighPriority().get()
+            persistentPreferences.priorityPush().get()
         notificationBuilder.priority =
             if (notificationPriority) NotificationCompat.PRIORITY_MAX else NotificationCompat.PRIORITY_DEFAULT
 
@@ -227,7 +227,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         val vibration =
-            persistentPreferences.notificationVibrationEnabled().get()
+            persistentPreferences.vibratePush().get()
         // The pattern is wait 0 ms, then vibrate 500 ms; 0, 0 gives no vibration.
         if (vibration) notificationBuilder.setVibrate(longArrayOf(0L, 500L)) else notificationBuilder.setVibrate(
             longArrayOf(0, 0)
@@ -276,7 +276,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notificationBuilder.build()
         )
         val userId = BrateVanApplication.getUserCommand()
-            .getCurrentMemberId()
+            .getMemberId()
         // The launcher badge is set only when the push is addressed to the signed-in member and
         // carries a count.
         if (notificationDataModel.memberId != null && userId == notificationDataModel.memberId && notificationDataModel.badge != null) ShortcutBadger.applyCount(
