@@ -92,7 +92,7 @@ public class SettingsFragment extends MainActivityFragmentBase implements Settin
     void initViews() {
         // Order matters. The toolbar, list and banner are set up before the progress dialog, and
         // recyclerView and permissionLayout must already be bound.
-        initToolbar();
+        setupToolbarTitle(getString(R.string.settings_title));
         setupRecyclerView();
         updatePermissionVisibility();
 
