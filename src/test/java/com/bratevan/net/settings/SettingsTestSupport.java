@@ -35,14 +35,7 @@ final class SettingsTestSupport {
         return SignedInApplication.server().received().stream().filter(call -> call.task.equals(task)).count();
     }
 
-    /** A device has an Android id (the requests' client_udid is made from it); Robolectric's has none. */
-    static void deviceId() {
-        android.provider.Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "4f3a9c21d07b6e58");
-    }
-
     static <T extends Activity> T start(Class<T> activity, int category) {
-        deviceId();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), activity);
         if (category != 0) {
             intent.putExtra("settingCategoryModel", Parcels.wrap(new SettingCategoryModel(category, null)));

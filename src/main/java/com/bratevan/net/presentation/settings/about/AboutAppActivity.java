@@ -18,6 +18,7 @@ import com.bratevan.net.business.settings.about.AboutAppInteractor;
 import com.bratevan.net.data.settings.about.AboutAppDataStore;
 import com.bratevan.net.models.entities.settings.about.AboutAppSettings;
 import com.bratevan.net.presentation.common.MenuListDialogFragment;
+import com.bratevan.net.presentation.settings.changeapplocale.ChangeAppLocaleActivity;
 import com.bratevan.net.ui.activities.settings.SettingsCheckboxActivity_;
 import com.bratevan.net.ui.activities.settings.SettingsDeveloperActivity_;
 import com.bratevan.net.ui.views.settings.ButtonSettingsView;
@@ -153,7 +154,7 @@ public class AboutAppActivity extends MvpActivityBase implements AboutAppView {
 
     @Override
     public void openLanguageSettings() {
-        startActivity(new Intent().setClassName(this, "com.bratevan.net.presentation.settings.changeapplocale.ChangeAppLocaleActivity"));
+        startActivity(new Intent(this, ChangeAppLocaleActivity.class));
     }
 
     @Override

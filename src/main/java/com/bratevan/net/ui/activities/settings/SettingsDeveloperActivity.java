@@ -17,6 +17,8 @@ import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.adapters.SettingsDefaultAdapter;
 import com.bratevan.net.mvp.presenters.SettingsDeveloperPresenter;
 import com.bratevan.net.mvp.views.SettingsDeveloperView;
+import com.bratevan.net.presentation.settings.developer.restlogging.RequestLoggingActivity;
+import com.bratevan.net.presentation.settings.developer.restlogging.longolling.LongpollLoggingActivity;
 import com.bratevan.net.utils.prefs.PersistentDataPreferences_;
 
 import belrevia.core.utils.presentation.adapters.ViewHolderWrapperBase;
@@ -131,11 +133,11 @@ public class SettingsDeveloperActivity
         // NullPointerException.
         switch (settingName) {
             case "rest_request_history":
-                Intent intent = new Intent().setClassName(this, "com.bratevan.net.presentation.settings.developer.restlogging.RequestLoggingActivity");
+                Intent intent = new Intent(this, RequestLoggingActivity.class);
                 startActivity(intent);
                 break;
             case "rest_lp_request_history":
-                Intent lpintent = new Intent().setClassName(this, "com.bratevan.net.presentation.settings.developer.restlogging.longolling.LongpollLoggingActivity");
+                Intent lpintent = new Intent(this, LongpollLoggingActivity.class);
                 startActivity(lpintent);
                 break;
             case "applovin_debug_mode":
