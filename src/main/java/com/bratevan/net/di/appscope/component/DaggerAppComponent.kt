@@ -66,7 +66,7 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val sessionStorage = SessionStorage()
     private val popupDataStore by lazy { PopupDataStore() }
     private val trialTariffDataSource = TrialTariffDataSource()
-    private val activityManager = ActivityManagerDataSource()
+    val activityManager = ActivityManagerDataSource()
     private val sendGiftComponent by lazy { SendGiftComponent(globalNewsDataSource, schedulersProvider) }
 
     private val retrofitProvider by lazy {
