@@ -7,29 +7,30 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * Sends a social network's sign-in token to the server, which confirms the profile with it.
+ * Sends a social network's sign-in token to the server, which confirms the profile with it. The
+ * field is not "token": the session token the interceptor adds goes by that name.
  */
 interface ConfirmSocialNetworkApiService {
     @FormUrlEncoded
     @POST("/")
-    fun verifyFacebook(@Field("service") service: String, @Field("task") task: String, @Field("token") token: String): Single<MessageServerModel>
+    fun verifyFacebook(@Field("service") service: String, @Field("task") task: String, @Field("access_token") token: String): Single<MessageServerModel>
 
     @FormUrlEncoded
     @POST("/")
-    fun verifyVk(@Field("service") service: String, @Field("task") task: String, @Field("token") token: String): Single<MessageServerModel>
+    fun verifyVk(@Field("service") service: String, @Field("task") task: String, @Field("access_token") token: String): Single<MessageServerModel>
 
     @FormUrlEncoded
     @POST("/")
-    fun verifyOk(@Field("service") service: String, @Field("task") task: String, @Field("token") token: String): Single<MessageServerModel>
+    fun verifyOk(@Field("service") service: String, @Field("task") task: String, @Field("access_token") token: String): Single<MessageServerModel>
 
     @FormUrlEncoded
     @POST("/")
-    fun verifyGoogle(@Field("service") service: String, @Field("task") task: String, @Field("token") token: String): Single<MessageServerModel>
+    fun verifyGoogle(@Field("service") service: String, @Field("task") task: String, @Field("access_token") token: String): Single<MessageServerModel>
 
     @FormUrlEncoded
     @POST("/")
     fun verifyTikTok(
         @Field("service") service: String, @Field("task") task: String,
-        @Field("client_key") clientKey: String, @Field("token") token: String
+        @Field("client_key") clientKey: String, @Field("auth_code") token: String
     ): Single<MessageServerModel>
 }
