@@ -30,13 +30,15 @@ import com.bratevan.net.utils.helpers.UnitsHelper
 
 import belrevia.core.utils.domain.models.my_profile.Location
 import belrevia.core.utils.helpers.DialogHelper
-import belrevia.core.utils.permissions.askLocationPermission
+import belrevia.core.utils.permissions.requestLocationPermission
 import belrevia.core.utils.permissions.isLocationPermissionGranted
 import belrevia.core.utils.presentation.common.CustomToolbarView
 import belrevia.feature.search_criteria.api.SearchCriteriaData
 import belrevia.feature.search_criteria.api.SearchCriteriaDataSource
 
 import org.parceler.Parcels
+import com.arellomobile.mvp.presenter.InjectPresenter
+import com.arellomobile.mvp.presenter.ProvidePresenter
 
 /**
  * Filter screen: the presenter loads saved search criteria into the views, and the confirm button
@@ -47,7 +49,7 @@ class FilterSearchMemberFragment : MainActivityFragmentBase(), FilterSearchMembe
     companion object {
         /**
          * The flags are set as plain fields, not arguments. They survive recreation only because
-         * onSaveInstanceState writes them and l4 reads them back.
+         * onSaveInstanceState writes them and onCreate reads them back.
          */
         fun newInstance(withoutPhotoFilter: Boolean, variantMode: Boolean) = FilterSearchMemberFragment().apply {
             this.withoutPhotoFilter = withoutPhotoFilter
@@ -78,10 +80,11 @@ class FilterSearchMemberFragment : MainActivityFragmentBase(), FilterSearchMembe
     private var selectedValues: Array<String> = emptyArray()
     private var selectedTitle = ""
 
+    @InjectPresenter
     lateinit var filterSearchMemberPresenter: FilterSearchMemberPresenter
 
     init {
-        val appComponent = BrateVanApplication.getInstance().getComponentManager().getAppScopedComponent() as AppComponent
+        val appComponent = BrateVanApplication.getInstance().appScopedComponent.getComponent() as AppComponent
         searchCriteriaDataSource = appComponent.searchCriteriaFeatureApi().searchCriteriaDataSource()
     }
 
@@ -123,8 +126,8 @@ class FilterSearchMemberFragment : MainActivityFragmentBase(), FilterSearchMembe
         super.onSaveInstanceState(outState)
     }
 
-    override fun l4(savedInstanceState: Bundle?) {
-        super.l4(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         savedInstanceState?.run {
             withoutPhotoFilter = this.getBoolean("withoutPhotoFilter", false)
             variantMode = this.getBoolean("variantMode", false)
@@ -167,11 +170,11 @@ class FilterSearchMemberFragment : MainActivityFragmentBase(), FilterSearchMembe
 
     override fun openRegionPicker() {
         // Request code 0 must match the region branch in onActivityResult.
-        GeoRegionActivity_.intent(this).geoId(geoId).startForResult(0)
+        GeoRegionActivity_.intentForFragment(this).withGeoId(geoId).startForResult(0)
     }
 
     override fun goBack() {
-        getRouter()?.f()
+        getRouter()?.exit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -226,6 +229,7 @@ class FilterSearchMemberFragment : MainActivityFragmentBase(), FilterSearchMembe
         retryDialog.dismiss()
     }
 
+    @ProvidePresenter
     fun createPresenter(): FilterSearchMemberPresenter {
         return FilterSearchMemberPresenter(searchCriteriaDataSource)
     }
@@ -237,18 +241,18 @@ class FilterSearchMemberFragment : MainActivityFragmentBase(), FilterSearchMembe
         } else {
             R.string.filter_i_find_f
         }
-        val resId2 = if (getUserCommand()?.isLookingForFemale() == true) {
+        val resId2 = if (getUserCommand()?.isLookGenderFemale() == true) {
             R.string.looking_for_a_woman
         } else {
             R.string.looking_for_a_man
         }
-        configureToolbar(
+        setupToolbar(
             getString(resId, getString(resId2)),
             R.mipmap.close_white,
             null,
             null
         )
-        toolbar.setNavigationOnClickListener { getRouter()?.f() }
+        toolbar.setNavigationOnClickListener { getRouter()?.exit() }
     }
 
     fun setupListeners() {
@@ -280,11 +284,11 @@ class FilterSearchMemberFragment : MainActivityFragmentBase(), FilterSearchMembe
     private fun bindGayPartnersRoleClick() {
         gayPartnersRoleLayout.setOnClickListener {
             // The current selection is passed in so the list opens with it preselected.
-            PropertyListActivity_.intent(this)
-                .property("gay_look_target")
-                .selectedValues(ArrayList(selectedValues.toList()))
-                .selectionMode("multiple")
-                .selectionEnabled(true)
+            PropertyListActivity_.intentFor(this)
+                .propertyId("gay_look_target")
+                .selectedIds(ArrayList(selectedValues.toList()))
+                .selectType("multiple")
+                .withoutSaveRequest(true)
                 .startForResult(1)
         }
     }
@@ -311,7 +315,7 @@ class FilterSearchMemberFragment : MainActivityFragmentBase(), FilterSearchMembe
             // The first callback handles the direct permission answer. The second runs after the
             // settings screen, where the context is read again because the fragment may no longer
             // be attached.
-            context.askLocationPermission({ isLocationPermitted ->
+            requestLocationPermission(requireActivity(), { isLocationPermitted ->
                 if (isLocationPermitted) {
                     showNearbyMode()
                 } else {
@@ -320,7 +324,7 @@ class FilterSearchMemberFragment : MainActivityFragmentBase(), FilterSearchMembe
             }) {
                 // Re-check after returning from the system settings screen
                 val currentContext = this@FilterSearchMemberFragment.context
-                if (currentContext != null && currentContext.isLocationPermissionGranted()) showNearbyMode() else showRegionFilter()
+                if (currentContext != null && isLocationPermissionGranted(currentContext)) showNearbyMode() else showRegionFilter()
             }
         }
     }
@@ -348,24 +352,24 @@ class FilterSearchMemberFragment : MainActivityFragmentBase(), FilterSearchMembe
 
     fun setupSeekBarFormatter() {
         seekBar.setFormatter { value ->
-            UnitsHelper.formatDistance(resources, getUserCommand()?.getUnitSystem().orEmpty(), value)
+            UnitsHelper.formatDistance(resources, getUserCommand()?.getUnits().orEmpty(), value)
         }
     }
 
     private fun applyLocation(location: Location) {
         // A missing geo id becomes 0, the same as the initial value. Missing names become empty
         // strings.
-        geoId = location.getGeoId()?.toInt() ?: 0
-        locationSelectLayout.value = location.getRegionName() ?: ""
-        regionNameTag = location.getRegionNameTag() ?: ""
+        geoId = location.geoId?.toInt() ?: 0
+        locationSelectLayout.value = location.regionName ?: ""
+        regionNameTag = location.regionNameTag ?: ""
     }
 
     fun initDialogs() {
-        progressDialog = DialogHelper.getProgressDialog(r5(), R.string.processing)
+        progressDialog = DialogHelper.createProgressDialog(requireContext(), R.string.processing)
         // The title is empty here because showRetryDialog sets it each time. Retry reruns
         // applyFilter with the values on screen at that moment.
-        retryDialog = DialogHelper.getAlertDialog(
-            r5(),
+        retryDialog = DialogHelper.createAlertDialog(
+            requireContext(),
             "",
             R.string.common_cancel,
             R.string.retry,

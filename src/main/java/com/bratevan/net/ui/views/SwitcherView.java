@@ -94,7 +94,7 @@ public class SwitcherView extends ConstraintLayout {
     void readAttributes(AttributeSet attrs, int defStyleAttr) {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-                    com.bratevan.net.R.styleable.SwitcherView, defStyleAttr, 0);
+                    R.styleable.SwitcherView, defStyleAttr, 0);
             // The indices are positions in the SwitcherView styleable and must follow its
             // attribute order.
             fontFamily = typedArray.getString(2);

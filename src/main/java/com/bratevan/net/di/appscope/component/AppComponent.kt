@@ -40,6 +40,8 @@ interface AppComponent {
     fun getFragmentInjector(): FragmentInjector
 
     fun sendGiftComponent(): SendGiftComponent
+
+    fun searchCriteriaFeatureApi(): belrevia.feature.search_criteria.api.SearchCriteriaFeatureApi
     fun networkHostDataStore(): NetworkHostDataStore
 }
 

@@ -141,6 +141,16 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
 
     override fun getSettingsComponent(): SettingsComponent = settings
 
+    private val searchCriteria by lazy {
+        belrevia.feature.search_criteria.impl.data.SearchCriteriaDataSourceImpl {
+            retrofitProvider.provideRetrofit().create(belrevia.feature.search_criteria.impl.data.SearchCriteriaApi::class.java)
+        }
+    }
+
+    override fun searchCriteriaFeatureApi() = object : belrevia.feature.search_criteria.api.SearchCriteriaFeatureApi {
+        override fun searchCriteriaDataSource() = searchCriteria
+    }
+
     override fun getFragmentInjector(): FragmentInjector = FragmentInjector(globalNewsDataSource, schedulersProvider)
 
     override fun sendGiftComponent(): SendGiftComponent = sendGiftComponent

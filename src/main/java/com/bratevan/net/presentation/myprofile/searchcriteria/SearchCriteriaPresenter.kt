@@ -83,7 +83,7 @@ class SearchCriteriaPresenter(
 
         // false sorts before true, so the Female item moves ahead of Male. sortWith is stable, so
         // the order is otherwise kept.
-        if (buildConfigDataSource.getFlavor() is BuildConfigDataSource.Flavors.Bratevan) {
+        if (buildConfigDataSource.getFlavor().name == "Bratevan") {
             // female item first for the Bratevan flavor
             genderItems.sortWith { first, second ->
                 (first.gender is Gender.Male).compareTo(second.gender is Gender.Male)
@@ -97,6 +97,9 @@ class SearchCriteriaPresenter(
 
         viewState.showCriteria(criteriaData, genderItems, prepareViewState(genderItems))
     }
+
+    /** The position of the active gender option, for the switcher. */
+    private fun prepareViewState(items: List<GenderItem>) = items.indexOfFirst { it.isActive }
 
     fun saveCriteria(closeAfter: Boolean) {
         searchCriteriaDataSource.saveSearchCriteria(criteriaData)

@@ -1,0 +1,5 @@
+package belrevia.feature.search_criteria.api
+
+interface SearchCriteriaFeatureApi {
+    fun searchCriteriaDataSource(): SearchCriteriaDataSource
+}
