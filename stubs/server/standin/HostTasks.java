@@ -38,7 +38,13 @@ final class HostTasks {
             }
             return StandInServer.success("");
         });
-        server.register("Push", "SavePushClick", call -> StandInServer.success(""));
+        server.register("MemberProfile", "GetMemberByUsername", call -> {
+            JsonObject answer = new JsonObject();
+            for (State.Member member : state.members()) {
+                if (item(member).get("username").getAsString().equals(call.param("username"))) answer.add("member", item(member));
+            }
+            return answer;
+        });
     }
 
     /** The member's counters; a member without an entry has none. */
@@ -103,6 +109,7 @@ final class HostTasks {
         item.addProperty("username", user.has("username") ? user.get("username").getAsString() : "id" + member.id);
         item.addProperty("name", user.get("name").getAsString());
         item.addProperty("age", user.get("age").getAsInt());
+        item.addProperty("isMale", user.get("isMale").getAsBoolean());
         item.addProperty("city", user.getAsJsonObject("location").get("regionName").getAsString());
         item.add("photo", user.has("mainPhoto") ? user.getAsJsonObject("mainPhoto").get("photo") : null);
         return item;

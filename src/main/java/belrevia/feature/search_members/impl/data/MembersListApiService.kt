@@ -36,6 +36,6 @@ interface MembersListApiService {
         val age: Int = 0,
         val city: String = "",
         val photo: String? = null,
-        val isOnline: Boolean = false
+        val isMale: Boolean = false
     )
 }

@@ -16,6 +16,7 @@ import com.bratevan.net.BrateVanApplication
 import belrevia.core.utils.presentation.common.BelreviaActivityBase
 import com.bratevan.net.di.appscope.component.AppComponent
 import com.bratevan.net.presentation.main.Screens
+import belrevia.core.utils.presentation.common.profile.ProfileInitialData
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -86,6 +87,6 @@ abstract class MembersListFragment : Fragment() {
 
     private fun openProfile(member: MemberItem) {
         (BrateVanApplication.getInstance().appScopedComponent.getComponent() as AppComponent).getRouter()
-            .navigateTo(Screens.profile(member.username))
+            .navigateTo(Screens.profile(ProfileInitialData(member.memberId, member.name, member.age, member.isMale, member.photo)))
     }
 }

@@ -6,6 +6,7 @@ import belrevia.core.utils.domain.models.DeepLinkingDataModel
 import belrevia.core.utils.domain.models.Gender
 import belrevia.core.utils.domain.models.NotificationDataModel
 import belrevia.feature.my_profile_api.domain.models.entity.MyProfile
+import belrevia.feature.search_members.impl.data.MembersListApiService
 import com.arkivanov.mvikotlin.core.store.Store
 
 /**
@@ -69,7 +70,7 @@ interface AppStore : Store<AppStore.Intent, AppStore.State, AppStore.Label> {
         object Help : Target()
         object MyProfile : Target()
         object BuyAbonement : Target()
-        data class Profile(val username: String) : Target()
+        data class Profile(val member: MembersListApiService.MemberItem) : Target()
     }
 
     sealed class Label {

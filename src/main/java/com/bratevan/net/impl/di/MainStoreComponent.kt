@@ -39,7 +39,7 @@ object MainStoreComponent {
             BrateVanApplication.getComponentsManager().getMainComponent().myProfileDataSource(),
             appComponent.newEventsCounterFeatureApi().newEventsCounterDataStore(),
             app.globalNewsDataSource,
-            { app.retrofit.create(AppStoreFactory.EmailConfirmApiService::class.java) }
+            { app.retrofit.create(AppStoreFactory.LinkApiService::class.java) }
         ).create()
     }
 }

@@ -11,6 +11,7 @@ import belrevia.feature.app_events.api.news.NeedUpdateCounters
 import belrevia.feature.app_events.api.news.NeedUpdateMyProfileDataNews
 import belrevia.feature.my_profile_api.domain.MyProfileDataSource
 import belrevia.feature.my_profile_api.domain.models.entity.MyProfile
+import belrevia.feature.search_members.impl.data.MembersListApiService
 import belrevia.feature.new_events_counter.api.domain.NewEventsCounterDataStore
 import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
@@ -41,9 +42,10 @@ class AppStoreFactory(
     private val myProfileDataSource: MyProfileDataSource,
     private val newEventsCounterDataStore: NewEventsCounterDataStore,
     private val globalNewsDataSource: GlobalNewsDataSource,
-    private val emailApiService: () -> EmailConfirmApiService
+    private val linkApiService: () -> LinkApiService
 ) {
-    interface EmailConfirmApiService {
+    /** What the app's links ask of the server. */
+    interface LinkApiService {
         /** The hash of the link in the confirmation mail. */
         @FormUrlEncoded
         @POST("/")
@@ -52,6 +54,17 @@ class AppStoreFactory(
             @Field("service") service: String = "MemberProfile",
             @Field("task") task: String = "ConfirmEmail"
         ): Single<MessageServerModel>
+
+        /** The member a profile link names. */
+        @FormUrlEncoded
+        @POST("/")
+        fun findMember(
+            @Field("username") username: String,
+            @Field("service") service: String = "MemberProfile",
+            @Field("task") task: String = "GetMemberByUsername"
+        ): Single<MemberAnswer>
+
+        class MemberAnswer(val member: MembersListApiService.MemberItem?)
     }
 
     fun create(): AppStore =
@@ -108,14 +121,23 @@ class AppStoreFactory(
 
         private fun openDeepLink(link: DeepLinkingDataModel, asRoot: Boolean) {
             when (link.type) {
-                DeepLinkingDataModel.Type.UserProfile ->
-                    publish(Label.Navigate(Target.Profile(link.username.orEmpty()), asRoot))
+                DeepLinkingDataModel.Type.UserProfile -> {
+                    if (asRoot) publish(Label.Navigate(Target.Start, asRoot = true))
+                    disposables.add(
+                        linkApiService().findMember(link.username.orEmpty())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ answer ->
+                                answer.member?.let { publish(Label.Navigate(Target.Profile(it))) }
+                            }, { })
+                    )
+                }
                 DeepLinkingDataModel.Type.Search ->
                     publish(Label.Navigate(Target.SearchWithFilters(link.searchFrom, link.searchTo, link.searchGeoLocId, link.searchSortType), asRoot))
                 DeepLinkingDataModel.Type.EmailConfirm -> {
                     publish(Label.Navigate(Target.Start, asRoot))
                     disposables.add(
-                        emailApiService().confirmEmail(link.hash)
+                        linkApiService().confirmEmail(link.hash)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ answer ->

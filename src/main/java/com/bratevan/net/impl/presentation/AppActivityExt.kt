@@ -21,6 +21,7 @@ import com.bratevan.net.impl.di.MainStoreComponent
 import com.bratevan.net.models.entities.innernotifications.InnerNotification
 import com.bratevan.net.presentation.innernotifications.InnerNotificationService_
 import com.bratevan.net.presentation.main.Screens
+import belrevia.core.utils.presentation.common.profile.ProfileInitialData
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -81,7 +82,7 @@ private fun AppActivity.screenOf(target: Target): com.github.terrakok.cicerone.S
     Target.Settings -> Screens.settings()
     Target.Help -> Screens.help()
     Target.MyProfile -> Screens.myProfile()
-    is Target.Profile -> Screens.profile(target.username)
+    is Target.Profile -> Screens.profile(target.member.let { ProfileInitialData(it.memberId, it.name, it.age, it.isMale, it.photo) })
 }
 
 /** The member's start screen (the default-screen setting). */
