@@ -100,7 +100,8 @@ public class SettingsScreensTest {
     @Test
     public void s6_emailNotifications_savedAndShownAgain() {
         SettingsDefaultActivity_ activity = start(SettingsDefaultActivity_.class, R.string.setting_category_email_notification);
-        assertEquals("Send me e-mails about", ((TextView) activity.findViewById(R.id.title_text_view)).getText().toString());
+        TextView title = activity.findViewById(R.id.title_text_view);
+        waitFor(() -> title.getText().toString().equals("Send me e-mails about"));
         row(activity.findViewById(R.id.recycler_view), "Likes").performClick();
         waitFor(() -> "1".equals(rowValue(member(), "email_likes")));
         activity.finish();

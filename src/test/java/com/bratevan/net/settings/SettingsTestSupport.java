@@ -58,21 +58,21 @@ final class SettingsTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The list row whose title is the given text, once the list shows it. */
+    /** The list row whose title is the given text, once the list shows it (laid out anew, ready for a tap). */
     static View row(RecyclerView list, String title) {
-        View[] found = new View[1];
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View child = list.getChildAt(i);
-                TextView text = child.findViewById(arab.dating.app.ahlam.net.R.id.title_text);
-                if (text != null && title.contentEquals(text.getText())) found[0] = child;
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        waitFor(() -> findRow(list, title) != null);
+        return findRow(list, title);
+    }
+
+    private static View findRow(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(arab.dating.app.ahlam.net.R.id.title_text);
+            if (text != null && title.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     static String rowValue(State.Member member, String name) {
