@@ -32,14 +32,19 @@ import org.robolectric.annotation.Config;
 @Config(application = SignedInApplication.class)
 public class FacebookImportTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        UiTestSupport.closeAll();
+    }
+
     private Activity activity;
     private Intent signIn;
 
     @Before
     public void setUp() {
         UiTestSupport.setUpDevice();
-        activity = Robolectric.buildActivity(AddSocialNetworkPhotoActivity_.class,
-                new Intent(ApplicationProvider.getApplicationContext(), AddSocialNetworkPhotoActivity_.class)).setup().get();
+        activity = UiTestSupport.start(AddSocialNetworkPhotoActivity_.class,
+                new Intent(ApplicationProvider.getApplicationContext(), AddSocialNetworkPhotoActivity_.class));
         // without a Facebook token the screen asks the SDK to sign in first
         signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.facebook.FacebookActivity", signIn.getComponent().getClassName());

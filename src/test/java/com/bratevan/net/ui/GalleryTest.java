@@ -29,6 +29,11 @@ import org.robolectric.annotation.Config;
 @Config(application = SignedInApplication.class)
 public class GalleryTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        UiTestSupport.closeAll();
+    }
+
     private static Photo photo(int id, String status) {
         Photo photo = new Photo();
         photo.setPhotoId(id);
@@ -45,10 +50,9 @@ public class GalleryTest {
         photos.add(photo(1, "approved"));
         photos.add(photo(2, "wait"));
         photos.add(photo(3, "approved"));
-        Activity activity = Robolectric.buildActivity(FullScreenImageGalleryActivity_.class,
+        Activity activity = UiTestSupport.start(FullScreenImageGalleryActivity_.class,
                 FullScreenImageGalleryActivity_.intentForContext(ApplicationProvider.getApplicationContext())
-                        .withDataPhotos(photos).withStatus(true).withTitle("My photos").withCurrentPosition(1).get())
-                .setup().get();
+                        .withDataPhotos(photos).withStatus(true).withTitle("My photos").withCurrentPosition(1).get());
         TextView status = activity.findViewById(R.id.status_photo_text);
         assertEquals("My photos", ((TextView) activity.findViewById(R.id.title_toolbar)).getText().toString());
         assertEquals(activity.getString(R.string.image_status_moderation), status.getText().toString());

@@ -30,6 +30,11 @@ import org.robolectric.annotation.Config;
 @Config(application = SignedInApplication.class)
 public class PhoneVerifyTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        UiTestSupport.closeAll();
+    }
+
     @Before
     public void setUp() {
         UiTestSupport.setUpDevice();
@@ -37,8 +42,8 @@ public class PhoneVerifyTest {
 
     @Test
     public void p13_verifyPhone() {
-        Activity activity = Robolectric.buildActivity(PhoneVerifyActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), PhoneVerifyActivity.class)).setup().get();
+        Activity activity = UiTestSupport.start(PhoneVerifyActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), PhoneVerifyActivity.class));
         waitFor(() -> activity.findViewById(R.id.change_country_layout) != null);
 
         // the country list: Lebanon

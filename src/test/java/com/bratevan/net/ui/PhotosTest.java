@@ -28,6 +28,11 @@ import org.robolectric.annotation.Config;
 @Config(application = SignedInApplication.class)
 public class PhotosTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        UiTestSupport.closeAll();
+    }
+
     @org.junit.Before
     public void setUp() {
         UiTestSupport.setUpDevice();
@@ -39,8 +44,8 @@ public class PhotosTest {
         second.addProperty("photoId", 777);
         member().user.getAsJsonArray("photos").add(second);
 
-        Activity activity = Robolectric.buildActivity(ChangeAvatarActivity_.class,
-                new Intent(ApplicationProvider.getApplicationContext(), ChangeAvatarActivity_.class)).setup().get();
+        Activity activity = UiTestSupport.start(ChangeAvatarActivity_.class,
+                new Intent(ApplicationProvider.getApplicationContext(), ChangeAvatarActivity_.class));
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         waitFor(() -> UiTestSupport.childCount(grid) == 2);
 

@@ -32,6 +32,11 @@ import org.robolectric.annotation.Config;
 @Config(application = SignedInApplication.class)
 public class PickersTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        UiTestSupport.closeAll();
+    }
+
     @Before
     public void setUp() {
         UiTestSupport.setUpDevice();
@@ -57,7 +62,7 @@ public class PickersTest {
         ExtParam city = new ExtParam("Location", "geo_city", "number_text", "Amman", "12", true);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GeoRegionActivity_.class)
                 .putExtra("extParam", Parcels.wrap(city)).putExtra("full", true).putExtra("geoId", 12);
-        Activity activity = Robolectric.buildActivity(GeoRegionActivity_.class, intent).setup().get();
+        Activity activity = UiTestSupport.start(GeoRegionActivity_.class, intent);
         RecyclerView list = activity.findViewById(R.id.geo_region_recycler_view);
 
         tap(list, "Jordan");

@@ -35,6 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = SignedInApplication.class)
 public class PurchasesTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        UiTestSupport.closeAll();
+    }
+
     @Before
     public void setUp() {
         UiTestSupport.setUpDevice();
@@ -42,7 +47,7 @@ public class PurchasesTest {
 
     @Test
     public void p2_invisibleModePurchaseStaysUnpaid() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = UiTestSupport.start(AppCompatActivity.class, null);
         InvisibleMemberDialogFragment_ dialog = new InvisibleMemberDialogFragment_();
         dialog.show(activity.getSupportFragmentManager(), "invisible");
         waitFor(() -> dialog.getView() != null && dialog.getView().findViewById(R.id.service_prices_list_view) != null);
@@ -62,7 +67,7 @@ public class PurchasesTest {
 
     @Test
     public void p7_sendGift() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = UiTestSupport.start(AppCompatActivity.class, null);
         SendGiftDialogFragment dialog = SendGiftDialogFragment_.builder()
                 .data(new SendGiftDialogFragment.Data(1002, "Omar", true, new ArrayList<>())).build();
         dialog.show(activity.getSupportFragmentManager(), "gift");

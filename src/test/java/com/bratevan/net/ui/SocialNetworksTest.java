@@ -36,13 +36,18 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = SignedInApplication.class)
 public class SocialNetworksTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        UiTestSupport.closeAll();
+    }
+
     private AppCompatActivity host;
     private DialogFragment dialog;
 
     @Before
     public void setUp() {
         UiTestSupport.setUpDevice();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = UiTestSupport.start(AppCompatActivity.class, null);
         dialog = new ConfirmSocialNetworkDialogFragment_();
         dialog.show(host.getSupportFragmentManager(), "confirm");
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -24,6 +24,23 @@ final class UiTestSupport {
                 android.provider.Settings.Secure.ANDROID_ID, "5e2b7c19a04d3f68");
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+
+    /** Starts a screen; closeAll ends it after the test, so nothing it left running reaches the next test. */
+    static <T extends android.app.Activity> T start(Class<T> screen, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = org.robolectric.Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    static void closeAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        started.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static State.Member member() {
         return SignedInApplication.server().state().signedInMember();
     }

@@ -42,11 +42,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = SignedInApplication.class)
 public class MyPhotosTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        UiTestSupport.closeAll();
+    }
+
     /** A photo picked from the gallery is uploaded and joins the grid; in edit mode it can be deleted again. */
     @Test
     public void p3_uploadPhoto() throws Exception {
         UiTestSupport.setUpDevice();
-        AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AppActivity app = UiTestSupport.start(AppActivity.class, null);
         shadowOf(app.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         app.router.navigateTo(Screens.INSTANCE.myPhotos());
         shadowOf(Looper.getMainLooper()).idle();

@@ -34,12 +34,17 @@ import org.robolectric.annotation.Config;
 @Config(application = SignedInApplication.class)
 public class MyProfileTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        UiTestSupport.closeAll();
+    }
+
     private AppActivity app;
 
     @Before
     public void setUp() {
         UiTestSupport.setUpDevice();
-        app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        app = UiTestSupport.start(AppActivity.class, null);
     }
 
     /** The first row's value of a section of My profile. */
@@ -65,13 +70,13 @@ public class MyProfileTest {
 
         appearance.findViewById(R.id.edit_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity section = Robolectric.buildActivity(PropertiesActivity_.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity section = UiTestSupport.start(PropertiesActivity_.class, shadowOf(app).getNextStartedActivity());
         ListView rows = section.findViewById(R.id.list_view);
         UiTestSupport.layout(section.getWindow().getDecorView());
         rows.performItemClick(rows.getChildAt(0), 0, 0);
 
         Intent heightEditor = shadowOf(section).getNextStartedActivityForResult().intent;
-        Activity editor = Robolectric.buildActivity(PropertyListActivity_.class, heightEditor).setup().get();
+        Activity editor = UiTestSupport.start(PropertyListActivity_.class, heightEditor);
         ((TextView) editor.findViewById(R.id.value_edit_text)).setText("170");
         editor.findViewById(R.id.save_button).performClick();
         waitFor(editor::isFinishing);

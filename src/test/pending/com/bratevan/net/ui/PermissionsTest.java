@@ -32,11 +32,16 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = SignedInApplication.class)
 public class PermissionsTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        UiTestSupport.closeAll();
+    }
+
     /** The screen explains a missing permission; once the member allows it, it reports the grant and closes. */
     @Test
     public void p12_explainPermission() {
         UiTestSupport.setUpDevice();
-        AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AppActivity app = UiTestSupport.start(AppActivity.class, null);
         List<Object> results = new ArrayList<>();
         app.router.setResultListener("camera", results::add);
         app.router.navigateTo(Screens.INSTANCE.permissionsScreen(PermissionsFragment.TypePermission.type_other,

@@ -34,6 +34,11 @@ import org.robolectric.annotation.Config;
 @Config(application = SignedInApplication.class)
 public class PropertyPickerTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        UiTestSupport.closeAll();
+    }
+
     private Activity extra;
     private ListView rows;
 
@@ -43,7 +48,7 @@ public class PropertyPickerTest {
         // My profile's "Extra" section editor
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PropertiesActivity_.class)
                 .putExtra("title", "Extra").putExtra("key", "Extra");
-        extra = Robolectric.buildActivity(PropertiesActivity_.class, intent).setup().get();
+        extra = UiTestSupport.start(PropertiesActivity_.class, intent);
         rows = extra.findViewById(R.id.list_view);
     }
 
@@ -51,8 +56,8 @@ public class PropertyPickerTest {
     private void pick(int row, String task, int callsAfter, int... positions) {
         childCount(rows);
         rows.performItemClick(rows.getChildAt(row), row, 0);
-        Activity picker = Robolectric.buildActivity(PropertyListActivity_.class,
-                shadowOf(extra).getNextStartedActivityForResult().intent).setup().get();
+        Activity picker = UiTestSupport.start(PropertyListActivity_.class,
+                shadowOf(extra).getNextStartedActivityForResult().intent);
         for (int position : positions) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             ListView values = picker.findViewById(R.id.values_list_view) != null

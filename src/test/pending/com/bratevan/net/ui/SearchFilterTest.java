@@ -30,11 +30,16 @@ import org.robolectric.annotation.Config;
 @Config(application = SignedInApplication.class)
 public class SearchFilterTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        UiTestSupport.closeAll();
+    }
+
     /** The filter shows the stored criteria; the member's changes are saved and the filter closes. */
     @Test
     public void p9_searchFilter() {
         UiTestSupport.setUpDevice();
-        AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AppActivity app = UiTestSupport.start(AppActivity.class, null);
         app.router.navigateTo(Screens.INSTANCE.filterSearchMember(false, true));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment filter = app.getSupportFragmentManager().findFragmentById(R.id.container);
