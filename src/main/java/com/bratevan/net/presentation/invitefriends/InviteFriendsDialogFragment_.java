@@ -22,13 +22,13 @@ public final class InviteFriendsDialogFragment_ extends InviteFriendsDialogFragm
     private View contentView_;
 
     @Override
-    public void l4(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Installs this fragment's notifier while init_ and super.l4 run, so the listener
         // registered in init_ attaches to it. The previous notifier is restored afterwards, so the
         // two replaceNotifier calls must stay paired.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
-        super.l4(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -51,8 +51,8 @@ public final class InviteFriendsDialogFragment_ extends InviteFriendsDialogFragm
     }
 
     @Override
-    public void s4() {
-        super.s4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views are dropped after super.s4. Lookups then return null until a new view is created.
         contentView_ = null;
         headerLayout = null;

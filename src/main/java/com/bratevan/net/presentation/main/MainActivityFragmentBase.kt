@@ -30,21 +30,21 @@ abstract class MainActivityFragmentBase : MvpAppCompatFragment() {
     private var appActivity: AppActivity? = null
     private var userCommand: UserCommand = BrateVanApplication.getUserCommand()
     /**
-     * Filled by runOrDeferAfterResume while a4() is false. Drained in G4 and discarded in q4.
+     * Filled by runOrDeferAfterResume while isResumed() is false. Drained in G4 and discarded in q4.
      */
     private val pendingAfterResumeActions = mutableListOf<DoOnAfterResume>()
 
     abstract fun getToolbarView(): CustomToolbarView?
 
 
-    override fun B4() {
-        super.B4()
+    override fun onPause() {
+        super.onPause()
         // Reaches the activity only when i4 stored it as an AppActivity.
         appActivity?.onFragmentPause()
     }
 
-    override fun G4() {
-        super.G4()
+    override fun onResume() {
+        super.onResume()
 
         if (pendingAfterResumeActions.isNotEmpty()) {
             pendingAfterResumeActions.iterator()
@@ -60,15 +60,15 @@ abstract class MainActivityFragmentBase : MvpAppCompatFragment() {
         }
     }
 
-    override fun I4() {
-        super.I4()
+    override fun onStart() {
+        super.onStart()
     }
 
     /**
-     * Runs now when a4() is true. Otherwise it waits for the next G4.
+     * Runs now when isResumed() is true. Otherwise it waits for the next G4.
      */
     protected fun runOrDeferAfterResume(action: DoOnAfterResume) {
-        if (a4()) {
+        if (isResumed()) {
             action.run()
         } else {
             pendingAfterResumeActions.add(action)
@@ -152,16 +152,16 @@ abstract class MainActivityFragmentBase : MvpAppCompatFragment() {
         end?.let { getToolbarView()?.setEndDrawable(it) }
     }
 
-    override fun i4(context: Context) {
-        super.i4(context)
-        Y2().let { activity ->
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        getActivity().let { activity ->
             if (activity is AppActivity) {
                 appActivity = activity
             }
         }
     }
 
-    override fun o4(
+    override fun onCreateOptionsMenu(
         menu: Menu,
         inflater: MenuInflater
     ) {
@@ -174,14 +174,14 @@ abstract class MainActivityFragmentBase : MvpAppCompatFragment() {
                 icon.mutate()
                 icon.colorFilter = PorterDuffColorFilter(
                     ContextCompat.getColor(
-                        r5(),
+                        requireContext(),
                         R.color.menu_icons_color
                     ),
                     PorterDuff.Mode.SRC_ATOP
                 )
             }
         }
-        super.o4(
+        super.onCreateOptionsMenu(
             menu,
             inflater
         )
@@ -189,36 +189,36 @@ abstract class MainActivityFragmentBase : MvpAppCompatFragment() {
 
     override fun onTimeout() {
         ServiceTemporarilyUnavailableActivity.start(
-            r5(),
+            requireContext(),
             0,
             R.string.service_temporarily_unavailable,
             268435456
         )
     }
 
-    override fun q4() {
-        super.q4()
+    override fun onDestroy() {
+        super.onDestroy()
         // Queued actions that never ran are dropped here.
         pendingAfterResumeActions.clear()
     }
 
-    override fun s4() {
+    override fun onDestroyView() {
         // Start and end drawables are reset to 0 before super.
         getToolbarView()?.also { toolbarView ->
             toolbarView.setStartDrawable(0)
             toolbarView.setEndDrawable(0)
         }
-        super.s4()
+        super.onDestroyView()
     }
 
-    override fun t4() {
+    override fun onDetach() {
         // Drops the reference stored in i4.
         appActivity = null
-        super.t4()
+        super.onDetach()
     }
 
     fun getRouter(): Router? {
-        val activity: Activity? = Y2()
+        val activity: Activity? = getActivity()
 
         // Null when there is no activity, when it is destroyed, or when it is not an AppActivity.
         return if (activity == null || activity.isDestroyed) {

@@ -36,23 +36,23 @@ class UpdateAppFragment : MainFragmentBase() {
         }
 
         private fun onSkipClick(fragment: UpdateAppFragment, view: View) {
-            fragment.p5().onBackPressed()
+            fragment.requireActivity().onBackPressed()
         }
 
         // Opens the store app, or the store web page when no store app is installed
         private fun onUpdateClick(fragment: UpdateAppFragment, view: View) {
-            val packageName = fragment.r5().getPackageName()
+            val packageName = fragment.requireContext().getPackageName()
             try {
-                fragment.K5(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$packageName")))
+                fragment.startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$packageName")))
             } catch (exception: ActivityNotFoundException) {
                 openLink(fragment, "https://play.google.com/store/apps/details?id=$packageName")
             }
         }
     }
 
-    override fun H4(bundle: Bundle) {
+    override fun onSaveInstanceState(bundle: Bundle) {
         bundle.putBoolean("EXTRA_SHOW_LATER_BUTTON", showLaterButton)
-        super.H4(bundle)
+        super.onSaveInstanceState(bundle)
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -71,8 +71,8 @@ class UpdateAppFragment : MainFragmentBase() {
         skipButton.setVisibility(if (showLaterButton) 0 else View.GONE)
     }
 
-    override fun L4(bundle: Bundle?) {
-        super.L4(bundle)
+    override fun onViewStateRestored(bundle: Bundle?) {
+        super.onViewStateRestored(bundle)
         if (bundle != null) {
             // Same key that H4 writes; a missing key leaves the current value unchanged.
             if (bundle.containsKey("EXTRA_SHOW_LATER_BUTTON")) {

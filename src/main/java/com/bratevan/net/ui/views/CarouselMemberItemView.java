@@ -76,7 +76,7 @@ public class CarouselMemberItemView extends ConstraintLayout {
    */
   void setHighlighted(boolean value) {
     gradient.setVisibility(value ? VISIBLE : GONE);
-    nameText.setTextColor(ContextCompat.c(getContext(),
+    nameText.setTextColor(ContextCompat.getColor(getContext(),
       value ? R.color.text_color_white : R.color.text_high_contrast));
   }
 }

@@ -61,7 +61,7 @@ public class EmptyListPlaceholderView extends ConstraintLayout {
         state = bundle.getParcelable("superState");
       }
     } catch (Exception e) {
-      FirebaseCrashlytics.getInstance().c("EmptyListPlaceholderView case 1");
+      FirebaseCrashlytics.getInstance().log("EmptyListPlaceholderView case 1");
     }
     super.onRestoreInstanceState(state);
   }
@@ -141,13 +141,13 @@ public class EmptyListPlaceholderView extends ConstraintLayout {
   }
 
   private void applyMutedColors() {
-    titleText.setTextColor(ContextCompat.c(getContext(), R.color.text_high_contrast));
-    messageText.setTextColor(ContextCompat.c(getContext(), R.color.text_extra_medium_contrast));
+    titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_high_contrast));
+    messageText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_extra_medium_contrast));
   }
 
   private void applyDefaultColors() {
-    titleText.setTextColor(ContextCompat.c(getContext(), R.color.text_high_contrast));
-    messageText.setTextColor(ContextCompat.c(getContext(), R.color.text_medium_contrast));
+    titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_high_contrast));
+    messageText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_medium_contrast));
   }
 
   private void readAttributes(AttributeSet attrs, int defStyle){

@@ -45,7 +45,7 @@ public class HorizontalMembersCarouselView extends ConstraintLayout
         // Nested scrolling off so this list does not pass its scrolls to a parent.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(llm);
-        recyclerView.u(
+        recyclerView.addItemDecoration(
                 new HorizontalSpaceItemDecoration(
                         getResources().getDimensionPixelSize(R.dimen.view_margin_small)
                 )
@@ -75,7 +75,7 @@ public class HorizontalMembersCarouselView extends ConstraintLayout
     }
 
     public void scrollToStart() {
-        this.recyclerView.getLayoutManager().V1(0);
+        this.recyclerView.getLayoutManager().scrollToPosition(0);
     }
 
     public int getCountChildVisible() {

@@ -54,13 +54,13 @@ public class BottomBarIconWithBadgeDrawable extends Drawable {
 
         // Badge background paint
         badgePaint = new Paint();
-        badgePaint.setColor(ContextCompat.c(context, R.color.colorBadgeCounter));
+        badgePaint.setColor(ContextCompat.getColor(context, R.color.colorBadgeCounter));
         badgePaint.setAntiAlias(true);
         badgePaint.setStyle(Paint.Style.FILL);
 
         // Outline paint
         outlinePaint = new Paint();
-        outlinePaint.setColor(ContextCompat.c(context.getApplicationContext(), R.color.black));
+        outlinePaint.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.black));
         outlinePaint.setAntiAlias(true);
         outlinePaint.setStyle(Paint.Style.FILL);
 
@@ -161,8 +161,8 @@ public class BottomBarIconWithBadgeDrawable extends Drawable {
         Bitmap badgeBitmap = BitmapFactory.decodeResource(resources, iconResId).copy(Bitmap.Config.ARGB_8888, true);
         // The bitmap named outline is sized by badgeWidth and badgeHeight, and the colour bitmap
         // by the outline sizes. These sizes apply only when the drawable is not a BitmapDrawable.
-        Bitmap outlineBitmap = toBitmap((ContextCompat.e(context, R.drawable.badge_counter_drawable)), badgeWidth, badgeHeight);
-        Bitmap badgeColorBitmap = toBitmap((ContextCompat.e(context, R.drawable.badge_counter_drawable)), outlineWidth, outlineHeight);
+        Bitmap outlineBitmap = toBitmap((ContextCompat.getDrawable(context, R.drawable.badge_counter_drawable)), badgeWidth, badgeHeight);
+        Bitmap badgeColorBitmap = toBitmap((ContextCompat.getDrawable(context, R.drawable.badge_counter_drawable)), outlineWidth, outlineHeight);
 
         // Mask paint that cuts the badge outline out of the icon
         Paint outlineMark = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -26,7 +26,7 @@ class GameOfSympathyErrorFragment : FragmentNavigationBase() {
      * refer to it.
      */
     private fun createTitleView(): AppCompatTextView {
-        val titleView = AppCompatTextView(r5())
+        val titleView = AppCompatTextView(requireContext())
         titleView.id = View.generateViewId()
         titleView.layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -48,7 +48,7 @@ class GameOfSympathyErrorFragment : FragmentNavigationBase() {
             TypedValue.COMPLEX_UNIT_PX,
             titleView.resources.getDimensionPixelSize(R.dimen.text_size_big).toFloat()
         )
-        titleView.setTextColor(ContextCompat.getColor(r5(), R.color.white))
+        titleView.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         titleView.setText(R.string.service_temporarily_unavailable_title)
         return titleView
     }
@@ -58,7 +58,7 @@ class GameOfSympathyErrorFragment : FragmentNavigationBase() {
      * spacing above it comes only from its constraints.
      */
     private fun createPlaceholderImage(): AppCompatImageView {
-        val imageView = AppCompatImageView(r5())
+        val imageView = AppCompatImageView(requireContext())
         imageView.id = View.generateViewId()
         imageView.layoutParams = ConstraintLayout.LayoutParams(
             imageView.resources.getDimensionPixelSize(R.dimen.empty_list_placeholder_size),
@@ -76,7 +76,7 @@ class GameOfSympathyErrorFragment : FragmentNavigationBase() {
     }
 
     private fun createRetryButton(): AppCompatButton {
-        val retryButtonLocal = AppCompatButton(r5())
+        val retryButtonLocal = AppCompatButton(requireContext())
         // Every child needs a unique id. ConstraintSet.connect matches views by id, and View.NO_ID
         // would not resolve.
         retryButtonLocal.id = View.generateViewId()
@@ -92,12 +92,12 @@ class GameOfSympathyErrorFragment : FragmentNavigationBase() {
             )
         }
         retryButtonLocal.background =
-            ContextCompat.getDrawable(r5(), R.drawable.button_rounded_primary)
+            ContextCompat.getDrawable(requireContext(), R.drawable.button_rounded_primary)
         retryButtonLocal.setText(R.string.retry)
         retryButtonLocal.typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
         retryButtonLocal.setTextColor(
             ContextCompat.getColor(
-                r5(),
+                requireContext(),
                 R.color.text_color_white
             )
         )
@@ -119,7 +119,7 @@ class GameOfSympathyErrorFragment : FragmentNavigationBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val constraintLayout = ConstraintLayout(r5())
+        val constraintLayout = ConstraintLayout(requireContext())
         val constraintSet = ConstraintSet()
 
         // All three views are created and given ids before any constraint refers to them.
@@ -133,14 +133,14 @@ class GameOfSympathyErrorFragment : FragmentNavigationBase() {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
-            constraintLayout.setBackgroundColor(ContextCompat.getColor(r5(), R.color.color_gray))
+            constraintLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_gray))
             constraintLayout.addView(placeholderImage)
             constraintLayout.addView(titleTextView)
             constraintLayout.addView(retryButton)
             container.addView(constraintLayout)
         }
 
-        constraintSet.n(constraintLayout)
+        constraintSet.clone(constraintLayout)
 
         // Image, title and button are linked both ways from parent top to parent bottom. This
         // forms a vertical chain whose head is the image, so the chain settings below are applied
@@ -212,7 +212,7 @@ class GameOfSympathyErrorFragment : FragmentNavigationBase() {
             ConstraintSet.BOTTOM
         )
 
-        constraintSet.i(constraintLayout)
+        constraintSet.applyTo(constraintLayout)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

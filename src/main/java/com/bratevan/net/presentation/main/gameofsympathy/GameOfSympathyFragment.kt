@@ -85,7 +85,7 @@ class GameOfSympathyFragment : FragmentNavigationBase() {
                 getBinding().gayPartnerRole.text = data.gayPartnerRole
 
                 val constraintSet = ConstraintSet()
-                constraintSet.n(getBinding().heightWeightContainer)
+                constraintSet.clone(getBinding().heightWeightContainer)
                 // Height becomes GONE when hidden. The role label then anchors to the parent start
                 // so it does not sit after an empty slot.
                 if (data.heightVisible) {
@@ -103,7 +103,7 @@ class GameOfSympathyFragment : FragmentNavigationBase() {
                         ConstraintSet.START
                     )
                 }
-                constraintSet.i(getBinding().heightWeightContainer)
+                constraintSet.applyTo(getBinding().heightWeightContainer)
 
                 getBinding().photoPager.run {
                     // Each new profile starts from the first photo before the new list is bound.

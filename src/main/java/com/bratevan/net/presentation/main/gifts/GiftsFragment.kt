@@ -130,7 +130,7 @@ class GiftsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, GiftsF
      */
     fun goBack() {
         if (requireActivity() is AppActivity) {
-            (requireActivity() as AppActivity).router.f()
+            (requireActivity() as AppActivity).router.exit()
         } else {
             requireActivity().finish()
         }
@@ -148,7 +148,7 @@ class GiftsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, GiftsF
     }
 
     fun showBoldMemberDialog() =
-        BoldMemberDialogFragment().show(s3(), "BoldMemberDialogFragment")
+        BoldMemberDialogFragment().show(getParentFragmentManager(), "BoldMemberDialogFragment")
 
     /**
      * Outside AppActivity this does nothing.

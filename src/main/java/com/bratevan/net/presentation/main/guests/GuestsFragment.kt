@@ -143,14 +143,14 @@ public class GuestsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel
         // Only an AppActivity host has a router. Any other host is closed instead.
         if (requireActivity() is AppActivity) {
             val activity: AppActivity = requireActivity() as AppActivity
-            activity.router.f()
+            activity.router.exit()
         } else {
             requireActivity().finish()
         }
     }
 
-    override fun l4(savedInstanceState: Bundle?) {
-        super.l4(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // This cast throws unless the host activity extends BelreviaActivityBase. Screen reads
         // this field for the status bar height, so it must be set before the content composes.
         belreviaActivityBase = requireActivity() as BelreviaActivityBase
@@ -190,18 +190,18 @@ public class GuestsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel
         popupStarter.runWithPopup({ appRouting.openSubscriptions(PrivilegeCarouselItem.AbonementNoAds) })
     }
 
-    override fun q4() {
+    override fun onDestroy() {
         // The ad holder and the guests scope are released only when isFinalRemoval reports true.
         // Otherwise they are left in place by this call.
         if (isFinalRemoval(this)) {
             AdvertisingHolder.release()
             GuestsScopedComponent.destroy()
         }
-        super.q4()
+        super.onDestroy()
     }
 
     fun showBoldMemberDialog() {
-        BoldMemberDialogFragment().g6(s3(), "BoldMemberDialogFragment")
+        BoldMemberDialogFragment().show(getParentFragmentManager(), "BoldMemberDialogFragment")
     }
 
     fun openProfile(data: ProfileInitialData) {
@@ -209,7 +209,7 @@ public class GuestsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel
         if (requireActivity() is AppActivity) {
             (requireActivity() as AppActivity)
                 .router
-                .i(Screens.profile(data))
+                .navigateTo(Screens.profile(data))
         }
     }
 }

@@ -49,8 +49,8 @@ public class AnsweredPollsFragment extends MvpAppCompatFragment implements Answe
     EmptyListPlaceholderView placeholderView;
 
     @Override
-    public void l4(Bundle bundle) {
-        super.l4(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The router is taken from the app-scoped component after super.l4 returns.
         router = ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().get()).getRouter();
     }
@@ -77,14 +77,14 @@ public class AnsweredPollsFragment extends MvpAppCompatFragment implements Answe
         int paddingEnd = recyclerView.getPaddingEnd();
         int paddingBottom = isLoaded
                 ? 0
-                : y3().getDimensionPixelSize(R.dimen.recycler_view_padding_bottom_for_progress_bar);
+                : getResources().getDimensionPixelSize(R.dimen.recycler_view_padding_bottom_for_progress_bar);
         recyclerView.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
     }
 
     private void setupRecyclerView() {
         updateRecyclerViewPadding(recyclerView.f2());
         recyclerView.setCountOffscreenToLoading(6);
-        recyclerView.setLayoutManager(new LinearLayoutManager(Y2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new PollsAdapter(this::openPoll);
         // Polls the presenter already holds are submitted before the adapter is attached. An empty
         // list submits nothing.
@@ -92,12 +92,12 @@ public class AnsweredPollsFragment extends MvpAppCompatFragment implements Answe
             adapter.submitList(presenter.getPolls());
         }
         recyclerView.setAdapter(adapter);
-        recyclerView.u(new PollsListDividerItemDecoration(Y2()));
+        recyclerView.addItemDecoration(new PollsListDividerItemDecoration(getActivity()));
         recyclerView.setOnLoadMoreListener(this::loadMore);
     }
 
     private void openPoll(PollData poll) {
-        router.g(Screens.PollDataScreen.pollScreen(poll, true));
+        router.navigateTo(Screens.PollDataScreen.pollScreen(poll, true));
     }
 
     private void loadMore() {

@@ -42,12 +42,12 @@ public final class AnsweredPollsFragment_ extends AnsweredPollsFragment
     }
 
     @Override
-    public void l4(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // Swaps in this fragment's notifier around initAfterCreate and super.l4 so the listener
         // registers on it, then restores the previous notifier.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         initAfterCreate(bundle);
-        super.l4(bundle);
+        super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -62,8 +62,8 @@ public final class AnsweredPollsFragment_ extends AnsweredPollsFragment
     }
 
     @Override
-    public void s4() {
-        super.s4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views are cleared after super.s4. internalFindViewById then returns null until
         // onCreateView runs again.
         this.rootView = null;

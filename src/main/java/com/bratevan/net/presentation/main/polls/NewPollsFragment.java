@@ -46,8 +46,8 @@ public class NewPollsFragment extends MvpAppCompatFragment implements NewPollsVi
     EmptyListPlaceholderView placeholderView;
 
     @Override
-    public void l4(Bundle bundle) {
-        super.l4(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The router is taken from the app-scoped component after super.l4 returns.
         router = ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().get()).getRouter();
     }
@@ -73,14 +73,14 @@ public class NewPollsFragment extends MvpAppCompatFragment implements NewPollsVi
         int paddingEnd = recyclerView.getPaddingEnd();
         int paddingBottom = isLoaded
                 ? 0
-                : y3().getDimensionPixelSize(R.dimen.recycler_view_padding_bottom_for_progress_bar);
+                : getResources().getDimensionPixelSize(R.dimen.recycler_view_padding_bottom_for_progress_bar);
         recyclerView.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
     }
 
     private void setupRecyclerView() {
         updateRecyclerViewPadding(recyclerView.f2());
         recyclerView.setCountOffscreenToLoading(6);
-        recyclerView.setLayoutManager(new LinearLayoutManager(Y2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new PollsAdapter(this::openPoll);
         recyclerView.setAdapter(adapter);
         // The adapter is attached first and held polls are submitted after it. An empty presenter
@@ -88,12 +88,12 @@ public class NewPollsFragment extends MvpAppCompatFragment implements NewPollsVi
         if (!presenter.getPolls().isEmpty()) {
             adapter.submitList(presenter.getPolls());
         }
-        recyclerView.u(new PollsListDividerItemDecoration(Y2()));
+        recyclerView.addItemDecoration(new PollsListDividerItemDecoration(getActivity()));
         recyclerView.setOnLoadMoreListener(this::loadMore);
     }
 
     private void openPoll(PollData poll) {
-        router.g(Screens.PollDataScreen.pollScreen(poll, true));
+        router.navigateTo(Screens.PollDataScreen.pollScreen(poll, true));
     }
 
     private void loadMore() {

@@ -43,26 +43,26 @@ public final class NewPollsFragment_ extends NewPollsFragment
     }
 
     @Override
-    public void K4(View view, Bundle bundle) {
-        super.K4(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Fields are bound and initViews runs only after super.K4 has finished, using the view
         // kept by p4.
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void l4(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // Listeners registered during init_ and super.l4 attach to this fragment's notifier. The
         // previous notifier is put back afterwards so it is not left replaced.
         OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
-        super.l4(bundle);
+        super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
     }
 
     @Override
-    public View p4(android.view.LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        contentView_ = super.p4(layoutinflater, viewgroup, bundle);
+    public View onCreateView(android.view.LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        contentView_ = super.onCreateView(layoutinflater, viewgroup, bundle);
         // A view returned by the superclass takes priority. The layout is inflated only when it
         // returns null, and is not attached to the container.
         if (contentView_ == null) {
@@ -72,8 +72,8 @@ public final class NewPollsFragment_ extends NewPollsFragment
     }
 
     @Override
-    public void s4() {
-        super.s4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, internalFindViewById returns null until p4 runs again, and the dropped views
         // are no longer referenced from here.
         contentView_ = null;

@@ -98,8 +98,8 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
     MembersCarouselAdapter membersAdapter;
 
     @Override
-    public void l4(Bundle savedInstanceState) {
-        super.l4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         router = ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent())
             .getRouter();
     }
@@ -150,7 +150,7 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
         }
 
         // Fade the poll title out as the app bar collapses
-        appBarLayout.d(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -180,7 +180,7 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
     }
 
     void setupToolbar() {
-        ((TextView) toolbar.findViewById(R.id.title_toolbar)).setText(F3(R.string.polls_details_toolbar_title));
+        ((TextView) toolbar.findViewById(R.id.title_toolbar)).setText(getString(R.string.polls_details_toolbar_title));
         toolbar.setNavigationIcon(R.mipmap.back_white);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
     }
@@ -191,8 +191,8 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
             @Override
             public void onGlobalLayout() {
                 // headerHeight is the screen height less the status bar and action bar heights.
-                final int headerHeight = ViewHelper.getScreenHeight(r5())
-                    - ViewHelper.getStatusBarHeight(r5()) - ViewHelper.getActionBarHeight(r5());
+                final int headerHeight = ViewHelper.getScreenHeight(requireContext())
+                    - ViewHelper.getStatusBarHeight(requireContext()) - ViewHelper.getActionBarHeight(requireContext());
                 final int eph = emptyPlaceholderView.getMeasuredHeight();
                 final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) emptyPlaceholderView.getLayoutParams();
                 // The margin uses params.height. For example, with a header of 1720 and a height
@@ -234,19 +234,19 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
     }
 
     private void loadPhoto(String photoUrl) {
-        final int screenWidth = ViewHelper.getScreenWidth(r5());
+        final int screenWidth = ViewHelper.getScreenWidth(requireContext());
 
-        Coil.a(r5()).b(
-            new ImageRequest.Builder(r5())
-                .e(photoUrl)
-                .x(pollPhotoImage)
-                .t(screenWidth, screenWidth)
-                .c(300)
-                .b());
+        Coil.imageLoader(requireContext()).enqueue(
+            new ImageRequest.Builder(requireContext())
+                .data(photoUrl)
+                .target(pollPhotoImage)
+                .size(screenWidth, screenWidth)
+                .crossfade(300)
+                .build());
     }
 
     private void onNavigationClick(View v) {
-        router.f();
+        router.exit();
     }
 
     /**
@@ -254,9 +254,9 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
      */
     private void showContent() {
         pollAnswerMatchesView.resetScroll();
-        nestedScrollView.t(View.FOCUS_UP);
+        nestedScrollView.fullScroll(View.FOCUS_UP);
         nestedScrollView.scrollTo(0, 0);
-        appBarLayout.z(true, false);
+        appBarLayout.setExpanded(true, false);
     }
 
     /**
@@ -292,13 +292,13 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
     public void showError(String title, String description) {
         // noFill stays true after this point, which blocks app bar drags in canDrag, and the
         // subclass saves it in H4.
-        ViewCompat.M0(nestedScrollView, false);
+        ViewCompat.setNestedScrollingEnabled(nestedScrollView, false);
 
         noFill = true;
         pollAnswerMatchesView.resetScroll();
-        nestedScrollView.t(View.FOCUS_UP);
+        nestedScrollView.fullScroll(View.FOCUS_UP);
         nestedScrollView.scrollTo(0, 0);
-        appBarLayout.z(false, false);
+        appBarLayout.setExpanded(false, false);
 
         emptyPlaceholderView.setTitle(title);
         emptyPlaceholderView.setMessage(description);
@@ -413,7 +413,7 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
                             photoUrl = item.getMainPhoto().getPhoto();
                         }
 
-                        router.g(Screens.INSTANCE
+                        router.navigateTo(Screens.INSTANCE
                             .profileScreen(new ProfileInitialData(
                                 item.getUsername(),
                                 item.getName(),

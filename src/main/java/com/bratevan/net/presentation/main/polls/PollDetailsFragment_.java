@@ -49,8 +49,8 @@ public final class PollDetailsFragment_ extends PollDetailsFragment
     private void init_(final Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreFragmentArguments_();
-        answersAdapter = PollAnswersAdapter_.getInstance_(Y2());
-        membersAdapter = MembersCarouselAdapter_.getInstance_(Y2());
+        answersAdapter = PollAnswersAdapter_.getInstance_(getActivity());
+        membersAdapter = MembersCarouselAdapter_.getInstance_(getActivity());
         // noFill keeps its default of false when there is no saved state.
         restoreNoFill(savedInstanceState);
     }
@@ -68,24 +68,24 @@ public final class PollDetailsFragment_ extends PollDetailsFragment
     }
 
     @Override
-    public void K4(final View view, final Bundle savedInstanceState) {
-        super.K4(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void l4(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         OnViewChangedNotifier onViewChangedNotifier_previous =
                 OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
-        super.l4(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_previous);
     }
 
     @Override
-    public View p4(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        contentView_ = super.p4(inflater, container, savedInstanceState);
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
             contentView_ = inflater.inflate(R.layout.activity_poll_details, container, false);
         }
@@ -93,8 +93,8 @@ public final class PollDetailsFragment_ extends PollDetailsFragment
     }
 
     @Override
-    public void s4() {
-        super.s4();
+    public void onDestroyView() {
+        super.onDestroyView();
         contentView_ = null;
         toolbar = null;
         appBarLayout = null;
@@ -111,8 +111,8 @@ public final class PollDetailsFragment_ extends PollDetailsFragment
     }
 
     @Override
-    public void H4(final Bundle outState) {
-        super.H4(outState);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         // This key must match the one read in restoreNoFill.
         outState.putBoolean("noFill", noFill);
     }
@@ -137,7 +137,7 @@ public final class PollDetailsFragment_ extends PollDetailsFragment
 
     private void restoreFragmentArguments_() {
         // Missing keys leave the defaults in place: pollData null and alreadyAnswered false.
-        final Bundle args = c3();
+        final Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("pollData")) {
                 // pollData is stored as a Parceler wrapper by setPollData and must be unwrapped
@@ -167,7 +167,7 @@ public final class PollDetailsFragment_ extends PollDetailsFragment
             // The builder creates the subclass, so that view binding and argument restoring
             // happen.
             final PollDetailsFragment_ fragment_ = new PollDetailsFragment_();
-            fragment_.y5(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

@@ -49,17 +49,17 @@ public class PollsFragment extends MainActivityFragmentBase implements PollsView
     boolean pendingLoad;
 
     @Override
-    public void l4(Bundle savedInstanceState) {
-        super.l4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         router = ((AppComponent) BrateVanApplication.getInstance()
             .getAppScopedComponent().getComponent()).getRouter();
         // Child fragments come back from saved state under the keys written in H4. A fresh start
         // instead defers the first opening of the screen to G4.
         if (savedInstanceState != null) {
-            newPollsFragment = (NewPollsFragment) d3()
-                .y0(savedInstanceState, "newPollsFragment");
-            answeredPollsFragment = (AnsweredPollsFragment) d3()
-                .y0(savedInstanceState, "answeredPollsFragment");
+            newPollsFragment = (NewPollsFragment) getChildFragmentManager()
+                .getFragment(savedInstanceState, "newPollsFragment");
+            answeredPollsFragment = (AnsweredPollsFragment) getChildFragmentManager()
+                .getFragment(savedInstanceState, "answeredPollsFragment");
         } else {
             pendingLoad = true;
         }
@@ -91,9 +91,9 @@ public class PollsFragment extends MainActivityFragmentBase implements PollsView
     }
 
     public void showTabsWhenVisible() {
-        // The screen opens only when both a4() and c4() hold. Otherwise the flag is set so that G4
+        // The screen opens only when both isResumed() and isVisible() hold. Otherwise the flag is set so that G4
         // retries.
-        if (a4() && c4()) {
+        if (isResumed() && isVisible()) {
             // Posting delays navigation until the current main-thread work has finished.
             new Handler(Looper.getMainLooper())
                 .post(this::openScreen);
@@ -103,13 +103,13 @@ public class PollsFragment extends MainActivityFragmentBase implements PollsView
     }
 
     private void openScreen() {
-        router.g(Screens
+        router.navigateTo(Screens
             .INSTANCE.pollDetailsScreen(null, false));
     }
 
     @Override
-    public void G4() {
-        super.G4();
+    public void onResume() {
+        super.onResume();
         if (pendingLoad) {
             // The flag is cleared before the retry, and showTabsWhenVisible sets it again if the
             // fragment is still not ready.
@@ -124,14 +124,14 @@ public class PollsFragment extends MainActivityFragmentBase implements PollsView
 
 
     @Override
-    public void H4(Bundle outState) {
-        super.H4(outState);
-        // Only fragments for which S3() holds are saved, under the keys read back in l4.
-        if (newPollsFragment != null && newPollsFragment.S3()) {
-            d3().q1(outState, "newPollsFragment", newPollsFragment);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Only fragments for which isAdded() holds are saved, under the keys read back in l4.
+        if (newPollsFragment != null && newPollsFragment.isAdded()) {
+            getChildFragmentManager().putFragment(outState, "newPollsFragment", newPollsFragment);
         }
-        if (answeredPollsFragment != null && answeredPollsFragment.S3()) {
-            d3().q1(outState, "answeredPollsFragment", answeredPollsFragment);
+        if (answeredPollsFragment != null && answeredPollsFragment.isAdded()) {
+            getChildFragmentManager().putFragment(outState, "answeredPollsFragment", answeredPollsFragment);
         }
     }
 
@@ -146,9 +146,9 @@ public class PollsFragment extends MainActivityFragmentBase implements PollsView
             // The same instance is kept and reused on later switches to this tab.
             answeredPollsFragment = new AnsweredPollsFragment_();
         }
-        d3().q().t(R.id.container_fragment, answeredPollsFragment, "answered_polls")
-            .h(null)
-            .j();
+        getChildFragmentManager().beginTransaction().replace(R.id.container_fragment, answeredPollsFragment, "answered_polls")
+            .addToBackStack(null)
+            .commit();
     }
 
     @Override
@@ -156,8 +156,8 @@ public class PollsFragment extends MainActivityFragmentBase implements PollsView
         if (newPollsFragment == null) {
             newPollsFragment = new NewPollsFragment_();
         }
-        d3().q().t(R.id.container_fragment, newPollsFragment, "new_polls")
-            .h(null)
-            .j();
+        getChildFragmentManager().beginTransaction().replace(R.id.container_fragment, newPollsFragment, "new_polls")
+            .addToBackStack(null)
+            .commit();
     }
 }

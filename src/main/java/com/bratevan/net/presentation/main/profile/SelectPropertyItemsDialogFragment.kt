@@ -99,7 +99,7 @@ class SelectPropertyItemsDialogFragment : DialogFragmentBase() {
         // Without initial data nothing is bound, and only the two buttons get listeners.
         initialData?.let {
             if (it.multipleSelect) {
-                motionLayout.setTransition(com.appsflyer.R.id.start, com.appsflyer.R.id.end)
+                motionLayout.setTransition(R.id.start, R.id.end)
             } else {
                 motionLayout.setTransition(R.id.single_start, R.id.single_end)
             }
@@ -395,10 +395,10 @@ class SelectPropertyItemsDialogFragment : DialogFragmentBase() {
                     .data(url)
                     .target(iconImageView)
                     .apply {
-                        c(300)
+                        crossfade(300)
                         listener(object : ImageRequest.Listener {
-                            override fun a(request: ImageRequest) {}
-                            override fun b(request: ImageRequest) {}
+                            override fun onStart(request: ImageRequest) {}
+                            override fun onCancel(request: ImageRequest) {}
                             override fun onError(request: ImageRequest, result: ErrorResult) {}
                             override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                                 // Fix the width and scale the height to the loaded image's aspect ratio

@@ -86,7 +86,7 @@ class IAmLookingForFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.lookingForData().j(N3()) { data ->
+        viewModel.lookingForData().observe(getViewLifecycleOwner()) { data ->
             binding.setData(data)
         }
     }

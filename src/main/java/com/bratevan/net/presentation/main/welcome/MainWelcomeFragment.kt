@@ -47,17 +47,17 @@ class MainWelcomeFragment : BaseFragment(), FragmentBackButtonListener {
 
     private fun buildNavOptions(): NavOptions {
         return NavOptions.Builder()
-            .b(R.anim.slide_in_right)
-            .c(R.anim.slide_out_left)
-            .e(R.anim.slide_in_left)
-            .f(R.anim.slide_out_right)
-            .a()
+            .setEnterAnim(R.anim.slide_in_right)
+            .setExitAnim(R.anim.slide_out_left)
+            .setPopEnterAnim(R.anim.slide_in_left)
+            .setPopExitAnim(R.anim.slide_out_right)
+            .build()
     }
 
     // Moves to the next welcome step, or finishes the welcome flow on the last one
     private fun handleBackNavigation() {
-        val currentDestination = navController.E()
-        when (currentDestination?.A()) {
+        val currentDestination = navController.currentDestination
+        when (currentDestination?.id) {
             // Step counts run 1 of 3 at start, 2 of 3 for looking-for and 3 of 3 on the finish
             // step, each set by hand in its branch.
             R.id.whereILiveFragment -> showLookingForStep()
@@ -76,34 +76,34 @@ class MainWelcomeFragment : BaseFragment(), FragmentBackButtonListener {
     }
 
     private fun showFinishStep() {
-        navController.P(R.id.greetingsToUserFragment, null, buildNavOptions())
+        navController.navigate(R.id.greetingsToUserFragment, null, buildNavOptions())
 
         binding.setTitle(
-            F3(
+            getString(
                 if (viewModel.isMale()) R.string.main_welcome_titles_welcome_message_m
                 else R.string.main_welcome_titles_welcome_message_f
             )
         )
 
-        binding.setSteps(G3(R.string.main_welcome_titles_steps, 3, 3))
-        binding.nextButton.text = F3(R.string.main_welcome_buttons_finish)
+        binding.setSteps(getString(R.string.main_welcome_titles_steps, 3, 3))
+        binding.nextButton.text = getString(R.string.main_welcome_buttons_finish)
     }
 
     private fun showLookingForStep() {
-        navController.P(R.id.iAmLookingForFragment, null, buildNavOptions())
+        navController.navigate(R.id.iAmLookingForFragment, null, buildNavOptions())
 
         binding.setTitle(
-            F3(
+            getString(
                 if (viewModel.useMaleLookingForTitle()) R.string.main_welcome_titles_looking_for_m
                 else R.string.main_welcome_titles_looking_for_f
             )
         )
 
-        binding.setSteps(G3(R.string.main_welcome_titles_steps, 2, 3))
+        binding.setSteps(getString(R.string.main_welcome_titles_steps, 2, 3))
 
         // Next stays disabled until the looking-for data is complete, and follows it while this
         // fragment's lifecycle allows.
-        viewModel.lookingForData().j(this) { data ->
+        viewModel.lookingForData().observe(this) { data ->
             binding.nextButton.isEnabled = data.isComplete()
         }
 
@@ -114,7 +114,7 @@ class MainWelcomeFragment : BaseFragment(), FragmentBackButtonListener {
     }
 
     fun exitWelcome() {
-        router.f()
+        router.exit()
     }
 
 
@@ -131,8 +131,8 @@ class MainWelcomeFragment : BaseFragment(), FragmentBackButtonListener {
             )
 
         // The layout must hold a NavHostFragment with id navHost; the cast throws otherwise.
-        val navHostFragment = d3().l0(R.id.navHost) as NavHostFragment
-        navController = navHostFragment.T5()
+        val navHostFragment = getChildFragmentManager().findFragmentById(R.id.navHost) as NavHostFragment
+        navController = navHostFragment.navController
 
         binding.setViewModel(viewModel)
 
@@ -141,8 +141,8 @@ class MainWelcomeFragment : BaseFragment(), FragmentBackButtonListener {
             handleBackNavigation()
         }
 
-        binding.setTitle(F3(R.string.main_welcome_titles_main))
-        binding.setSteps(G3(R.string.main_welcome_titles_steps, 1, 3))
+        binding.setTitle(getString(R.string.main_welcome_titles_main))
+        binding.setSteps(getString(R.string.main_welcome_titles_steps, 1, 3))
 
         return binding.root
 
@@ -155,8 +155,8 @@ class MainWelcomeFragment : BaseFragment(), FragmentBackButtonListener {
         return true
     }
 
-    override fun G4() {
-        super.G4()
+    override fun onResume() {
+        super.onResume()
         releaseResources()
     }
 }

@@ -152,8 +152,8 @@ class NewInquiryFragment :
         // The returned insets are passed on unchanged, so child views still receive them. The cast
         // throws if actionBarOverlay is not laid out in a RelativeLayout.
         rootLayout.doOnApplyWindowInsets { _, windowInsets, _, _ ->
-            rootLayout.setPadding(0, 0, 0, windowInsets.j())
-            (actionBarOverlay.layoutParams as RelativeLayout.LayoutParams).height = windowInsets.m()
+            rootLayout.setPadding(0, 0, 0, windowInsets.systemWindowInsetBottom)
+            (actionBarOverlay.layoutParams as RelativeLayout.LayoutParams).height = windowInsets.systemWindowInsetTop
             windowInsets
         }
 
@@ -203,12 +203,12 @@ class NewInquiryFragment :
      * The scoped component is released only when the fragment is really finishing. A configuration
      * change keeps it, along with its state.
      */
-    override fun q4() {
+    override fun onDestroy() {
         if (isFinishing(this)) {
             NewInquiryScopedComponent.release()
         }
 
-        super<ObservableSourceFragment>.q4()
+        super<ObservableSourceFragment>.onDestroy()
     }
 
     /**
@@ -221,7 +221,7 @@ class NewInquiryFragment :
     }
 
     fun navigateBack() {
-        p5().onBackPressed()
+        requireActivity().onBackPressed()
     }
 
     /**
@@ -250,7 +250,7 @@ class NewInquiryFragment :
         val requestKey = "test_key"
         // The listener key has to match the requestKey passed in InitialData below, or the
         // selection never arrives. The listener is tied to this fragment's lifecycle.
-        d3().setFragmentResultListener(requestKey, this) { resultKey, bundle ->
+        getChildFragmentManager().setFragmentResultListener(requestKey, this) { resultKey, bundle ->
             onSubjectSelected(
                 resultKey,
                 bundle
@@ -265,7 +265,7 @@ class NewInquiryFragment :
                     requestKey
                 )
             )
-            .g6(d3(), "SelectableListDialogFragment")
+            .show(getChildFragmentManager(), "SelectableListDialogFragment")
     }
 
     /**
@@ -327,9 +327,9 @@ class NewInquiryFragment :
      */
     fun showErrorDialog(message: String) {
         AlertDialog
-            .Builder(ContextThemeWrapper(r5(), R.style.AlertDialog))
-            .e(message)
-            .b(false)
+            .Builder(ContextThemeWrapper(requireContext(), R.style.AlertDialog))
+            .setMessage(message)
+            .setCancelable(false)
             .setPositiveButton(R.string.ok, ::onContinueSendingClick)
             .create()
             .show()
