@@ -177,8 +177,6 @@ public class BottomBarIconWithBadgeDrawable extends Drawable {
         Rect iconDrawBounds = new Rect((int) iconX, (int) iconY, (int) (iconX + bounds), (int) (iconY + bounds));
         // Draw the icon into the offscreen bitmap
         masterCanvas.drawBitmap(badgeBitmap, null, iconDrawBounds, iconPaint);
-        // Draw the offscreen bitmap onto the target canvas
-        canvas.drawBitmap(bitMap, 0, 0, null);
 
         // Draw the badge when the counter is at least 1
         if (badgeText != null && !badgeText.isEmpty() && Integer.parseInt(badgeText) >= 1) {
@@ -235,6 +233,8 @@ public class BottomBarIconWithBadgeDrawable extends Drawable {
             masterCanvas.drawText(badgeText, badgeTextX, (int) badgeTextY, textPaint);
 
         }
+        // Draw the offscreen bitmap onto the target canvas, after the badge is in it
+        canvas.drawBitmap(bitMap, 0, 0, null);
     }
 
     @Override
