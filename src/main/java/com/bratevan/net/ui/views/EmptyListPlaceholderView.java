@@ -152,7 +152,7 @@ public class EmptyListPlaceholderView extends ConstraintLayout {
 
   private void readAttributes(AttributeSet attrs, int defStyle){
     // Obtain a typed array of attributes
-    TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.bratevan.net.R.styleable.EmptyListPlaceholderView, defStyle, 0);
+    TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EmptyListPlaceholderView, defStyle, 0);
     // Extract custom attributes into member variables
     try {
       // Index 0 is the first attribute of the EmptyListPlaceholderView styleable. If it is

@@ -57,7 +57,7 @@ public class HorizontalMembersCarouselView extends ConstraintLayout
         if (attrs != null) {
             Context context = getContext();
             TypedArray typedArray = context.obtainStyledAttributes(
-                    attrs, com.bratevan.net.R.styleable.HorizontalMembersCarouselView,
+                    attrs, R.styleable.HorizontalMembersCarouselView,
                     defStyleAttr,
                     0
             );

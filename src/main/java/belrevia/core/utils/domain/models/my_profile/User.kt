@@ -47,6 +47,12 @@ class User {
     var units: String = "metric"
     var appDefaultScreen: String = "search"
     var extParams: MutableList<ExtParam>? = null
+    var username: String? = null
+    /** 1 while the member is online */
+    var online: Int = 0
+    var totalPhotos: Int = 0
+    /** 1 when the member is in the signed-in member's favourites */
+    var favoriteStatus: Int = 0
 
     class Gender {
         var id: Int? = null
