@@ -46,7 +46,7 @@ constructor(
                     itemState.value?.let { item ->
                         ImageUrl(
                             modifier = Modifier.fillMaxSize(),
-                            imageUrl = item.url,
+                            data = item.url,
                             contentScale = ContentScale.Crop,
                             alignment = Alignment.Center,
                         )

@@ -136,12 +136,13 @@ constructor(
     }
 
     private fun getAdapterDelegate(): AdapterDelegate<DisplayableItem> {
-        return adapterDelegate(
+        return adapterDelegate<PhotoPagerDelegationAdapter.ItemData, DisplayableItem>(
             viewBuilder = {
                 PhotoPagerItemView(context)
             },
             viewHolderBuilder = {
                 bind {
+                    (itemView as PhotoPagerItemView).setItemData(PhotoPagerItemView.ItemData(item.thumbUrl, item.url))
                     // Read at click time, so the position matches the item's current place in the
                     // adapter.
                     itemView.setOnClickListener {
