@@ -1,5 +1,9 @@
 package com.bratevan.net.presentation.main
 
+import belrevia.core.utils.rest.models.memberpolls.PollData
+import belrevia.core.utils.presentation.common.profile.ProfileInitialData
+import com.bratevan.net.presentation.main.polls.PollDetailsFragment_
+import com.bratevan.net.presentation.main.profile.ProfileFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
@@ -7,4 +11,19 @@ import com.github.terrakok.cicerone.androidx.FragmentScreen
  */
 object Screens {
     private fun screen(key: String, create: () -> androidx.fragment.app.Fragment) = FragmentScreen(key) { create() }
+
+    /** A poll's details; without pollData the next poll the member has not answered. */
+    fun pollDetailsScreen(pollData: PollData?, alreadyAnswered: Boolean) = screen("PollDetails") {
+        PollDetailsFragment_.builder().setPollData(pollData).setAlreadyAnswered(alreadyAnswered).build()
+    }
+
+    /** Another member's profile. */
+    fun profile(initialData: ProfileInitialData) = screen("Profile") { ProfileFragment.newInstance(initialData) }
+
+    fun profileScreen(initialData: ProfileInitialData) = profile(initialData)
+
+    object PollDataScreen {
+        @JvmStatic
+        fun pollScreen(pollData: PollData, alreadyAnswered: Boolean) = pollDetailsScreen(pollData, alreadyAnswered)
+    }
 }

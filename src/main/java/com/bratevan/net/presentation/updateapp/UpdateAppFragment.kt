@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton
 import arab.dating.app.ahlam.net.R
 
 import belrevia.core.utils.presentation.openLink
-import belrevia.core.utils.presentation.common.IconButton
+import com.bratevan.net.presentation.common.views.IconButton
 import belrevia.core.utils.presentation.common.MainFragmentBase
 
 class UpdateAppFragment : MainFragmentBase() {

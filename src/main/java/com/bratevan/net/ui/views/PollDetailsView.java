@@ -13,7 +13,7 @@ import arab.dating.app.ahlam.net.R;
 import com.bratevan.net.utils.command.UserCommand;
 
 import belrevia.core.utils.presentation.adapters.RecyclerViewAdapterBase;
-import belrevia.core.utils.presentation.common.IconButton;
+import com.bratevan.net.presentation.common.views.IconButton;
 import belrevia.core.utils.presentation.common.recyclerview.EasyLineItemDecoration;
 
 import org.androidannotations.annotations.EViewGroup;

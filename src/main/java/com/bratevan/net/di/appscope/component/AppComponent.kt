@@ -5,6 +5,7 @@ import belrevia.core.utils.SchedulersProvider
 import belrevia.feature.new_events_counter.api.NewEventsCounterFeatureApi
 import belrevia.feature.popups.api.domain.PopupDataStore
 import com.bratevan.net.BrateVanApplication
+import com.bratevan.net.di.main.polls.PollsComponent
 import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.Router
 
@@ -31,6 +32,8 @@ interface AppComponent {
     fun getSchedulersProvider(): SchedulersProvider
 
     fun popupDataStore(): PopupDataStore
+
+    fun pollsComponent(): PollsComponent
 }
 
 /** Values kept for the session only; cleared on logout. */

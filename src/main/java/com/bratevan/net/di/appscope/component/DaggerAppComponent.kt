@@ -34,6 +34,7 @@ import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.BrateVanApplication_MembersInjector
 import com.bratevan.net.ContextHolder
 import com.bratevan.net.di.appscope.worker.BelreviaWorkerFactory
+import com.bratevan.net.di.main.polls.PollsComponent
 import com.github.terrakok.cicerone.Cicerone
 import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.Router
@@ -65,6 +66,7 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val popupDataStore by lazy { PopupDataStore() }
     private val trialTariffDataSource = TrialTariffDataSource()
     private val activityManager = ActivityManagerDataSource()
+    private val pollsComponent by lazy { PollsComponent(schedulersProvider) }
 
     private val retrofitProvider by lazy {
         val database = AppDatabase.Companion.getInstance(context)
@@ -131,4 +133,6 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     override fun getSchedulersProvider(): SchedulersProvider = schedulersProvider
 
     override fun popupDataStore(): PopupDataStore = popupDataStore
+
+    override fun pollsComponent(): PollsComponent = pollsComponent
 }

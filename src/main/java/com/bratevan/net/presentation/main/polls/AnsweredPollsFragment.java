@@ -10,6 +10,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import arab.dating.app.ahlam.net.R;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
 import com.github.terrakok.cicerone.Router;
 import com.bratevan.net.BrateVanApplication;
@@ -36,6 +38,7 @@ public class AnsweredPollsFragment extends MvpAppCompatFragment implements Answe
 
     PollsAdapter adapter;
 
+    @InjectPresenter
     AnsweredPollsPresenter presenter;
 
     Router router;
@@ -52,7 +55,7 @@ public class AnsweredPollsFragment extends MvpAppCompatFragment implements Answe
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The router is taken from the app-scoped component after super.l4 returns.
-        router = ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().get()).getRouter();
+        router = ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent()).getRouter();
     }
 
     void initViews() {
@@ -82,7 +85,7 @@ public class AnsweredPollsFragment extends MvpAppCompatFragment implements Answe
     }
 
     private void setupRecyclerView() {
-        updateRecyclerViewPadding(recyclerView.f2());
+        updateRecyclerViewPadding(recyclerView.isStopLoading());
         recyclerView.setCountOffscreenToLoading(6);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new PollsAdapter(this::openPoll);
@@ -188,9 +191,10 @@ public class AnsweredPollsFragment extends MvpAppCompatFragment implements Answe
         presenter.refreshPolls();
     }
 
+    @ProvidePresenter
     AnsweredPollsPresenter createPresenter() {
         return new AnsweredPollsPresenter(
-                ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().get()).pollsComponent().pollsInteractor());
+                ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent()).pollsComponent().pollsInteractor());
     }
 
 }

@@ -85,6 +85,13 @@ public final class AnsweredPollsFragment_ extends AnsweredPollsFragment
     }
 
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, AnsweredPollsFragment> {
+
+        @Override
+        public AnsweredPollsFragment build() {
+            AnsweredPollsFragment_ fragment_ = new AnsweredPollsFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 
 }

@@ -9,6 +9,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import arab.dating.app.ahlam.net.R;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
 import com.github.terrakok.cicerone.Router;
 import com.bratevan.net.BrateVanApplication;
@@ -33,6 +35,7 @@ public class NewPollsFragment extends MvpAppCompatFragment implements NewPollsVi
 
     PollsAdapter adapter;
 
+    @InjectPresenter
     NewPollsPresenter presenter;
 
     Router router;
@@ -49,7 +52,7 @@ public class NewPollsFragment extends MvpAppCompatFragment implements NewPollsVi
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The router is taken from the app-scoped component after super.l4 returns.
-        router = ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().get()).getRouter();
+        router = ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent()).getRouter();
     }
 
     void initViews() {
@@ -78,7 +81,7 @@ public class NewPollsFragment extends MvpAppCompatFragment implements NewPollsVi
     }
 
     private void setupRecyclerView() {
-        updateRecyclerViewPadding(recyclerView.f2());
+        updateRecyclerViewPadding(recyclerView.isStopLoading());
         recyclerView.setCountOffscreenToLoading(6);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new PollsAdapter(this::openPoll);
@@ -181,5 +184,11 @@ public class NewPollsFragment extends MvpAppCompatFragment implements NewPollsVi
     @Override
     public void onRefresh() {
         presenter.refreshPolls();
+    }
+
+    @ProvidePresenter
+    NewPollsPresenter createPresenter() {
+        return new NewPollsPresenter(
+                ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent()).pollsComponent().pollsInteractor());
     }
 }

@@ -79,7 +79,7 @@ public final class NewPollsFragment_ extends NewPollsFragment
         contentView_ = null;
         swipeRefreshLayout = null;
         recyclerView = null;
-        pbProgress = null;
+        progressBar = null;
         placeholderView = null;
     }
 
@@ -87,13 +87,20 @@ public final class NewPollsFragment_ extends NewPollsFragment
     public void onViewChanged(HasViews hasviews) {
         swipeRefreshLayout = (SwipeRefreshLayout)hasviews.internalFindViewById(R.id.swipe_refresh_layout);
         recyclerView = (LoadingRecyclerView)hasviews.internalFindViewById(R.id.recycler_view);
-        pbProgress = (DotProgressBar)hasviews.internalFindViewById(R.id.dot_progress_bar);
+        progressBar = (DotProgressBar)hasviews.internalFindViewById(R.id.dot_progress_bar);
         placeholderView = (EmptyListPlaceholderView)hasviews.internalFindViewById(R.id.empty_placeholder_view);
         initViews();
     }
 
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, NewPollsFragment>
     {
+
+        @Override
+        public NewPollsFragment build() {
+            NewPollsFragment_ fragment_ = new NewPollsFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 
 }

@@ -19,6 +19,8 @@ import arab.dating.app.ahlam.net.R;
 import coil.Coil;
 import coil.request.ImageRequest;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
+import com.arellomobile.mvp.presenter.ProvidePresenter;
 import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
 import com.github.terrakok.cicerone.Router;
 import com.google.android.material.appbar.AppBarLayout;
@@ -59,6 +61,7 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
 
     Router router;
 
+    @InjectPresenter
     PollDetailsPresenter presenter;
 
     Toolbar toolbar;
@@ -222,7 +225,7 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
                         // 700 gives 1215, and a bar of height 60 gets topMargin (1215 - 60) / 2 =
                         // 577.
                         final int photoAreaHeight = ViewHelper.getScreenHeight(
-                            BrateVanApplication_.getAppContext()) - location[1] - 5;
+                            BrateVanApplication_.getInstance()) - location[1] - 5;
                         final RelativeLayout.LayoutParams params
                             = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
                         params.topMargin = (photoAreaHeight - params.height) / 2;
@@ -253,7 +256,7 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
      * Scrolls the content back to the top so that a new result is read from its start.
      */
     private void showContent() {
-        pollAnswerMatchesView.resetScroll();
+        pollAnswerMatchesView.reloadMembers();
         nestedScrollView.fullScroll(View.FOCUS_UP);
         nestedScrollView.scrollTo(0, 0);
         appBarLayout.setExpanded(true, false);
@@ -295,7 +298,7 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
         ViewCompat.setNestedScrollingEnabled(nestedScrollView, false);
 
         noFill = true;
-        pollAnswerMatchesView.resetScroll();
+        pollAnswerMatchesView.reloadMembers();
         nestedScrollView.fullScroll(View.FOCUS_UP);
         nestedScrollView.scrollTo(0, 0);
         appBarLayout.setExpanded(false, false);
@@ -415,11 +418,10 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
 
                         router.navigateTo(Screens.INSTANCE
                             .profileScreen(new ProfileInitialData(
-                                item.getUsername(),
+                                item.getMemberId(),
                                 item.getName(),
                                 item.getAge(),
                                 item.isMale(),
-                                thumbPhotoUrl,
                                 photoUrl
                             )
                         ));
@@ -435,10 +437,11 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
         }
     }
 
+    @ProvidePresenter
     public PollDetailsPresenter createPresenter() {
 
         return new PollDetailsPresenter(
-            BrateVanApplication.getInstance()
-                .getPollsRepository());
+            ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent())
+                .pollsComponent().pollsRepository());
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.ComposeView;
 
 import arab.dating.app.ahlam.net.R;
 
+import com.arellomobile.mvp.presenter.InjectPresenter;
 import com.github.terrakok.cicerone.Router;
 import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.di.appscope.component.AppComponent;
@@ -38,6 +39,7 @@ public class PollsFragment extends MainActivityFragmentBase implements PollsView
 
     private Router router;
 
+    @InjectPresenter
     PollsPresenter presenter;
 
     CustomToolbarView toolbar;

@@ -30,7 +30,7 @@ class ProfileFragment : MainFragmentBase() {
     }
 
     fun showGiftDialog(data: SendGiftDialogFragment.Data) {
-        SendGiftDialogFragment_.builder().data(data).build().show(childFragmentManager, "tag_gift_dialog_fragment")
+        SendGiftDialogFragment_.builder().setData(data).build().show(childFragmentManager, "tag_gift_dialog_fragment")
     }
 
     fun showBoldMemberDialog() {
@@ -50,7 +50,7 @@ class ProfileFragment : MainFragmentBase() {
         super.onCreate(savedInstanceState)
         // The cast covers both branches. Without an "initial_data" argument a default
         // ProfileInitialData is built, so initialData is always set once onCreate returns.
-        initialData = (arguments?.getSerializable("initial_data") ?: ProfileInitialData("")) as ProfileInitialData
+        initialData = (arguments?.getSerializable("initial_data") ?: ProfileInitialData()) as ProfileInitialData
     }
 
     override fun onCreateView(

@@ -1,0 +1,4 @@
+package com.bratevan.net.mvp.views.polls;
+
+public interface NewPollsView extends PollsListView {
+}
