@@ -89,6 +89,7 @@ public final class StandInServer implements Closeable {
         http.createContext("/photos/", this::photo);
         ProfileTasks.register(this);
         HostTasks.register(this, dir);
+        TabsTasks.register(this, dir);
         http.start();
     }
 

@@ -1,0 +1,40 @@
+package com.bratevan.net.tabs;
+
+import static com.bratevan.net.tabs.TabsHost.text;
+import static com.bratevan.net.tabs.TabsHost.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import arab.dating.app.ahlam.net.R;
+
+import com.bratevan.net.SignedInApplication;
+import com.bratevan.net.presentation.main.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.TabsTasks;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SignedInApplication.class)
+public class PollsTest {
+    /** The next unanswered poll opens; an answer is stored and the members who gave it appear. */
+    @Test
+    public void t6_answerPollAndSeeSameAnswerMembers() {
+        TabsHost host = TabsHost.open(Screens.INSTANCE.pollDetailsScreen(null, false));
+        View root = host.getWindow().getDecorView();
+        waitUntil(() -> text(root, "A quiet cafe") != null);
+        assertNotNull(text(root, "Where would you go on a first date?"));
+
+        text(root, "A quiet cafe").performClick();
+        waitUntil(() -> root.findViewById(R.id.poll_answer_matches_view).isShown());
+
+        assertEquals(11, TabsTasks.data(SignedInApplication.server()).getAsJsonObject("pollAnswers")
+            .getAsJsonObject("1001").get("1").getAsInt());
+        waitUntil(() -> text(root, "Omar, 31") != null && text(root, "Karim, 29") != null);
+    }
+}

@@ -1,0 +1,107 @@
+package com.bratevan.net.tabs;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bratevan.net.BrateVanApplication;
+import com.bratevan.net.di.appscope.component.AppComponent;
+import com.github.terrakok.cicerone.Router;
+import com.github.terrakok.cicerone.Screen;
+import com.github.terrakok.cicerone.androidx.AppNavigator;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test host: an activity whose container is driven by the app's router, as the main host does.
+ */
+public class TabsHost extends AppCompatActivity {
+    static final int CONTAINER = View.generateViewId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(CONTAINER);
+        setContentView(container);
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        component().getNavigatorHolder().setNavigator(new AppNavigator(this, CONTAINER));
+    }
+
+    @Override
+    protected void onPause() {
+        component().getNavigatorHolder().removeNavigator();
+        super.onPause();
+    }
+
+    static AppComponent component() {
+        return (AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent();
+    }
+
+    static Router router() {
+        return component().getRouter();
+    }
+
+    /** Starts the host and opens screen in it. */
+    static TabsHost open(Screen screen) {
+        ActivityController<TabsHost> controller = Robolectric.buildActivity(TabsHost.class).setup();
+        router().newRootScreen(screen);
+        idle();
+        return controller.get();
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until condition holds (requests to the stand-in run on other threads). */
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The visible text views under root, in order. */
+    static List<TextView> texts(View root) {
+        List<TextView> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    static TextView text(View root, String text) {
+        for (TextView view : texts(root)) {
+            if (view.isShown() && text.contentEquals(view.getText())) return view;
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<TextView> out) {
+        if (view instanceof TextView) out.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,285 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * What the main tabs ask for: polls and their answers, other members' profiles and the likes
+ * the member gives. Seeded from seed-tabs.json (per-member data keyed by memberId), kept in memory.
+ */
+public final class TabsTasks {
+    private static final Map<StandInServer, TabsTasks> INSTANCES = new WeakHashMap<>();
+    private final JsonObject data;
+    private final StandInServer server;
+
+    private TabsTasks(StandInServer server, JsonObject data) {
+        this.server = server;
+        this.data = data;
+    }
+
+    static void register(StandInServer server, File dir) throws IOException {
+        TabsTasks tasks = new TabsTasks(server, StandInServer.json(
+                new String(Files.readAllBytes(new File(dir, "seed-tabs.json").toPath()), StandardCharsets.UTF_8)));
+        INSTANCES.put(server, tasks);
+        server.register("MemberPolls", "GetPolls", tasks::polls);
+        server.register("MemberPolls", "GetPoll", tasks::poll);
+        server.register("MemberPolls", "SelectAnswer", tasks::selectAnswer);
+        server.register("MemberPolls", "GetMatchMembers", tasks::matchMembers);
+        server.register("MemberProfile", "GetMemberProfile", tasks::memberProfile);
+        server.register("SympathyGame", "Like", tasks::like);
+    }
+
+    /** This area's data, for the tests to read what the app changed. */
+    public static JsonObject data(StandInServer server) {
+        return INSTANCES.get(server).data;
+    }
+
+    // ---- polls
+
+    private JsonObject polls(StandInServer.Call call) {
+        boolean answered = call.intParam("answered", 0) == 1;
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        JsonObject mine = answersOf(call.member.id);
+        JsonArray found = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("polls")) {
+            JsonObject poll = element.getAsJsonObject();
+            if (mine.has(poll.get("pollId").getAsString()) == answered) found.add(pollData(poll, answered));
+        }
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++) page.add(found.get(i));
+        JsonObject answer = StandInServer.success("");
+        answer.add("polls", page);
+        answer.addProperty("hasMore", found.size() > offset + limit);
+        return answer;
+    }
+
+    /** The poll asked for, or the first one the member has not answered other than extraPollId. */
+    private JsonObject poll(StandInServer.Call call) {
+        JsonObject mine = answersOf(call.member.id);
+        String pollId = call.param("pollId");
+        String extraPollId = call.param("extraPollId");
+        for (JsonElement element : data.getAsJsonArray("polls")) {
+            JsonObject poll = element.getAsJsonObject();
+            String id = poll.get("pollId").getAsString();
+            boolean wanted = pollId != null ? id.equals(pollId) : !mine.has(id) && !id.equals(extraPollId);
+            if (wanted) return pollAnswer(poll, call.member.id);
+        }
+        return StandInServer.alert("no_polls", "You have answered all the polls. New ones will come soon.");
+    }
+
+    private JsonObject selectAnswer(StandInServer.Call call) {
+        JsonObject poll = findPoll(call.intParam("pollId", 0));
+        if (poll == null) return StandInServer.alert("not_found", "This poll is closed.");
+        int answerId = call.intParam("answerId", 0);
+        JsonObject mine = answersOf(call.member.id);
+        if (answerId == 0) {
+            mine.remove(poll.get("pollId").getAsString());
+        } else {
+            boolean known = false;
+            for (JsonElement answer : poll.getAsJsonArray("answers")) {
+                known |= answer.getAsJsonObject().get("answerId").getAsInt() == answerId;
+            }
+            if (!known) return StandInServer.alert("not_found", "There is no such answer.");
+            mine.addProperty(poll.get("pollId").getAsString(), answerId);
+        }
+        return pollAnswer(poll, call.member.id);
+    }
+
+    /** Members who gave the member's answer to the poll. */
+    private JsonObject matchMembers(StandInServer.Call call) {
+        JsonObject poll = findPoll(call.intParam("pollId", 0));
+        String pollId = String.valueOf(call.intParam("pollId", 0));
+        JsonObject mine = answersOf(call.member.id);
+        if (poll == null || !mine.has(pollId)) return StandInServer.alert("not_answered", "Answer the poll first.");
+        int answerId = mine.get(pollId).getAsInt();
+        JsonArray members = new JsonArray();
+        for (State.Member member : server.state().members()) {
+            JsonObject theirs = answersOf(member.id);
+            if (member.id != call.member.id && theirs.has(pollId) && theirs.get(pollId).getAsInt() == answerId
+                    && members.size() < call.intParam("limit", 20)) {
+                members.add(memberCard(member));
+            }
+        }
+        JsonObject match = new JsonObject();
+        match.addProperty("pollId", poll.get("pollId").getAsInt());
+        match.addProperty("pollTitle", poll.get("pollTitle").getAsString());
+        match.addProperty("answerTitle", answerTitle(poll, answerId));
+        match.add("members", members);
+        JsonObject answer = StandInServer.success("");
+        answer.add("match", match);
+        return answer;
+    }
+
+    private JsonObject pollAnswer(JsonObject poll, int memberId) {
+        String id = poll.get("pollId").getAsString();
+        JsonObject mine = answersOf(memberId);
+        int chosen = mine.has(id) ? mine.get(id).getAsInt() : 0;
+        int total = 0;
+        for (State.Member member : server.state().members()) total += answersOf(member.id).has(id) ? 1 : 0;
+        JsonArray answers = new JsonArray();
+        for (JsonElement element : poll.getAsJsonArray("answers")) {
+            JsonObject answer = element.getAsJsonObject().deepCopy();
+            int answerId = answer.get("answerId").getAsInt();
+            int votes = 0;
+            for (State.Member member : server.state().members()) {
+                JsonObject theirs = answersOf(member.id);
+                votes += theirs.has(id) && theirs.get(id).getAsInt() == answerId ? 1 : 0;
+            }
+            answer.addProperty("votes", total == 0 ? 0 : votes * 100 / total);
+            answer.addProperty("selected", answerId == chosen);
+            answers.add(answer);
+        }
+        JsonObject model = new JsonObject();
+        model.add("pollData", pollData(poll, chosen != 0));
+        model.add("answers", answers);
+        model.addProperty("userAnswered", chosen != 0);
+        JsonObject answer = StandInServer.success("");
+        answer.add("poll", model);
+        return answer;
+    }
+
+    private JsonObject pollData(JsonObject poll, boolean voted) {
+        JsonObject item = new JsonObject();
+        item.add("pollId", poll.get("pollId"));
+        item.add("pollTitle", poll.get("pollTitle"));
+        item.addProperty("pollPhoto", url(poll.get("pollPhoto").getAsString()));
+        item.addProperty("voted", voted);
+        return item;
+    }
+
+    private JsonObject findPoll(int pollId) {
+        for (JsonElement element : data.getAsJsonArray("polls")) {
+            if (element.getAsJsonObject().get("pollId").getAsInt() == pollId) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String answerTitle(JsonObject poll, int answerId) {
+        for (JsonElement answer : poll.getAsJsonArray("answers")) {
+            if (answer.getAsJsonObject().get("answerId").getAsInt() == answerId) {
+                return answer.getAsJsonObject().get("answerTitle").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** The member's poll answers: pollId to answerId. */
+    private JsonObject answersOf(int memberId) {
+        return child(data.getAsJsonObject("pollAnswers"), String.valueOf(memberId));
+    }
+
+    // ---- profiles and likes
+
+    private JsonObject memberProfile(StandInServer.Call call) {
+        State.Member member = server.state().member(call.intParam("memberId", 0));
+        if (member == null) return StandInServer.alert("not_found", "This profile was deleted.");
+        JsonObject profile = profileOf(member.id);
+        JsonObject user = member.user;
+        JsonObject item = new JsonObject();
+        item.addProperty("memberId", member.id);
+        item.add("name", user.get("name"));
+        item.add("age", user.get("age"));
+        item.add("isMale", user.get("isMale"));
+        item.addProperty("isOnline", profile.has("isOnline") && profile.get("isOnline").getAsBoolean());
+        item.addProperty("isProfileVerified", user.has("isProfileVerified") && user.get("isProfileVerified").getAsBoolean());
+        item.addProperty("isBold", profile.has("isBold") && profile.get("isBold").getAsBoolean());
+        item.addProperty("city", user.getAsJsonObject("location").get("regionName").getAsString());
+        for (String key : new String[]{"aboutMe", "height", "weight", "countryBorn", "acquaintance"}) {
+            if (profile.has(key)) item.add(key, profile.get(key));
+        }
+        item.add("photos", photosOf(member));
+        item.addProperty("isLiked", contains(likesOf(call.member.id), member.id));
+        JsonArray catalog = data.has("giftsCatalog") ? data.getAsJsonArray("giftsCatalog") : new JsonArray();
+        if (catalog.size() > 0) {
+            JsonObject gift = catalog.get(member.id % catalog.size()).getAsJsonObject();
+            JsonObject randomGift = new JsonObject();
+            randomGift.add("giftId", gift.get("giftId"));
+            randomGift.addProperty("imageUrl", url(gift.get("imageUrl").getAsString()));
+            item.add("randomGift", randomGift);
+        }
+        JsonObject answer = StandInServer.success("");
+        answer.add("member", item);
+        return answer;
+    }
+
+    /** A like counts once; it is a match when the member already liked the one who likes. */
+    private JsonObject like(StandInServer.Call call) {
+        int memberId = call.intParam("memberId", 0);
+        if (server.state().member(memberId) == null) return StandInServer.alert("not_found", "This profile was deleted.");
+        JsonArray likes = likesOf(call.member.id);
+        if (!contains(likes, memberId)) likes.add(memberId);
+        JsonObject answer = StandInServer.success("");
+        answer.addProperty("isMatch", contains(likesOf(memberId), call.member.id));
+        return answer;
+    }
+
+    JsonArray likesOf(int memberId) {
+        return array(data.getAsJsonObject("likes"), String.valueOf(memberId));
+    }
+
+    private JsonObject profileOf(int memberId) {
+        return child(data.getAsJsonObject("profiles"), String.valueOf(memberId));
+    }
+
+    /** A member as the carousels and lists show them (the app's User). */
+    private JsonObject memberCard(State.Member member) {
+        JsonObject user = member.user;
+        JsonObject card = new JsonObject();
+        card.addProperty("memberId", member.id);
+        card.add("name", user.get("name"));
+        card.add("age", user.get("age"));
+        card.add("isMale", user.get("isMale"));
+        JsonObject profile = profileOf(member.id);
+        card.addProperty("online", profile.has("isOnline") && profile.get("isOnline").getAsBoolean() ? 1 : 0);
+        card.addProperty("totalPhotos", photosOf(member).size());
+        if (user.has("mainPhoto")) {
+            JsonObject photo = user.getAsJsonObject("mainPhoto").deepCopy();
+            photo.addProperty("photo", url(photo.get("photo").getAsString()));
+            photo.addProperty("thumbUrl", url(photo.get("thumbUrl").getAsString()));
+            card.add("mainPhoto", photo);
+        }
+        return card;
+    }
+
+    private JsonArray photosOf(State.Member member) {
+        JsonArray photos = new JsonArray();
+        JsonObject user = member.user;
+        if (user.has("photos")) {
+            for (JsonElement photo : user.getAsJsonArray("photos")) photos.add(url(photo.getAsJsonObject().get("photo").getAsString()));
+        } else if (user.has("mainPhoto")) {
+            photos.add(url(user.getAsJsonObject("mainPhoto").get("photo").getAsString()));
+        }
+        return photos;
+    }
+
+    // ---- helpers
+
+    /** A photo path of the stand-in as an address the app can load. */
+    private String url(String path) {
+        return path.startsWith("/") ? server.url() + path : path;
+    }
+
+    static JsonObject child(JsonObject parent, String key) {
+        if (!parent.has(key)) parent.add(key, new JsonObject());
+        return parent.getAsJsonObject(key);
+    }
+
+    static JsonArray array(JsonObject parent, String key) {
+        if (!parent.has(key)) parent.add(key, new JsonArray());
+        return parent.getAsJsonArray(key);
+    }
+
+    static boolean contains(JsonArray array, int value) {
+        for (JsonElement element : array) if (element.getAsInt() == value) return true;
+        return false;
+    }
+}
