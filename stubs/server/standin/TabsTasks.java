@@ -151,7 +151,7 @@ public final class TabsTasks {
         JsonObject item = new JsonObject();
         item.add("pollId", poll.get("pollId"));
         item.add("pollTitle", poll.get("pollTitle"));
-        item.addProperty("pollPhoto", url(poll.get("pollPhoto").getAsString()));
+        item.add("pollPhoto", poll.get("pollPhoto"));
         item.addProperty("voted", voted);
         return item;
     }
@@ -203,7 +203,7 @@ public final class TabsTasks {
             JsonObject gift = catalog.get(member.id % catalog.size()).getAsJsonObject();
             JsonObject randomGift = new JsonObject();
             randomGift.add("giftId", gift.get("giftId"));
-            randomGift.addProperty("imageUrl", url(gift.get("imageUrl").getAsString()));
+            randomGift.add("imageUrl", gift.get("imageUrl"));
             item.add("randomGift", randomGift);
         }
         JsonObject answer = StandInServer.success("");
@@ -242,10 +242,7 @@ public final class TabsTasks {
         card.addProperty("online", profile.has("isOnline") && profile.get("isOnline").getAsBoolean() ? 1 : 0);
         card.addProperty("totalPhotos", photosOf(member).size());
         if (user.has("mainPhoto")) {
-            JsonObject photo = user.getAsJsonObject("mainPhoto").deepCopy();
-            photo.addProperty("photo", url(photo.get("photo").getAsString()));
-            photo.addProperty("thumbUrl", url(photo.get("thumbUrl").getAsString()));
-            card.add("mainPhoto", photo);
+            card.add("mainPhoto", user.getAsJsonObject("mainPhoto"));
         }
         return card;
     }
@@ -254,19 +251,14 @@ public final class TabsTasks {
         JsonArray photos = new JsonArray();
         JsonObject user = member.user;
         if (user.has("photos")) {
-            for (JsonElement photo : user.getAsJsonArray("photos")) photos.add(url(photo.getAsJsonObject().get("photo").getAsString()));
+            for (JsonElement photo : user.getAsJsonArray("photos")) photos.add(photo.getAsJsonObject().get("photo"));
         } else if (user.has("mainPhoto")) {
-            photos.add(url(user.getAsJsonObject("mainPhoto").get("photo").getAsString()));
+            photos.add(user.getAsJsonObject("mainPhoto").get("photo"));
         }
         return photos;
     }
 
     // ---- helpers
-
-    /** A photo path of the stand-in as an address the app can load. */
-    private String url(String path) {
-        return path.startsWith("/") ? server.url() + path : path;
-    }
 
     static JsonObject child(JsonObject parent, String key) {
         if (!parent.has(key)) parent.add(key, new JsonObject());

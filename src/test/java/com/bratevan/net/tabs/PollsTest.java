@@ -30,7 +30,7 @@ public class PollsTest {
         waitUntil(() -> text(root, "A quiet cafe") != null);
         assertNotNull(text(root, "Where would you go on a first date?"));
 
-        text(root, "A quiet cafe").performClick();
+        ((View) text(root, "A quiet cafe").getParent()).performClick();
         waitUntil(() -> root.findViewById(R.id.poll_answer_matches_view).isShown());
 
         assertEquals(11, TabsTasks.data(SignedInApplication.server()).getAsJsonObject("pollAnswers")

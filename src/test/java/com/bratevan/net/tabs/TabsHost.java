@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
  */
 public class TabsHost extends AppCompatActivity {
     static final int CONTAINER = View.generateViewId();
+    static TabsHost current;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,11 @@ public class TabsHost extends AppCompatActivity {
 
     /** Starts the host and opens screen in it. */
     static TabsHost open(Screen screen) {
+        // The device id sent with every request is built from the Android id, which a test device lacks.
+        android.provider.Settings.Secure.putString(BrateVanApplication.getInstance().getContentResolver(),
+            android.provider.Settings.Secure.ANDROID_ID, "tabs-test-device");
         ActivityController<TabsHost> controller = Robolectric.buildActivity(TabsHost.class).setup();
+        current = controller.get();
         router().newRootScreen(screen);
         idle();
         return controller.get();
@@ -81,7 +86,9 @@ public class TabsHost extends AppCompatActivity {
                 throw new IllegalStateException(e);
             }
         }
-        throw new AssertionError("timed out");
+        StringBuilder shown = new StringBuilder();
+        if (current != null) for (TextView view : texts(current.getWindow().getDecorView())) shown.append(view.isShown() ? "" : "(hidden)").append(view.getText()).append(" | ");
+        throw new AssertionError("timed out; texts: " + shown);
     }
 
     /** The visible text views under root, in order. */
