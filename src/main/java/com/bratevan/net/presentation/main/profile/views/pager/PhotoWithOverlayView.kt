@@ -50,7 +50,7 @@ class PhotoWithOverlayView @JvmOverloads constructor (context: Context, attrs: A
         composeView.setContent {
             ImageUrl(
                 modifier = Modifier.fillMaxSize(),
-                data = photoUrlBig,
+                imageUrl = photoUrlBig,
                 errorImagePainterId = R.mipmap.error
             )
         }
@@ -75,7 +75,7 @@ class PhotoWithOverlayView @JvmOverloads constructor (context: Context, attrs: A
     companion object {
         fun getAdapterDelegate(context: Context, onClickListener: OnClickListener) =
 
-            adapterDelegate<ItemData, DisplayableItem>(
+            adapterDelegate<ItemData>(
                     { PhotoWithOverlayView(context) }
             ) {
                 // adapterPosition is read when the click happens, not at bind time. It can be
