@@ -2,6 +2,7 @@ package com.bratevan.net.di
 
 import com.bratevan.net.ContextHolder
 import com.bratevan.net.di.main.MainComponent
+import com.bratevan.net.di.main.welcome.MainWelcomeComponent
 import com.bratevan.net.utils.command.UserCommand
 import belrevia.feature.highlight_profile.impl.di.HighlightProfileComponent
 
@@ -20,4 +21,9 @@ class ComponentsManager(
 
     fun getHighlightProfileComponent(): HighlightProfileComponent =
         highlightProfileComponent ?: HighlightProfileComponent(userCommand).also { highlightProfileComponent = it }
+
+    private var mainWelcomeComponent: MainWelcomeComponent? = null
+
+    fun getMainWelcomeComponent(): MainWelcomeComponent? =
+        mainWelcomeComponent ?: MainWelcomeComponent().also { mainWelcomeComponent = it }
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import arab.dating.app.ahlam.net.R
@@ -50,32 +49,31 @@ class IAmLookingForFragment : Fragment() {
     private fun openLookTargetPicker() {
         PropertyListActivity_
             .intentFor(this)
-            .propertyKey("look_target")
-            .selectionType("multiple")
-            .forResult(true)
+            .propertyId("look_target")
+            .selectType("multiple")
+            .withoutSaveRequest(true)
             .startForResult(1)
     }
 
     /**
-     * Only this picker sets finishOnSelect, matching its single selection; the multiple-selection
-     * pickers stay open after a choice.
+     * A single selection: the picker closes on the choice, while the multiple-selection pickers
+     * stay open after a choice.
      */
     private fun openGaySexRolePicker() {
         PropertyListActivity_
             .intentFor(this)
-            .propertyKey("gay_sex_role")
-            .selectionType("single")
-            .finishOnSelect(true)
-            .forResult(true)
+            .propertyId("gay_sex_role")
+            .selectType("single")
+            .withoutSaveRequest(true)
             .startForResult(2)
     }
 
     private fun openGayLookTargetPicker() {
         PropertyListActivity_
             .intentFor(this)
-            .propertyKey("gay_look_target")
-            .selectionType("multiple")
-            .forResult(true)
+            .propertyId("gay_look_target")
+            .selectType("multiple")
+            .withoutSaveRequest(true)
             .startForResult(3)
     }
 
@@ -87,7 +85,7 @@ class IAmLookingForFragment : Fragment() {
 
     private fun observeViewModel() {
         viewModel.lookingForData().observe(getViewLifecycleOwner()) { data ->
-            binding.setData(data)
+            binding.setUIData(data)
         }
     }
 
@@ -164,23 +162,23 @@ class IAmLookingForFragment : Fragment() {
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_main_welcome_i_am_looking_for,
+        binding = FragmentMainWelcomeIAmLookingForBinding.inflate(inflater,
             container,
             false)
 
         // The listener's first argument is dropped; only the two bounds reach the view model.
-        binding.setOnRangeChanged { _, from, to -> viewModel.setRange(from, to) }
+        binding.setAgeChangeListener { _, from, to -> viewModel.setRange(from, to) }
 
         binding.apply {
-            setOnLocationClick { openGeoRegionPicker() }
-            setOnLookTargetClick { openLookTargetPicker() }
-            setOnGaySexRoleClick { openGaySexRolePicker() }
-            setOnGayLookTargetClick { openGayLookTargetPicker() }
+            setLocationClickListener { openGeoRegionPicker() }
+            setTargetClickListener { openLookTargetPicker() }
+            setGayPartnerRoleClickListener { openGaySexRolePicker() }
+            setGayTargetClickListener { openGayLookTargetPicker() }
         }
 
         // Read once when the view is created and not observed, so it holds for the life of this
         // view.
-        binding.setIsMale(viewModel.isMale())
+        binding.setIsMale(viewModel.isMale)
         // Must run after binding is assigned, since the observer writes to it.
         observeViewModel()
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
@@ -80,12 +79,12 @@ class MainWelcomeFragment : BaseFragment(), FragmentBackButtonListener {
 
         binding.setTitle(
             getString(
-                if (viewModel.isMale()) R.string.main_welcome_titles_welcome_message_m
+                if (viewModel.isMale) R.string.main_welcome_titles_welcome_message_m
                 else R.string.main_welcome_titles_welcome_message_f
             )
         )
 
-        binding.setSteps(getString(R.string.main_welcome_titles_steps, 3, 3))
+        binding.setStep(getString(R.string.main_welcome_titles_steps, 3, 3))
         binding.nextButton.text = getString(R.string.main_welcome_buttons_finish)
     }
 
@@ -99,7 +98,7 @@ class MainWelcomeFragment : BaseFragment(), FragmentBackButtonListener {
             )
         )
 
-        binding.setSteps(getString(R.string.main_welcome_titles_steps, 2, 3))
+        binding.setStep(getString(R.string.main_welcome_titles_steps, 2, 3))
 
         // Next stays disabled until the looking-for data is complete, and follows it while this
         // fragment's lifecycle allows.
@@ -125,8 +124,8 @@ class MainWelcomeFragment : BaseFragment(), FragmentBackButtonListener {
     ): View {
 
         binding =
-            DataBindingUtil.inflate(
-                inflater, R.layout.activity_main_welcome,
+            ActivityMainWelcomeBinding.inflate(
+                inflater,
                 container, false
             )
 
@@ -137,12 +136,12 @@ class MainWelcomeFragment : BaseFragment(), FragmentBackButtonListener {
         binding.setViewModel(viewModel)
 
 
-        binding.setOnNextClick {
+        binding.setNextButtonClickListener {
             handleBackNavigation()
         }
 
         binding.setTitle(getString(R.string.main_welcome_titles_main))
-        binding.setSteps(getString(R.string.main_welcome_titles_steps, 1, 3))
+        binding.setStep(getString(R.string.main_welcome_titles_steps, 1, 3))
 
         return binding.root
 

@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import com.bratevan.net.R
+import arab.dating.app.ahlam.net.R
 import com.bratevan.net.databinding.ViewUserParameterItemBinding
 
 @StabilityInferred(parameters = 0)
@@ -65,7 +65,7 @@ class UserParameterItemView @JvmOverloads constructor(context: Context,
             // Without index 5 the values text takes text_high_contrast.
             val valuesTextColor =
                 array.getColor(5,
-                    ContextCompat.getColor(context, arab.dating.app.ahlam.net.R.color.text_high_contrast))
+                    ContextCompat.getColor(context, R.color.text_high_contrast))
 
             binding.values.setTextColor(valuesTextColor)
 

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import arab.dating.app.ahlam.net.R
@@ -39,8 +38,8 @@ class WhereILiveFragment: Fragment() {
         }
         GeoRegionActivity_
             .intentForFragment(this)
-            .title(getString(id))
-            .fromWelcome(true)
+            .withTitle(getString(id))
+            .withFullMode(true)
             .startForResult(EXTRA_REQUEST_CODE)
     }
 
@@ -71,10 +70,10 @@ class WhereILiveFragment: Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_main_welcome_where_i_live, container, false)
+        binding = FragmentMainWelcomeWhereILiveBinding.inflate(inflater, container, false)
         // The gender flag is set once when the view is inflated and is not observed afterwards.
         binding.setIsMale(viewModel.isMale)
-        binding.setOnLocationClick { openGeoRegionPicker() }
+        binding.setLocationClickListener { openGeoRegionPicker() }
         // Observing with viewLifecycleOwner ties updates to this view, so a recreated view
         // subscribes again with its new binding.
         observeViewModel()
