@@ -1,6 +1,7 @@
 package com.bratevan.net.adapters;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -15,7 +16,6 @@ import belrevia.core.utils.presentation.adapters.ViewHolderWrapperBase;
 
 import org.androidannotations.annotations.EBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,8 +27,7 @@ public class MembersCarouselAdapter extends RecyclerViewAdapterBase<User, Carous
     Context context;
 
     public void setMembers(List<User> members) {
-        items = new ArrayList<>(members);
-        notifyDataSetChanged();
+        setItems(members);
     }
 
     @Override
@@ -39,8 +38,27 @@ public class MembersCarouselAdapter extends RecyclerViewAdapterBase<User, Carous
     @NonNull
     @Override
     public ViewHolderWrapperBase<CarouselMemberItemView> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ListViewHolderWrapper<>(onCreateItemView(parent, viewType),
-            clickListener instanceof ListViewHolderWrapper.ClickListener ? (ListViewHolderWrapper.ClickListener) clickListener : null);
+        // Taps reach the listener set at the time of the tap.
+        return new ListViewHolderWrapper<>(onCreateItemView(parent, viewType), new ListViewHolderWrapper.ClickListener() {
+            @Override
+            public void onItemClick(int position, View v) {
+                if (getClickListener() != null) {
+                    getClickListener().onItemClick(position, v);
+                }
+            }
+
+            @Override
+            public boolean onItemLongClick(int position, View v) {
+                return getClickListener() != null && getClickListener().onItemLongClick(position, v);
+            }
+
+            @Override
+            public void onBoldTitleClick() {
+                if (getClickListener() instanceof ListViewHolderWrapper.ClickListener) {
+                    ((ListViewHolderWrapper.ClickListener) getClickListener()).onBoldTitleClick();
+                }
+            }
+        });
     }
 
     @Override

@@ -16,7 +16,6 @@ import belrevia.core.utils.rest.models.memberpolls.Answer;
 
 import org.androidannotations.annotations.EBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,8 +27,7 @@ public class PollAnswersAdapter extends RecyclerViewAdapterBase<Answer, View> {
     Context context;
 
     public void setAnswers(List<Answer> answers) {
-        items = new ArrayList<>(answers);
-        notifyDataSetChanged();
+        setItems(answers);
     }
 
     @Override

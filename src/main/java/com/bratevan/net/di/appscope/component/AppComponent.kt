@@ -1,11 +1,13 @@
 package com.bratevan.net.di.appscope.component
 
+import belrevia.core.network.impl.data.NetworkHostDataStore
 import belrevia.core.network.impl.retrofit.RetrofitProvider
 import belrevia.core.utils.SchedulersProvider
 import belrevia.feature.new_events_counter.api.NewEventsCounterFeatureApi
 import belrevia.feature.popups.api.domain.PopupDataStore
 import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.di.main.polls.PollsComponent
+import com.bratevan.net.di.settings.SettingsComponent
 import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.Router
 
@@ -34,6 +36,9 @@ interface AppComponent {
     fun popupDataStore(): PopupDataStore
 
     fun pollsComponent(): PollsComponent
+    fun getSettingsComponent(): SettingsComponent
+
+    fun networkHostDataStore(): NetworkHostDataStore
 }
 
 /** Values kept for the session only; cleared on logout. */

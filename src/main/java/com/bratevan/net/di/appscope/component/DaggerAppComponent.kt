@@ -35,6 +35,7 @@ import com.bratevan.net.BrateVanApplication_MembersInjector
 import com.bratevan.net.ContextHolder
 import com.bratevan.net.di.appscope.worker.BelreviaWorkerFactory
 import com.bratevan.net.di.main.polls.PollsComponent
+import com.bratevan.net.di.settings.SettingsComponent
 import com.github.terrakok.cicerone.Cicerone
 import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.Router
@@ -54,7 +55,7 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val appPreferences = AppPreferencesDataSourceImpl(globalNewsDataSource)
     val persistentAppPreferences: PersistentAppPreferencesDataSource = appPreferences
     val userAppPreferences: UserAppPreferencesDataSource = appPreferences
-    val networkHostDataStore by lazy { NetworkHostDataStore(context, buildConfigDataSource, globalNewsDataSource) }
+    private val networkHostDataStore by lazy { NetworkHostDataStore(context, buildConfigDataSource, globalNewsDataSource) }
     private val cicerone = Cicerone.create()
     private val newEventsCounterDataStore = NewEventsCounterDataStore()
     private val newEventsCounterUpdater = NewEventsCounterUpdater(
@@ -135,4 +136,9 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     override fun popupDataStore(): PopupDataStore = popupDataStore
 
     override fun pollsComponent(): PollsComponent = pollsComponent
+    override fun networkHostDataStore(): NetworkHostDataStore = networkHostDataStore
+
+    private val settings by lazy { SettingsComponent { retrofitProvider.provideRetrofit() } }
+
+    override fun getSettingsComponent(): SettingsComponent = settings
 }

@@ -135,14 +135,14 @@ constructor(
         indicatorView.text = context.getString(R.string.page_of_pages, page, photoPagerAdapter?.itemCount ?: 0)
     }
 
-    private fun getAdapterDelegate(): AdapterDelegate<out DisplayableItem> {
-        return adapterDelegate<PhotoPagerDelegationAdapter.ItemData>(
+    private fun getAdapterDelegate(): AdapterDelegate<DisplayableItem> {
+        return adapterDelegate<PhotoPagerDelegationAdapter.ItemData, DisplayableItem>(
             viewBuilder = {
                 PhotoPagerItemView(context)
             },
             viewHolderBuilder = {
                 bind {
-                    (item as? PhotoPagerDelegationAdapter.ItemData)?.let { (itemView as PhotoPagerItemView).setItemData(PhotoPagerItemView.ItemData(null, it.url)) }
+                    (itemView as PhotoPagerItemView).setItemData(PhotoPagerItemView.ItemData(item.thumbUrl, item.url))
                     // Read at click time, so the position matches the item's current place in the
                     // adapter.
                     itemView.setOnClickListener {

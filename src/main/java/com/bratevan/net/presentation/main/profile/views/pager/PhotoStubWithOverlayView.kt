@@ -53,7 +53,7 @@ class PhotoStubWithOverlayView @JvmOverloads constructor(context: Context, attrs
          * Nothing is bound per item; the view has no item state.
          */
         fun getAdapterDelegate(context: Context) =
-            adapterDelegate<ItemData>(
+            adapterDelegate<ItemData, DisplayableItem>(
                     { PhotoStubWithOverlayView(context) }
                 ) {}
     }

@@ -135,7 +135,7 @@ class RandomGiftGivingView @JvmOverloads constructor(
             context: Context,
             onClickListener: View.OnClickListener,
             contentVerticalMargin: Pair<Int, Int>
-        ) = adapterDelegate<ItemData>(
+        ) = adapterDelegate<ItemData, DisplayableItem>(
                 { RandomGiftGivingView(context) }
             ) {
                 // This runs outside bind, so the margins are not reapplied for each item.
