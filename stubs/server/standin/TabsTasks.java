@@ -35,6 +35,12 @@ public final class TabsTasks {
         server.register("MemberPolls", "GetMatchMembers", tasks::matchMembers);
         server.register("MemberProfile", "GetMemberProfile", tasks::memberProfile);
         server.register("SympathyGame", "Like", tasks::like);
+        server.register("Welcome", "GetGreetingPhrase", tasks::greetingPhrase);
+        server.register("Welcome", "SaveParameters", tasks::saveWelcomeParameters);
+        server.register("Welcome", "CompleteWelcome", call -> {
+            TabsTasks.child(tasks.data.getAsJsonObject("welcome"), String.valueOf(call.member.id)).addProperty("completed", true);
+            return StandInServer.success("");
+        });
     }
 
     /** This area's data, for the tests to read what the app changed. */
@@ -256,6 +262,34 @@ public final class TabsTasks {
             photos.add(user.getAsJsonObject("mainPhoto").get("photo"));
         }
         return photos;
+    }
+
+    // ---- welcome
+
+    /** The next greeting after previous (the first one when previous is not among them). */
+    private JsonObject greetingPhrase(StandInServer.Call call) {
+        JsonArray phrases = data.getAsJsonArray("greetingPhrases");
+        int index = 0;
+        for (int i = 0; i < phrases.size(); i++) {
+            if (phrases.get(i).getAsString().equals(call.param("previous"))) index = (i + 1) % phrases.size();
+        }
+        JsonObject answer = StandInServer.success("");
+        answer.add("phrase", phrases.get(index));
+        answer.addProperty("smartAssistantAvailable", true);
+        return answer;
+    }
+
+    /** The member's place, whom and where the member looks for, and the greeting. */
+    private JsonObject saveWelcomeParameters(StandInServer.Call call) {
+        JsonObject saved = child(data.getAsJsonObject("welcome"), String.valueOf(call.member.id));
+        for (String key : new String[]{"geoId", "lookGeoId", "lookTarget", "ageFrom", "ageTo", "gaySexRole",
+                "gayLookTarget", "greetingEnabled", "greetingPhrase", "smartAssistant"}) {
+            saved.addProperty(key, call.param(key));
+        }
+        JsonObject user = call.member.user;
+        if (call.intParam("geoId", 0) != 0) child(user, "location").addProperty("geoId", call.intParam("geoId", 0));
+        if (call.intParam("lookGeoId", 0) != 0) child(user, "look").addProperty("geoId", call.intParam("lookGeoId", 0));
+        return StandInServer.success("");
     }
 
     // ---- helpers

@@ -4,6 +4,7 @@ import belrevia.core.utils.rest.models.memberpolls.PollData
 import belrevia.core.utils.presentation.common.profile.ProfileInitialData
 import com.bratevan.net.presentation.main.polls.PollDetailsFragment_
 import com.bratevan.net.presentation.main.profile.ProfileFragment
+import com.bratevan.net.presentation.main.welcome.MainWelcomeFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
@@ -21,6 +22,9 @@ object Screens {
     fun profile(initialData: ProfileInitialData) = screen("Profile") { ProfileFragment.newInstance(initialData) }
 
     fun profileScreen(initialData: ProfileInitialData) = profile(initialData)
+
+    /** The welcome steps of a new member. */
+    fun mainWelcome() = screen("MainWelcome") { MainWelcomeFragment() }
 
     object PollDataScreen {
         @JvmStatic
