@@ -5,6 +5,11 @@ import belrevia.core.utils.presentation.common.profile.ProfileInitialData
 import com.bratevan.net.presentation.main.polls.PollDetailsFragment_
 import com.bratevan.net.presentation.main.profile.ProfileFragment
 import com.bratevan.net.presentation.main.welcome.MainWelcomeFragment
+import android.content.Intent
+import android.net.Uri
+import belrevia.core.utils.presentation.common.privilege_carousel.PrivilegeCarouselItem
+import com.bratevan.net.ui.activities.ChangeAvatarActivity_
+import com.github.terrakok.cicerone.androidx.ActivityScreen
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
@@ -30,4 +35,18 @@ object Screens {
         @JvmStatic
         fun pollScreen(pollData: PollData, alreadyAnswered: Boolean) = pollDetailsScreen(pollData, alreadyAnswered)
     }
+    /** Purchases (coins, subscription) belong to the app store, which isn't here: its subscriptions page. */
+    fun subscription() = urlScreen("https://play.google.com/store/account/subscriptions")
+
+    fun privilegeCarouselScreen(item: PrivilegeCarouselItem) = subscription()
+
+    fun privilegesScreen(item: PrivilegeCarouselItem) = subscription()
+
+    fun balanceScreen() = subscription()
+
+    fun buyAbonementScreen() = subscription()
+
+    fun urlScreen(url: String) = ActivityScreen("Url") { Intent(Intent.ACTION_VIEW, Uri.parse(url)) }
+
+    fun avatarChangeScreen() = ActivityScreen("AvatarChange") { Intent(it, ChangeAvatarActivity_::class.java) }
 }

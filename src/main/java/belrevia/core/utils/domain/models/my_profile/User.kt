@@ -38,9 +38,11 @@ class User {
     var abonementStatus: String = "paid_close"
     var buttonMembershipFree: String? = null
     var trialTariff: TrialTariffModel? = null
-    var height: Int = 0
-    var weight: Int = 0
+    var height: Int? = 0
+    var weight: Int? = 0
     var isProfileVerified: Boolean = false
+    /** The profile shows a drawn avatar instead of own photos. */
+    var isAvatar: Boolean = false
     /** How complete the profile is, in percent (the server counts the filled fields). */
     var profileProgress: Int = 0
     var profileVerifiedDetails: ProfileVerifiedDetails? = null
@@ -53,6 +55,8 @@ class User {
     var totalPhotos: Int = 0
     /** 1 when the member is in the signed-in member's favourites */
     var favoriteStatus: Int = 0
+    var agreeLanguagesInternational: ExtParam? = null
+    var nameInternational: String? = null
 
     class Gender {
         var id: Int? = null
@@ -64,10 +68,5 @@ class User {
         var gender: Gender = Gender()
         var geoId: Int = 0
         var textExplain: String = ""
-    }
-
-    class Location {
-        var geoId: Int = 0
-        var regionName: String? = null
     }
 }

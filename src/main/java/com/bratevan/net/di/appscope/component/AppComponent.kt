@@ -8,6 +8,7 @@ import belrevia.feature.popups.api.domain.PopupDataStore
 import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.di.main.polls.PollsComponent
 import com.bratevan.net.di.settings.SettingsComponent
+import com.bratevan.net.di.sendgift.SendGiftComponent
 import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.Router
 
@@ -38,6 +39,9 @@ interface AppComponent {
     fun pollsComponent(): PollsComponent
     fun getSettingsComponent(): SettingsComponent
 
+    fun getFragmentInjector(): FragmentInjector
+
+    fun sendGiftComponent(): SendGiftComponent
     fun networkHostDataStore(): NetworkHostDataStore
 }
 

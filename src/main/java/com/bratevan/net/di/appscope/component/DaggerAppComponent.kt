@@ -36,6 +36,7 @@ import com.bratevan.net.ContextHolder
 import com.bratevan.net.di.appscope.worker.BelreviaWorkerFactory
 import com.bratevan.net.di.main.polls.PollsComponent
 import com.bratevan.net.di.settings.SettingsComponent
+import com.bratevan.net.di.sendgift.SendGiftComponent
 import com.github.terrakok.cicerone.Cicerone
 import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.Router
@@ -68,6 +69,7 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val trialTariffDataSource = TrialTariffDataSource()
     private val activityManager = ActivityManagerDataSource()
     private val pollsComponent by lazy { PollsComponent(schedulersProvider) }
+    private val sendGiftComponent by lazy { SendGiftComponent(globalNewsDataSource, schedulersProvider) }
 
     private val retrofitProvider by lazy {
         val database = AppDatabase.Companion.getInstance(context)
@@ -141,4 +143,8 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val settings by lazy { SettingsComponent { retrofitProvider.provideRetrofit() } }
 
     override fun getSettingsComponent(): SettingsComponent = settings
+
+    override fun getFragmentInjector(): FragmentInjector = FragmentInjector(globalNewsDataSource, schedulersProvider)
+
+    override fun sendGiftComponent(): SendGiftComponent = sendGiftComponent
 }

@@ -30,7 +30,7 @@ class ProfileFragment : MainFragmentBase() {
     }
 
     fun showGiftDialog(data: SendGiftDialogFragment.Data) {
-        SendGiftDialogFragment_.builder().setData(data).build().show(childFragmentManager, "tag_gift_dialog_fragment")
+        SendGiftDialogFragment_.builder().data(data).build().show(childFragmentManager, "tag_gift_dialog_fragment")
     }
 
     fun showBoldMemberDialog() {
