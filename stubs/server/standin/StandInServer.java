@@ -92,8 +92,8 @@ public final class StandInServer implements Closeable {
         ProfileTasks.register(this);
         ChatTasks.register(this, dir);
         HostTasks.register(this, dir);
-        TabsTasks.register(this, dir);
         UiTasks.register(this, dir);
+        TabsTasks.register(this, dir);
         SettingsTasks.register(this, dir);
         CouponTasks.register(this, dir);
         http.start();
@@ -182,7 +182,6 @@ public final class StandInServer implements Closeable {
     private void photo(HttpExchange exchange) throws IOException {
         String name = new File(exchange.getRequestURI().getPath()).getName();
         File file = new File(new File(dir, "photos"), name);
-        byte[] bytes = state.uploadedPhotos.get(name);
         byte[] bytes = uploads.get(name);
         if (bytes == null && !file.isFile()) {
             exchange.sendResponseHeaders(404, -1);
@@ -190,7 +189,6 @@ public final class StandInServer implements Closeable {
             return;
         }
         if (bytes == null) bytes = Files.readAllBytes(file.toPath());
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".m4a") ? "audio/mp4" : name.endsWith(".jpg") ? "image/jpeg" : "image/png");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -35,6 +35,21 @@ public final class TabsTasks {
         server.register("MemberPolls", "GetMatchMembers", tasks::matchMembers);
         server.register("MemberProfile", "GetMemberProfile", tasks::memberProfile);
         server.register("SympathyGame", "Like", tasks::like);
+        server.register("Gifts", "GetGifts", tasks::gifts);
+        server.register("Gifts", "MarkReceivedViewed", call -> {
+            for (JsonElement gift : tasks.data.getAsJsonArray("giftHistory")) {
+                if (gift.getAsJsonObject().get("toMemberId").getAsInt() == call.member.id) gift.getAsJsonObject().addProperty("isNew", false);
+            }
+            JsonObject answer = StandInServer.success("");
+            answer.addProperty("newGiftsCount", 0);
+            return answer;
+        });
+        server.register("Support", "GetInquirySubjects", call -> {
+            JsonObject answer = StandInServer.success("");
+            answer.add("items", tasks.data.getAsJsonArray("inquirySubjects"));
+            return answer;
+        });
+        server.register("Support", "SendInquiry", tasks::sendInquiry);
         server.register("Welcome", "GetGreetingPhrase", tasks::greetingPhrase);
         server.register("Welcome", "SaveParameters", tasks::saveWelcomeParameters);
         server.register("Welcome", "CompleteWelcome", call -> {
@@ -204,12 +219,12 @@ public final class TabsTasks {
         }
         item.add("photos", photosOf(member));
         item.addProperty("isLiked", contains(likesOf(call.member.id), member.id));
-        JsonArray catalog = data.has("giftsCatalog") ? data.getAsJsonArray("giftsCatalog") : new JsonArray();
+        JsonArray catalog = UiTasks.giftData(server).getAsJsonArray("gifts");
         if (catalog.size() > 0) {
             JsonObject gift = catalog.get(member.id % catalog.size()).getAsJsonObject();
             JsonObject randomGift = new JsonObject();
-            randomGift.add("giftId", gift.get("giftId"));
-            randomGift.add("imageUrl", gift.get("imageUrl"));
+            randomGift.add("giftId", gift.get("id"));
+            randomGift.add("imageUrl", gift.get("icon"));
             item.add("randomGift", randomGift);
         }
         JsonObject answer = StandInServer.success("");
@@ -262,6 +277,95 @@ public final class TabsTasks {
             photos.add(user.getAsJsonObject("mainPhoto").get("photo"));
         }
         return photos;
+    }
+
+    // ---- gifts
+
+    /**
+     * The gifts the member received or sent, newest first: the seeded history and those sent since
+     * (UiTasks' SendGift).
+     */
+    private JsonObject gifts(StandInServer.Call call) {
+        boolean received = "received".equals(call.param("direction"));
+        JsonObject ui = UiTasks.giftData(server);
+        JsonArray all = new JsonArray();
+        for (JsonElement sent : ui.getAsJsonArray("sentGifts")) {
+            JsonObject gift = sent.getAsJsonObject().deepCopy();
+            gift.addProperty("isNew", true);
+            all.add(gift);
+        }
+        for (int i = data.getAsJsonArray("giftHistory").size() - 1; i >= 0; i--) all.add(data.getAsJsonArray("giftHistory").get(i));
+        JsonArray found = new JsonArray();
+        int newCount = 0;
+        for (JsonElement element : all) {
+            JsonObject gift = element.getAsJsonObject();
+            int from = gift.get("fromMemberId").getAsInt();
+            int to = gift.get("toMemberId").getAsInt();
+            if (to == call.member.id && gift.get("isNew").getAsBoolean()) newCount++;
+            if ((received ? to : from) != call.member.id) continue;
+            State.Member other = server.state().member(received ? from : to);
+            if (other == null) continue;
+            JsonObject item = new JsonObject();
+            item.add("user", memberRow(other));
+            item.add("imageUrl", giftIcon(ui, gift.get("giftId").getAsInt()));
+            found.add(item);
+        }
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++) page.add(found.get(i));
+        JsonObject answer = StandInServer.success("");
+        answer.add("gifts", page);
+        answer.addProperty("newGiftsCount", newCount);
+        answer.addProperty("hasMore", found.size() > offset + limit);
+        return answer;
+    }
+
+    private static JsonElement giftIcon(JsonObject ui, int giftId) {
+        for (JsonElement gift : ui.getAsJsonArray("gifts")) {
+            if (gift.getAsJsonObject().get("id").getAsInt() == giftId) return gift.getAsJsonObject().get("icon");
+        }
+        return null;
+    }
+
+    /** A member as the gift and guest rows show them. */
+    private JsonObject memberRow(State.Member member) {
+        JsonObject user = member.user;
+        JsonObject profile = profileOf(member.id);
+        JsonObject row = new JsonObject();
+        row.addProperty("memberId", member.id);
+        row.add("name", user.get("name"));
+        row.add("age", user.get("age"));
+        row.add("isMale", user.get("isMale"));
+        row.addProperty("isOnline", profile.has("isOnline") && profile.get("isOnline").getAsBoolean());
+        row.addProperty("isProfileVerified", user.has("isProfileVerified") && user.get("isProfileVerified").getAsBoolean());
+        row.addProperty("isBold", profile.has("isBold") && profile.get("isBold").getAsBoolean());
+        row.addProperty("isDeleted", false);
+        row.addProperty("isSupport", false);
+        row.add("city", user.getAsJsonObject("location").get("regionName"));
+        row.add("photos", photosOf(member));
+        return row;
+    }
+
+    // ---- support
+
+    /** Keeps the inquiry; one needs a known subject and a message. */
+    private JsonObject sendInquiry(StandInServer.Call call) {
+        boolean known = false;
+        for (JsonElement subject : data.getAsJsonArray("inquirySubjects")) {
+            known |= subject.getAsJsonObject().get("id").getAsInt() == call.intParam("subjectId", 0);
+        }
+        String message = call.param("message");
+        if (!known || message == null || message.trim().isEmpty()) {
+            return StandInServer.alert("invalid_inquiry", "Choose a subject and write your message.");
+        }
+        JsonObject inquiry = new JsonObject();
+        inquiry.addProperty("memberId", call.member.id);
+        for (String key : new String[]{"subjectId", "phoneCode", "phoneNumber", "email", "message"}) {
+            inquiry.addProperty(key, call.param(key));
+        }
+        data.getAsJsonArray("inquiries").add(inquiry);
+        return StandInServer.success("Thank you! We will answer you by e-mail.");
     }
 
     // ---- welcome

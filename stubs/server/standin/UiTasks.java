@@ -27,6 +27,13 @@ final class UiTasks {
     private final Map<Integer, String> verifyCodes = new LinkedHashMap<>();
     private int nextPhotoId = 9000;
 
+    private static final Map<StandInServer, UiTasks> INSTANCES = new java.util.WeakHashMap<>();
+
+    /** The gifts sent with SendGift and their catalogue, for the gift lists (TabsTasks). */
+    static JsonObject giftData(StandInServer server) {
+        return INSTANCES.get(server).data;
+    }
+
     private UiTasks(StandInServer server, JsonObject data) {
         this.server = server;
         this.data = data;
@@ -35,6 +42,7 @@ final class UiTasks {
     static void register(StandInServer server, File dir) throws IOException {
         UiTasks tasks = new UiTasks(server, StandInServer.json(
                 new String(Files.readAllBytes(new File(dir, "seed-ui.json").toPath()), StandardCharsets.UTF_8)));
+        INSTANCES.put(server, tasks);
         tasks.seedMembers();
         server.register("MemberProfile", "SaveMyParams", tasks::saveMyParams);
         server.register("MemberProfile", "GetManufacturers", call -> {

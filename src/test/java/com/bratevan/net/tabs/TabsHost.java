@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import belrevia.core.utils.presentation.common.BelreviaActivityBase;
 
 import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.di.appscope.component.AppComponent;
@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Test host: an activity whose container is driven by the app's router, as the main host does.
  */
-public class TabsHost extends AppCompatActivity {
+public class TabsHost extends BelreviaActivityBase {
     static final int CONTAINER = View.generateViewId();
     static TabsHost current;
 

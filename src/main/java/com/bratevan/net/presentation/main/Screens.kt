@@ -2,6 +2,9 @@ package com.bratevan.net.presentation.main
 
 import belrevia.core.utils.rest.models.memberpolls.PollData
 import belrevia.core.utils.presentation.common.profile.ProfileInitialData
+import com.bratevan.net.presentation.main.gifts.GiftsFragment
+import com.bratevan.net.presentation.main.help.HelpFragment
+import com.bratevan.net.presentation.main.help.inquiry.NewInquiryFragment
 import com.bratevan.net.presentation.main.polls.PollDetailsFragment_
 import com.bratevan.net.presentation.main.profile.ProfileFragment
 import com.bratevan.net.presentation.main.welcome.MainWelcomeFragment
@@ -27,6 +30,12 @@ object Screens {
     fun profile(initialData: ProfileInitialData) = screen("Profile") { ProfileFragment.newInstance(initialData) }
 
     fun profileScreen(initialData: ProfileInitialData) = profile(initialData)
+
+    fun help() = screen("Help") { HelpFragment() }
+
+    fun gifts() = screen("Gifts") { GiftsFragment() }
+
+    fun newInquiry() = screen("NewInquiry") { NewInquiryFragment() }
 
     /** The welcome steps of a new member. */
     fun mainWelcome() = screen("MainWelcome") { MainWelcomeFragment() }

@@ -30,6 +30,7 @@ import belrevia.core.utils.presentation.common.BelreviaTheme
 import belrevia.core.utils.presentation.common.FragmentBackButtonListener
 import belrevia.core.utils.presentation.common.ListWrapper
 import belrevia.core.utils.presentation.common.ListWrapperData
+import belrevia.core.utils.presentation.common.isFinallyRemoving
 import belrevia.core.utils.presentation.common.profile.ProfileInitialData
 import belrevia.feature.highlight_profile.impl.presentation.BoldMemberDialogFragment
 import belrevia.feature.popups.api.domain.PopupStarter
@@ -51,7 +52,7 @@ class GiftsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, GiftsF
         // Until the first emission, the screen renders from a default ViewModel().
         val viewState: State<ViewModel> = viewModelObservable().doOnNext { model ->
             if (model.displayReceivedGifts) {
-                sendEvent(UIEvent.DisplayReceivedGifts)
+                dispatchEvent(UIEvent.DisplayReceivedGifts)
             }
         }.subscribeAsState(ViewModel())
 
@@ -59,11 +60,11 @@ class GiftsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, GiftsF
         DisposableEffect(newsObservable()) {
             // The consumer is empty, so news items are discarded. If newsObservable() returns a
             // different instance on recomposition, the effect disposes and resubscribes.
-            val disposable = newsObservable().subscribe { }
+            val disposable = newsObservable().subscribe(NewsListener(this@GiftsFragment))
             onDispose { disposable.dispose() }
         }
 
-        val backStrings = belreviaActivityBase.topOffset()
+        val backStrings = belreviaActivityBase.getStatusBarHeight()
 
         val analyticsTitle = stringResource(id = R.string.drawer_gifts_item)
 
@@ -77,14 +78,14 @@ class GiftsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, GiftsF
                         isChecked = viewState.value.selectedTabIndex == i,
                         title = stringResource(R.string.tabs_gifts_item_received),
                         labelTitle = viewState.value.newGiftsCount,
-                        onTabClick = { sendEvent(UIEvent.ClickReceivedTab) }
+                        onTabClick = { dispatchEvent(UIEvent.ClickReceivedTab) }
                     )
                 }
                 ViewModel.Tab.Sent -> {
                     ListWrapperData.TabData(
                         isChecked = viewState.value.selectedTabIndex == i,
                         title = stringResource(R.string.tabs_gifts_item_sent),
-                        onTabClick = { sendEvent(UIEvent.ClickSentTab) }
+                        onTabClick = { dispatchEvent(UIEvent.ClickSentTab) }
                     )
                 }
             }
@@ -96,17 +97,17 @@ class GiftsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, GiftsF
             backStrings,
             analyticsTitle,
             { Icon(imageVector = Icons.Filled.Menu, contentDescription = null) },
-            { sendEvent(UIEvent.ClickNavigationButton) },
+            { dispatchEvent(UIEvent.ClickNavigationButton) },
             tabsData,
-            { sendEvent(UIEvent.SwipeToRefresh) },
+            { dispatchEvent(UIEvent.SwipeToRefresh) },
             !viewState.value.isRefreshing,
-            { sendEvent(UIEvent.ScrollToNextPortionLabel) },
+            { dispatchEvent(UIEvent.ScrollToNextPortionLabel) },
             viewState.value.loading !is ViewModel.Loading.None,
             viewState.value.notSuccessPlaceholderData,
             itemContents = viewState.value.gifts.map { item ->
-                item.userId to @Composable { UserGiftItem(item) { sendEvent(it) } }
+                item.userId to @Composable { UserGiftItem(item) { dispatchEvent(it) } }
             },
-            onItemClick = { sendEvent(UIEvent.ClickDialogItem(it)) },
+            onItemClick = { dispatchEvent(UIEvent.ClickDialogItem(it)) },
         )
 
         ListWrapper(
@@ -145,6 +146,7 @@ class GiftsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, GiftsF
         // Injecting in onCreate makes the injected fields available before onCreateView builds the
         // screen.
         GiftsUIInjector.component(this).inject(this)
+        bindingsFactory.setup(this)
     }
 
     fun showBoldMemberDialog() =
@@ -165,7 +167,7 @@ class GiftsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, GiftsF
      * ClickBackPressedButton.
      */
     override fun onBackPressed(): Boolean {
-        sendEvent(UIEvent.ClickBackPressedButton)
+        dispatchEvent(UIEvent.ClickBackPressedButton)
         return true
     }
 
@@ -180,7 +182,7 @@ class GiftsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, GiftsF
     override fun onDestroy() {
         // The scoped component is released only when isDestroyedForever reports true. Any other
         // destroy keeps it alive.
-        if (isDestroyedForever(this)) {
+        if (isFinallyRemoving()) {
             GiftsScopedComponent.release()
         }
         super.onDestroy()

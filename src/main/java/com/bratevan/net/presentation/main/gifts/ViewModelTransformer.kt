@@ -56,7 +56,7 @@ class ViewModelTransformer(
                         is Gender.Male -> ContactAvatarData.PlaceholderGender.Male
                     },
                     gift.user.photos,
-                    gift.user.isDeleted,
+                    gift.user.isVerified,
                     gift.user.isOnline,
                     when (gift.user.role) {
                         // Support users get big avatar icons and everyone else gets small ones.
@@ -92,25 +92,25 @@ class ViewModelTransformer(
             is State.ErrorType.User -> NotSuccessPlaceholderData(
                 type = NotSuccessPlaceholderData.Type.Error,
                 title = "",
-                desc = errorType.message
+                text = errorType.message
             )
             is State.ErrorType.Empty -> NotSuccessPlaceholderData(
                 type = NotSuccessPlaceholderData.Type.Empty(
                     icon = R.mipmap.placeholder_gifts
                 ),
                 title = errorType.title,
-                desc = errorType.message
+                text = errorType.message
             )
             // Network and Service errors share a title and differ only in description.
             State.ErrorType.Network -> NotSuccessPlaceholderData(
                 type = NotSuccessPlaceholderData.Type.Error,
                 title = resources.getString(R.string.service_temporarily_unavailable_title),
-                desc = resources.getString(R.string.service_temporarily_error_network)
+                text = resources.getString(R.string.service_temporarily_error_network)
             )
             State.ErrorType.Service -> NotSuccessPlaceholderData(
                 type = NotSuccessPlaceholderData.Type.Error,
                 title = resources.getString(R.string.service_temporarily_unavailable_title),
-                desc = resources.getString(R.string.service_temporarily_unavailable)
+                text = resources.getString(R.string.service_temporarily_unavailable)
             )
             // No error means no placeholder.
             null -> null

@@ -9,11 +9,15 @@ import androidx.appcompat.widget.AppCompatTextView
 import arab.dating.app.ahlam.net.R
 import com.badoo.mvicore.ModelWatcher
 import com.badoo.mvicore.modelWatcher
+import com.bratevan.net.BrateVanApplication
+import com.bratevan.net.di.appscope.component.AppComponent
 import com.bratevan.net.di.featuresscope.help.HelpScopedComponent
 import com.bratevan.net.di.main.help.HelpUIInjector
 import belrevia.core.utils.presentation.common.CustomToolbarView
 import belrevia.core.utils.presentation.common.ObservableSourceFragment
-import belrevia.core.utils.presentation.common.isFinishing
+import belrevia.core.utils.presentation.common.BelreviaActivityBase
+import belrevia.core.utils.presentation.common.isFinallyRemoving
+import com.bratevan.net.presentation.main.Screens
 import javax.inject.Inject
 
 class HelpFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
@@ -32,12 +36,13 @@ class HelpFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
         }
     }
 
-    override fun getWatcher(): ModelWatcher<ViewModel> = viewModelWatcher
+    override fun getModelWatcher(): ModelWatcher<ViewModel> = viewModelWatcher
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate, so bindingsFactory is set before the view is created.
         HelpUIInjector.inject(this).inject(this)
+        bindingsFactory.setup(this)
     }
 
     override fun onCreateView(
@@ -50,24 +55,17 @@ class HelpFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
 
     override fun onDestroy() {
         // Release the feature scope only when the fragment is going away for good
-        if (this.isFinishing()) {
+        if (this.isFinallyRemoving()) {
             HelpScopedComponent.deleteScope()
         }
         super.onDestroy()
     }
 
-    lateinit var toolbarView: CustomToolbarView
+    override lateinit var toolbarView: CustomToolbarView
     lateinit var qaTitleTextView: AppCompatTextView
     lateinit var qaButton: AppCompatButton
     lateinit var newTicketTitleTextView: AppCompatTextView
     lateinit var newTicketButton: AppCompatButton
-
-    /**
-     * The toolbar getter reads a lateinit field and is only valid once onViewCreated has bound
-     * toolbarView.
-     */
-    override val toolbar: CustomToolbarView
-        get() = toolbarView
 
     /**
      * Views are bound before super.onViewCreated because the toolbar getter and the watcher read
@@ -90,11 +88,21 @@ class HelpFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
     protected fun setUpClickListeners() {
         toggleToolbarVisibility()
         qaButton.setOnClickListener {
-            emitUiEvent(UIEvent.ClickQAButton)
+            dispatchEvent(UIEvent.ClickQAButton)
         }
         newTicketButton.setOnClickListener {
-            emitUiEvent(UIEvent.ClickNewTicketButton)
+            dispatchEvent(UIEvent.ClickNewTicketButton)
         }
     }
 
+    /** The toolbar shows the menu button, which opens the host's drawer. */
+    private fun toggleToolbarVisibility() {
+        toolbarView.setNavigationIcon(R.drawable.ic_toolbar_menu)
+        toolbarView.setNavigationOnClickListener { (activity as? BelreviaActivityBase)?.homeIndicatorClickAction?.invoke() }
+    }
+
+    fun openNewInquiry() {
+        (BrateVanApplication.getInstance().appScopedComponent.getComponent() as AppComponent).getRouter()
+            .navigateTo(Screens.newInquiry())
+    }
 }

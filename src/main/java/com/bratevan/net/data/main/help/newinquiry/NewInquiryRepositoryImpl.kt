@@ -6,6 +6,7 @@ import com.bratevan.net.ContextHolder
 import com.bratevan.net.repositories.main.help.NewInquiryRepository
 
 import belrevia.feature.app_events.api.domain.GlobalNewsDataSource
+import belrevia.feature.app_events.api.news.UpdatedMyProfileDataNews
 import belrevia.feature.my_profile_api.domain.MyProfileDataSource
 
 import io.reactivex.Observable
@@ -22,11 +23,11 @@ class NewInquiryRepositoryImpl(
     }
 
     /**
-     * Keeps only global-news-channel items, unlike the complaint flow, which keeps
-     * suitable-channel items.
+     * Keeps only the news that the member's profile was stored anew (the e-mail may have
+     * changed).
      */
     override fun getGlobalNewsChannel(): Observable<*> {
-        return globalNewsDataSource.observeNews().filter { t -> t.getIsGlobalNewsChannel() }
+        return globalNewsDataSource.observeNews().filter { t -> t is UpdatedMyProfileDataNews }
     }
 
     /**

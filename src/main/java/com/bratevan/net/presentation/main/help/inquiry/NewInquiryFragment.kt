@@ -27,7 +27,7 @@ import com.bratevan.net.di.featuresscope.help.newinquiry.NewInquiryScopedCompone
 import com.bratevan.net.di.main.help.newinquiry.NewInquiryUIInjector
 import com.bratevan.net.presentation.common.SelectableListDialogFragment
 import com.bratevan.net.presentation.common.bindText
-import com.bratevan.net.ui.activities.PhoneVerifyActivity_
+import com.bratevan.net.ui.activities.PhoneVerifyActivity
 import com.bratevan.net.ui.activities.settings.SettingsChangeEmailActivity_
 import belrevia.core.utils.ConstantManager
 import belrevia.core.utils.presentation.common.CustomToolbarView
@@ -35,7 +35,7 @@ import belrevia.core.utils.presentation.common.FragmentBackButtonListener
 import belrevia.core.utils.presentation.common.ObservableSourceFragment
 import belrevia.core.utils.presentation.common.doOnApplyWindowInsets
 import belrevia.core.utils.presentation.common.hideKeyboard
-import belrevia.core.utils.presentation.common.isFinishing
+import belrevia.core.utils.presentation.common.isFinallyRemoving
 import belrevia.core.utils.presentation.common.onClick
 import belrevia.core.utils.rest.models.setting.SettingCategoryModel
 
@@ -63,36 +63,36 @@ class NewInquiryFragment :
     lateinit var blockLayer: View
     lateinit var phoneStartForResult: ActivityResultLauncher<Intent>
 
-    override val modelWatcher: ModelWatcher<ViewModel> = ModelWatcher
+    private val modelWatcher: ModelWatcher<ViewModel> = ModelWatcher
         .Builder<ViewModel>()
         .run {
             watch(ViewModel::visibilities) {
-                phoneNumberArrowIcon.visibility = it.phoneArrowVisibility
-                changeWrongEmailLayer.visibility = it.changeWrongEmailVisibility
-                blockLayer.visibility = it.blockLayerVisibility
+                phoneNumberArrowIcon.visibility = it.changePhoneVisible
+                changeWrongEmailLayer.visibility = it.goToEmailSettingsButtonVisible
+                blockLayer.visibility = it.progressVisible
             }
 
             watch(ViewModel::sendButtonStatus) {
-                sendInquiryButton.isEnabled = it.isEnabled
+                sendInquiryButton.isEnabled = it.enabled
                 sendInquiryButton.setText(it.text)
             }
 
             // Text and colour are watched together, so a change to either one redraws both.
             watch(
                 { it },
-                { old, new -> old.subjectTitle != new.subjectTitle || old.subjectTitleColor != new.subjectTitleColor }
+                { old, new -> old.theme != new.theme || old.textColorTheme != new.textColorTheme }
             ) {
-                subjectTitleTextView.setText(it.subjectTitle)
-                subjectTitleTextView.setTextColor(it.subjectTitleColor)
+                subjectTitleTextView.setText(it.theme)
+                subjectTitleTextView.setTextColor(it.textColorTheme)
             }
 
             // Only update when the shown phone differs from the model
             watch(
                 { it },
-                { _, new -> phoneNumberTextView.text.toString() != new.phone }
+                { _, new -> phoneNumberTextView.text.toString() != new.phoneText }
             ) {
-                phoneNumberTextView.text = it.phone
-                phoneNumberTextView.setTextColor(it.phoneColor)
+                phoneNumberTextView.text = it.phoneText
+                phoneNumberTextView.setTextColor(it.phoneTextColor)
             }
 
             // Any change among the four fields re-sets the email text, so a change to the hint
@@ -100,24 +100,24 @@ class NewInquiryFragment :
             watch(
                 { it },
                 { old, new ->
-                    old.emailHint != new.emailHint ||
+                    old.emailText != new.emailText ||
                         old.email != new.email ||
-                        old.isEmailEnabled != new.isEmailEnabled ||
-                        old.emailColor != new.emailColor
+                        old.emailRequest != new.emailRequest ||
+                        old.emailTextColor != new.emailTextColor
                 }
             ) {
-                emailEditText.hint = it.emailHint
+                emailEditText.hint = it.emailText
                 emailEditText.setText(it.email)
-                emailEditText.setEnabled(it.isEmailEnabled)
-                emailEditText.setTextColor(it.emailColor)
+                emailEditText.setEnabled(!it.emailRequest)
+                emailEditText.setTextColor(it.emailTextColor)
             }
 
             // Avoid overwriting the text the user is typing
             watch(
                 { it },
-                { _, new -> messageEditTextView.text.toString() != new.message }
+                { _, new -> messageEditTextView.text.toString() != new.descriptionText }
             ) {
-                messageEditTextView.setText(it.message)
+                messageEditTextView.setText(it.descriptionText)
             }
 
             build()
@@ -146,15 +146,17 @@ class NewInquiryFragment :
         setupViews()
     }
 
-    override fun getCustomToolbar(): CustomToolbarView = customToolbarView
+    override val toolbarView: CustomToolbarView
+        get() = customToolbarView
+
+    override fun getModelWatcher(): ModelWatcher<ViewModel> = modelWatcher
 
     protected fun setupViews() {
         // The returned insets are passed on unchanged, so child views still receive them. The cast
         // throws if actionBarOverlay is not laid out in a RelativeLayout.
-        rootLayout.doOnApplyWindowInsets { _, windowInsets, _, _ ->
+        rootLayout.doOnApplyWindowInsets { _, windowInsets, _ ->
             rootLayout.setPadding(0, 0, 0, windowInsets.systemWindowInsetBottom)
             (actionBarOverlay.layoutParams as RelativeLayout.LayoutParams).height = windowInsets.systemWindowInsetTop
-            windowInsets
         }
 
         customToolbarView.setNavigationOnClickListener { onBackClick(it) }
@@ -194,6 +196,7 @@ class NewInquiryFragment :
 
         // Injection runs after super.onCreate, so bindingsFactory is not usable before this point.
         NewInquiryUIInjector.component(this).inject(this)
+        bindingsFactory.setup(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -204,7 +207,7 @@ class NewInquiryFragment :
      * change keeps it, along with its state.
      */
     override fun onDestroy() {
-        if (isFinishing(this)) {
+        if (isFinallyRemoving()) {
             NewInquiryScopedComponent.release()
         }
 
@@ -229,21 +232,19 @@ class NewInquiryFragment :
      */
     fun openPhoneVerify(phone: String) {
         phoneStartForResult.launch(
-            PhoneVerifyActivity_
-                .intentFor(this)
-                .phone(phone)
-                .mode(1)
-                .get()
+            Intent(requireContext(), PhoneVerifyActivity::class.java)
+                .putExtra("phone", phone)
+                .putExtra(PhoneVerifyActivity.EXTRA_MODE, 1)
         )
     }
 
     fun openChangeEmail() {
-        SettingsChangeEmailActivity_.builderFromFragment(this).settingCategory(
+        SettingsChangeEmailActivity_.builderFromFragment(this).withCategoryModel(
             SettingCategoryModel(
                 R.string.setting_category_email_change,
-                ConstantManager.SETTING_CATEGORIES[R.string.setting_category_email_change]
+                ConstantManager.SETTING_CATEGORY_ICONS[R.string.setting_category_email_change]
             )
-        ).fromHelp(true).start()
+        ).withSingleScreen(true).start()
     }
 
     fun showSubjectDialog(items: List<SelectableListDialogFragment.InitialData.Item>) {

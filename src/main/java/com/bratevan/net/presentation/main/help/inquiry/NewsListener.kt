@@ -17,7 +17,7 @@ class NewsListener(private val fragment: NewInquiryFragment): Consumer<NewInquir
                 val list = news.subjects?.items?.map {
                     SelectableListDialogFragment.InitialData.Item(
                         id = it.id.toString(),
-                        value = it.title
+                        title = it.title
                     )
                 } ?: emptyList()
                 fragment.showSubjectDialog(list)
