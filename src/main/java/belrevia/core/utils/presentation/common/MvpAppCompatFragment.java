@@ -77,6 +77,10 @@ public class MvpAppCompatFragment extends Fragment {
         }
     }
 
+    /** A request of the screen got no answer in time. */
+    public void onTimeout() {
+    }
+
     public MvpDelegate getMvpDelegate() {
         if (mvpDelegate == null) {
             mvpDelegate = new MvpDelegate<>(this);

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.Drawable
 import android.view.Menu
 import android.view.MenuInflater
 import androidx.core.content.ContextCompat
@@ -12,6 +13,7 @@ import arab.dating.app.ahlam.net.R
 import com.github.terrakok.cicerone.Router
 import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.impl.presentation.AppActivity
+import com.bratevan.net.impl.presentation.onFragmentPause
 import com.bratevan.net.presentation.common.InsetsForJava
 import com.bratevan.net.utils.command.UserCommand
 import belrevia.core.utils.presentation.common.CustomToolbarView
@@ -217,6 +219,15 @@ abstract class MainActivityFragmentBase : MvpAppCompatFragment() {
         super.onDetach()
     }
 
+    /** The toolbar's default navigation icon: back. */
+    protected open fun getNavigationIconDrawable(): Drawable? =
+        ContextCompat.getDrawable(requireContext(), R.mipmap.back_white)
+
+    /** The default navigation icon goes back. */
+    protected open fun onNavigationIconClick() {
+        getRouter()?.exit()
+    }
+
     fun getRouter(): Router? {
         val activity: Activity? = getActivity()
 
@@ -225,7 +236,7 @@ abstract class MainActivityFragmentBase : MvpAppCompatFragment() {
             null
         } else {
             if (activity is AppActivity) {
-                activity.getRouter()
+                activity.router
             } else {
                 null
             }

@@ -6,6 +6,7 @@ import com.bratevan.net.presentation.main.gifts.GiftsFragment
 import com.bratevan.net.presentation.main.help.HelpFragment
 import com.bratevan.net.presentation.main.help.inquiry.NewInquiryFragment
 import com.bratevan.net.presentation.main.polls.PollDetailsFragment_
+import com.bratevan.net.presentation.main.polls.PollsFragment_
 import com.bratevan.net.presentation.main.profile.ProfileFragment
 import com.bratevan.net.presentation.main.welcome.MainWelcomeFragment
 import android.content.Intent
@@ -34,6 +35,8 @@ object Screens {
     fun help() = screen("Help") { HelpFragment() }
 
     fun gifts() = screen("Gifts") { GiftsFragment() }
+
+    fun polls() = screen("Polls") { PollsFragment_() }
 
     fun newInquiry() = screen("NewInquiry") { NewInquiryFragment() }
 
