@@ -35,6 +35,15 @@ public final class TabsTasks {
         server.register("MemberPolls", "GetMatchMembers", tasks::matchMembers);
         server.register("MemberProfile", "GetMemberProfile", tasks::memberProfile);
         server.register("SympathyGame", "Like", tasks::like);
+        server.register("Guests", "GetGuests", tasks::guests);
+        server.register("Guests", "MarkGuestsViewed", call -> {
+            for (JsonElement visit : array(tasks.data.getAsJsonObject("guests"), String.valueOf(call.member.id))) {
+                visit.getAsJsonObject().addProperty("isNew", false);
+            }
+            JsonObject answer = StandInServer.success("");
+            answer.addProperty("newCount", 0);
+            return answer;
+        });
         server.register("Gifts", "GetGifts", tasks::gifts);
         server.register("Gifts", "MarkReceivedViewed", call -> {
             for (JsonElement gift : tasks.data.getAsJsonArray("giftHistory")) {
@@ -277,6 +286,39 @@ public final class TabsTasks {
             photos.add(user.getAsJsonObject("mainPhoto").get("photo"));
         }
         return photos;
+    }
+
+    // ---- guests
+
+    /** The member's visitors, newest first: all, those online now ("active") or the favourites. */
+    private JsonObject guests(StandInServer.Call call) {
+        String filter = String.valueOf(call.param("filter"));
+        JsonArray favorites = array(data.getAsJsonObject("favorites"), String.valueOf(call.member.id));
+        JsonArray found = new JsonArray();
+        int newCount = 0;
+        for (JsonElement element : array(data.getAsJsonObject("guests"), String.valueOf(call.member.id))) {
+            JsonObject visit = element.getAsJsonObject();
+            State.Member guest = server.state().member(visit.get("memberId").getAsInt());
+            if (guest == null) continue;
+            if (visit.get("isNew").getAsBoolean()) newCount++;
+            JsonObject row = memberRow(guest);
+            if ("active".equals(filter) && !row.get("isOnline").getAsBoolean()) continue;
+            if ("favorites".equals(filter) && !contains(favorites, guest.id)) continue;
+            row.addProperty("isHidden", false);
+            row.add("isNew", visit.get("isNew"));
+            row.add("visitedAt", visit.get("visitedAt"));
+            found.add(row);
+        }
+        int offset = call.intParam("offset", 0);
+        int limit = call.intParam("limit", 20);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++) page.add(found.get(i));
+        JsonObject answer = StandInServer.success("");
+        answer.add("guests", page);
+        answer.addProperty("count", found.size());
+        answer.addProperty("newCount", newCount);
+        answer.addProperty("hasMore", found.size() > offset + limit);
+        return answer;
     }
 
     // ---- gifts

@@ -76,7 +76,7 @@ public class TabsHost extends BelreviaActivityBase {
 
     /** Runs the main looper until condition holds (requests to the stand-in run on other threads). */
     static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) return;

@@ -1,8 +1,10 @@
 package com.bratevan.net.presentation.main
 
 import belrevia.core.utils.rest.models.memberpolls.PollData
+import belrevia.core.utils.presentation.common.PurchasesUnavailableFragment
 import belrevia.core.utils.presentation.common.profile.ProfileInitialData
 import com.bratevan.net.presentation.main.gifts.GiftsFragment
+import com.bratevan.net.presentation.main.guests.GuestsFragment
 import com.bratevan.net.presentation.main.help.HelpFragment
 import com.bratevan.net.presentation.main.help.inquiry.NewInquiryFragment
 import com.bratevan.net.presentation.main.polls.PollDetailsFragment_
@@ -36,9 +38,22 @@ object Screens {
 
     fun gifts() = screen("Gifts") { GiftsFragment() }
 
+    fun guests() = screen("Guests") { GuestsFragment() }
+
     fun polls() = screen("Polls") { PollsFragment_() }
 
     fun newInquiry() = screen("NewInquiry") { NewInquiryFragment() }
+
+    /** Offers (subscription, coins, premium) all open the stand-in that says purchases are unavailable. */
+    fun purchasesUnavailable() = screen("PurchasesUnavailable") { PurchasesUnavailableFragment() }
+
+    fun abonementOffer(item: PrivilegeCarouselItem) = purchasesUnavailable()
+
+    fun coinsOffer(item: PrivilegeCarouselItem) = purchasesUnavailable()
+
+    fun premiumOffer(fromFilter: Boolean) = purchasesUnavailable()
+
+    fun privilegeCarousel(item: PrivilegeCarouselItem) = purchasesUnavailable()
 
     /** The welcome steps of a new member. */
     fun mainWelcome() = screen("MainWelcome") { MainWelcomeFragment() }

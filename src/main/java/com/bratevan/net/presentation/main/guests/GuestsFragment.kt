@@ -30,12 +30,13 @@ import belrevia.core.utils.presentation.common.BelreviaTheme
 import belrevia.core.utils.presentation.common.FragmentBackButtonListener
 import belrevia.core.utils.presentation.common.ListWrapper
 import belrevia.core.utils.presentation.common.ListWrapperData
+import belrevia.core.utils.presentation.common.isFinallyRemoving
 import belrevia.core.utils.presentation.common.privilege_carousel.PrivilegeCarouselItem
 import belrevia.core.utils.presentation.common.profile.ProfileInitialData
 import belrevia.core.utils.routing.AppRouting
 import belrevia.feature.advertising.api.domain.PromoRouter
 import belrevia.feature.advertising.impl.presentation.AdvertisingHolder
-import belrevia.feature.advertising.impl.presentation.AdvertisingItem
+import belrevia.feature.advertising.impl.presentation.ListAd
 import belrevia.feature.advertising.impl.presentation.AdvertisingUIData
 import belrevia.feature.highlight_profile.impl.presentation.BoldMemberDialogFragment
 import belrevia.feature.popups.api.domain.PopupStarter
@@ -61,10 +62,10 @@ public class GuestsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel
         // This side effect runs for every emitted model whose showReceivedGifts is true, so it
         // sends DisplayReceivedGifts again each time such a model arrives. An empty ViewModel is
         // shown until the first emission.
-        val state: ViewModel by model
+        val state: ViewModel by viewModelObservable()
             .doOnNext { VM ->
-                if (VM.showReceivedGifts) {
-                    notify(UIEvent.DisplayReceivedGifts)
+                if (VM.isActive) {
+                    dispatchEvent(UIEvent.DisplayReceivedGifts)
                 }
             }
             .subscribeAsState(ViewModel())
@@ -72,64 +73,64 @@ public class GuestsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel
             belreviaActivityBase.getStatusBarHeight(),
             stringResource(R.string.drawer_my_guests_item),
             { Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null) },
-            ({ notify(UIEvent.ClickNavigationButton) }),
+            ({ dispatchEvent(UIEvent.ClickNavigationButton) }),
             ArrayList<ListWrapperData.TabData>().apply {
                 // The tab order must match the selectedTab values: 0 is All, 1 is Active and 2 is
                 // Favorites.
                 add(
                     ListWrapperData.TabData(
-                        isSelected = state.selectedTab == 0,
+                        isChecked = state.filterByUsers == 0,
                         title = stringResource(id = R.string.tabs_my_guest_item_all),
-                        onClick = ({ notify(UIEvent.ClickTabAll) })
+                        onTabClick = ({ dispatchEvent(UIEvent.ClickTabAll) })
                     )
                 )
                 add(
                     ListWrapperData.TabData(
-                        isSelected = state.selectedTab == 1,
+                        isChecked = state.filterByUsers == 1,
                         title = stringResource(id = R.string.tabs_my_guest_item_active),
-                        onClick = ({ notify(UIEvent.ClickTabActive) })
+                        onTabClick = ({ dispatchEvent(UIEvent.ClickTabActive) })
                     )
                 )
                 add(
                     ListWrapperData.TabData(
-                        isSelected = state.selectedTab == 2,
+                        isChecked = state.filterByUsers == 2,
                         title = stringResource(id = R.string.tabs_my_guest_item_favorite),
-                        onClick = ({ notify(UIEvent.ClickTabFavorites) })
+                        onTabClick = ({ dispatchEvent(UIEvent.ClickTabFavorites) })
                     )
                 )
-            } to state.selectedTab,
-            ({ notify(UIEvent.SwipeToRefresh) }),
+            } to state.filterByUsers,
+            ({ dispatchEvent(UIEvent.SwipeToRefresh) }),
             !state.isLoading,
-            ({ notify(UIEvent.ScrollToNextPortionLabel) }),
-            state.showProposeLoadingLabel,
-            state.notSuccessPlaceholderData,
-            items = ArrayList<Pair<Int, @Composable () -> Unit>>().apply {
+            ({ dispatchEvent(UIEvent.ScrollToNextPortionLabel) }),
+            !state.isDone,
+            state.placeholderData,
+            itemContents = ArrayList<Pair<Int, @Composable () -> Unit>>().apply {
                 state.guests.forEachIndexed { index: Int, item: GuestItemData ->
                     add(item.id to @Composable {
-                        GuestItem(data = item, onUiEvent = { notify(it) })
+                        GuestItem(guestItemData = item, modifier = Modifier, onClickHighlightedTitle = { dispatchEvent(UIEvent.ClickHighlightedTitle) })
                     })
                     // An advertising block, if any, follows the guest at this index
-                    val data: AdvertisingUIData? = state.advertising
+                    val data: AdvertisingUIData? = state.ads
                         ?.get(index)
                     if (data != null) {
                         // This is the ad's ordinal among advertisingPositions, not a list index.
                         // For example, if the e() values are [2, 5] and the guest index is 5, then
                         // number is 1. It is -1 when no entry matches and null when the positions
                         // list is null.
-                        val number: Int? = state.advertisingPositions?.indexOfFirst({ it.e() == index })
+                        val number: Int? = state.partnerAds?.indexOfFirst({ it.first == index })
                         // Ad rows are keyed by the guest index, and guest rows are keyed by
                         // item.id.
                         add(index to @Composable {
-                            AdvertisingItem(
+                            ListAd(
                                 uiData = data,
-                                position = number,
-                                promoRouter = promoRouter
+                                adBlockIndex = number,
+                                router = { promoRouter }
                             )
                         })
                     }
                 }
             },
-            onDialogProfileClick = ({ notify(UIEvent.ClickDialogItem(it)) })
+            onItemClick = ({ dispatchEvent(UIEvent.ClickDialogItem(it)) })
         )
         ListWrapper(
             Modifier
@@ -158,12 +159,13 @@ public class GuestsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel
         GuestsUIInjector
             .getComponent(this)
             .inject(this)
+        bindingsFactory.setup(this)
     }
 
     fun onEmptyAction() {}
 
     fun requestRefresh() {
-        notify(UIEvent.RefreshRequest)
+        dispatchEvent(UIEvent.RefreshRequest)
     }
 
     /**
@@ -171,7 +173,7 @@ public class GuestsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel
      * handled.
      */
     public override fun onBackPressed(): Boolean {
-        notify(UIEvent.ClickBackPressedButton)
+        dispatchEvent(UIEvent.ClickBackPressedButton)
         return true
     }
 
@@ -187,13 +189,13 @@ public class GuestsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel
     fun showBuySubscriptionsScreen() {
         // The subscriptions screen opens inside popupStarter.runWithPopup for the AbonementNoAds
         // item.
-        popupStarter.runWithPopup({ appRouting.openSubscriptions(PrivilegeCarouselItem.AbonementNoAds) })
+        popupStarter.startPopup({ appRouting.openSubscriptionsScreen(PrivilegeCarouselItem.AbonementNoAds) })
     }
 
     override fun onDestroy() {
         // The ad holder and the guests scope are released only when isFinalRemoval reports true.
         // Otherwise they are left in place by this call.
-        if (isFinalRemoval(this)) {
+        if (isFinallyRemoving()) {
             AdvertisingHolder.release()
             GuestsScopedComponent.destroy()
         }

@@ -43,22 +43,22 @@ class ViewModelTransformer(private val resources: Resources): (State) -> ViewMod
                     R.mipmap.placeholder_gifts
                 ),
                 title = error.title,
-                subtitle = error.message,
+                text = error.message,
             )
             NetworkErrorType.Network -> NotSuccessPlaceholderData(
                 type = NotSuccessPlaceholderData.Type.Error,
                 title = resources.getString(R.string.service_temporarily_unavailable_title),
-                subtitle = resources.getString(R.string.service_temporarily_error_network),
+                text = resources.getString(R.string.service_temporarily_error_network),
             )
             NetworkErrorType.Service -> NotSuccessPlaceholderData(
                 type = NotSuccessPlaceholderData.Type.Error,
                 title = resources.getString(R.string.service_temporarily_unavailable_title),
-                subtitle = resources.getString(R.string.service_temporarily_unavailable),
+                text = resources.getString(R.string.service_temporarily_unavailable),
             )
             is NetworkErrorType.User -> NotSuccessPlaceholderData(
                 type = NotSuccessPlaceholderData.Type.Error,
                 title = "",
-                subtitle = error.message,
+                text = error.message,
             )
             null -> null
         }
@@ -73,13 +73,13 @@ class ViewModelTransformer(private val resources: Resources): (State) -> ViewMod
                         null
                     },
                     avatarData = ContactAvatarData(
-                        userId = guest.id.toLong(),
+                        id = guest.id.toLong(),
                         gender = when (guest.gender) {
                             is Gender.Female -> ContactAvatarData.PlaceholderGender.Female
                             is Gender.Male -> ContactAvatarData.PlaceholderGender.Male
                         },
                         photos = guest.photos,
-                        isHidden = guest.isHidden,
+                        isVerified = guest.isVerified,
                         isOnline = guest.isOnline,
                         iconsSize = when (guest.role) {
                             Role.Support -> ContactAvatarData.IconsSize.Big
