@@ -32,6 +32,10 @@ public final class ViewHelper {
         return height;
     }
 
+    public static float dpToPx(Context context, int dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
     /** The app bar of a collapsing header: a square of the screen width. */
     public static int getAppBarHeight(Context context) {
         return getScreenWidth(context);

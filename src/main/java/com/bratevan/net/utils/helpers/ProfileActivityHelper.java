@@ -12,7 +12,6 @@ import com.bratevan.net.adapters.PropertyListAdapter;
 import com.bratevan.net.impl.presentation.AppActivity;
 import com.bratevan.net.presentation.main.Screens;
 import com.bratevan.net.presentation.myprofile.editprofile.gayblock.EditGayBlockActivity;
-import com.bratevan.net.presentation.myprofile.searchcriteria.SearchCriteriaActivity_;
 import com.bratevan.net.ui.activities.PropertiesActivity_;
 import com.bratevan.net.ui.activities.PropertyListActivity_;
 import com.bratevan.net.ui.fragments.main.MyProfileFragment;
@@ -90,18 +89,18 @@ public class ProfileActivityHelper
     ParamsProfileView internationalView;
 
     private void openHabitsEditor() {
-        ((AppActivity) context).router.g(Screens.PollDataScreen.forCategory(
+        ((AppActivity) context).router.navigateTo(Screens.PollDataScreen.forCategory(
                 EditPropertiesCategory.HabitsLayout.INSTANCE));
     }
 
 
     private void openHobbiesEditor() {
-        ((AppActivity)context).router.g(Screens.PollDataScreen.forCategory(
+        ((AppActivity) context).router.navigateTo(Screens.PollDataScreen.forCategory(
                 EditPropertiesCategory.HobbiesLayout.INSTANCE));
     }
 
     private void openInternationalEditor() {
-        ((AppActivity) context).router.g(Screens.PollDataScreen.forCategory(
+        ((AppActivity) context).router.navigateTo(Screens.PollDataScreen.forCategory(
                 EditPropertiesCategory.InternationalLayout.INSTANCE));
     }
 
@@ -111,8 +110,8 @@ public class ProfileActivityHelper
     }
 
     private void openGayBlockEditor() {
-         Intent intent = new Intent(fragment.e3(), EditGayBlockActivity.class);
-        fragment.K5(intent);
+         Intent intent = new Intent(fragment.getContext(), EditGayBlockActivity.class);
+        fragment.startActivity(intent);
     }
 
     /**
@@ -219,7 +218,7 @@ public class ProfileActivityHelper
         profileView.getExpandedListView().getParamList();
         currentAdapter = profileView.getAdapter();
         currentView = profileView;
-        PropertiesActivity_.intentFor(fragment).title(profileView.getTitle()).key(profileView.getKey()).i(0);
+        PropertiesActivity_.intentFor(fragment).title(profileView.getTitle()).key(profileView.getKey()).startForResult(0);
     }
 
     private void bindGayBlockAction() {
@@ -489,23 +488,23 @@ public class ProfileActivityHelper
 
     private void openAboutYourselfEditor(ExtParam extParam) {
         currentView = yourselfView;
-        PropertyListActivity_.intentFor(fragment).editMode(true).type("multiline_text")
+        PropertyListActivity_.intentFor(fragment).saveRequest(true).selectType("multiline_text")
                 .extParam(extParam).title(yourselfView.getTitle())
-                .hint(context.getString(R.string.profile_params_hint_about_yourself)).value(extParam.getValue()).i(1);
+                .editTextHint(context.getString(R.string.profile_params_hint_about_yourself)).editTextValue(extParam.getValue()).startForResult(1);
     }
 
     private void openPersonalEditor() {
-        ((AppActivity) context).router.g(Screens.PollDataScreen.forCategory(
+        ((AppActivity) context).router.navigateTo(Screens.PollDataScreen.forCategory(
                 EditPropertiesCategory.PersonalLayout.INSTANCE));
     }
 
     private void openAppearanceEditor() {
-        ((AppActivity) context).router.g(Screens.PollDataScreen.forCategory(
+        ((AppActivity) context).router.navigateTo(Screens.PollDataScreen.forCategory(
                 EditPropertiesCategory.AppearanceLayout.INSTANCE));
     }
 
     private void openCountryEditor() {
-        ((AppActivity) context).router.g(Screens.PollDataScreen.forCategory(
+        ((AppActivity) context).router.navigateTo(Screens.PollDataScreen.forCategory(
                 EditPropertiesCategory.CountryLayout.INSTANCE));
     }
 
@@ -659,12 +658,10 @@ public class ProfileActivityHelper
     }
 
     /**
-     * Hands the current search criteria rows to the editor as a Parcels-wrapped list under
-     * "extra_ext_param_list".
+     * Opens the editor of the search criteria section.
      */
     public void openSearchCriteria() {
-        ((SearchCriteriaActivity_.IntentBuilder_) ((SearchCriteriaActivity_.IntentBuilder_) SearchCriteriaActivity_.intentFor(
-            fragment).c("extra_ext_param_list", Parcels.wrap(searchCriteriaAdapter.getItems())))).i(0);
+        PropertiesActivity_.intentFor(fragment).title(searchCriteriaView.getTitle()).key("SearchCriteria").startForResult(0);
         currentView = searchCriteriaView;
     }
 

@@ -67,7 +67,7 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val sessionStorage = SessionStorage()
     private val popupDataStore by lazy { PopupDataStore() }
     private val trialTariffDataSource = TrialTariffDataSource()
-    private val activityManager = ActivityManagerDataSource()
+    val activityManager = ActivityManagerDataSource()
     private val pollsComponent by lazy { PollsComponent(schedulersProvider) }
     private val sendGiftComponent by lazy { SendGiftComponent(globalNewsDataSource, schedulersProvider) }
 
