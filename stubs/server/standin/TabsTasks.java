@@ -35,6 +35,14 @@ public final class TabsTasks {
         server.register("MemberPolls", "GetMatchMembers", tasks::matchMembers);
         server.register("MemberProfile", "GetMemberProfile", tasks::memberProfile);
         server.register("SympathyGame", "Like", tasks::like);
+        server.register("SympathyGame", "Dislike", call -> {
+            JsonArray dislikes = array(tasks.data.getAsJsonObject("dislikes"), String.valueOf(call.member.id));
+            if (!contains(dislikes, call.intParam("memberId", 0))) dislikes.add(call.intParam("memberId", 0));
+            JsonObject answer = StandInServer.success("");
+            answer.addProperty("isMatch", false);
+            return answer;
+        });
+        server.register("SympathyGame", "GetNextMember", tasks::nextMember);
         server.register("Guests", "GetGuests", tasks::guests);
         server.register("Guests", "MarkGuestsViewed", call -> {
             for (JsonElement visit : array(tasks.data.getAsJsonObject("guests"), String.valueOf(call.member.id))) {
@@ -250,6 +258,35 @@ public final class TabsTasks {
         JsonObject answer = StandInServer.success("");
         answer.addProperty("isMatch", contains(likesOf(memberId), call.member.id));
         return answer;
+    }
+
+    /** The first member of the gender the member looks for that the member has not rated yet. */
+    private JsonObject nextMember(StandInServer.Call call) {
+        JsonObject me = call.member.user;
+        boolean wantMale = !me.has("look") || me.getAsJsonObject("look").getAsJsonObject("gender").get("id").getAsInt() == 1;
+        JsonArray dislikes = array(data.getAsJsonObject("dislikes"), String.valueOf(call.member.id));
+        for (State.Member member : server.state().members()) {
+            if (member.id == call.member.id || member.user.get("isMale").getAsBoolean() != wantMale) continue;
+            if (contains(likesOf(call.member.id), member.id) || contains(dislikes, member.id)) continue;
+            JsonObject profile = profileOf(member.id);
+            JsonObject card = new JsonObject();
+            card.addProperty("memberId", member.id);
+            card.add("name", member.user.get("name"));
+            card.add("age", member.user.get("age"));
+            card.add("isMale", member.user.get("isMale"));
+            card.addProperty("isOnline", profile.has("isOnline") && profile.get("isOnline").getAsBoolean());
+            card.addProperty("isProfileVerified", member.user.has("isProfileVerified") && member.user.get("isProfileVerified").getAsBoolean());
+            card.add("city", member.user.getAsJsonObject("location").get("regionName"));
+            for (String key : new String[]{"aboutMe", "height", "acquaintance"}) {
+                if (profile.has(key)) card.add(key.equals("acquaintance") ? "lookingFor" : key, profile.get(key));
+            }
+            card.add("units", me.get("units"));
+            card.add("photos", photosOf(member));
+            JsonObject answer = StandInServer.success("");
+            answer.add("member", card);
+            return answer;
+        }
+        return StandInServer.alert("game_over", "You have seen everyone who suits you. Come back later!");
     }
 
     JsonArray likesOf(int memberId) {

@@ -70,8 +70,12 @@ public class TabsHost extends BelreviaActivityBase {
         return controller.get();
     }
 
+    /** Runs the main looper's due tasks, at most a few hundred (an endless animation keeps adding frames). */
     static void idle() {
-        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowPausedLooper looper = org.robolectric.shadow.api.Shadow.extract(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
     /** Runs the main looper until condition holds (requests to the stand-in run on other threads). */
@@ -88,6 +92,7 @@ public class TabsHost extends BelreviaActivityBase {
         }
         StringBuilder shown = new StringBuilder();
         if (current != null) for (TextView view : texts(current.getWindow().getDecorView())) shown.append(view.isShown() ? "" : "(hidden)").append(view.getText()).append(" | ");
+        for (standin.StandInServer.Call call : com.bratevan.net.SignedInApplication.server().received()) shown.append("\n CALL ").append(call.service).append('/').append(call.task).append(' ').append(call.params.get("memberId"));
         throw new AssertionError("timed out; texts: " + shown);
     }
 

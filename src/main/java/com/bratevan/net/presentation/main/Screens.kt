@@ -3,6 +3,10 @@ package com.bratevan.net.presentation.main
 import belrevia.core.utils.rest.models.memberpolls.PollData
 import belrevia.core.utils.presentation.common.PurchasesUnavailableFragment
 import belrevia.core.utils.presentation.common.profile.ProfileInitialData
+import belrevia.core.utils.domain.models.ChatInitialData
+import com.bratevan.net.presentation.main.chat.ChatFragment
+import com.bratevan.net.presentation.main.common.photopagerview.FullScreenPhotoFragment
+import com.bratevan.net.presentation.main.gameofsympathy.GameOfSympathyContainerFragment
 import com.bratevan.net.presentation.main.gifts.GiftsFragment
 import com.bratevan.net.presentation.main.guests.GuestsFragment
 import com.bratevan.net.presentation.main.help.HelpFragment
@@ -43,6 +47,19 @@ object Screens {
     fun polls() = screen("Polls") { PollsFragment_() }
 
     fun newInquiry() = screen("NewInquiry") { NewInquiryFragment() }
+
+    fun gameOfSympathy() = screen("GameOfSympathy") { GameOfSympathyContainerFragment() }
+
+    fun chat(data: ChatInitialData) = screen("Chat") { ChatFragment.newInstance(data) }
+
+    /** A member's photos full screen, from startWithPosition. */
+    fun photoGallery(toolbarTitle: String, photoUrls: List<String>, startWithPosition: Int) = screen("PhotoGallery") {
+        FullScreenPhotoFragment().apply {
+            setTitle(toolbarTitle)
+            setPhotoUrls(photoUrls)
+            setStartPage(startWithPosition)
+        }
+    }
 
     /** Offers (subscription, coins, premium) all open the stand-in that says purchases are unavailable. */
     fun purchasesUnavailable() = screen("PurchasesUnavailable") { PurchasesUnavailableFragment() }

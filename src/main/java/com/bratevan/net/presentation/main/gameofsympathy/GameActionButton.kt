@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.AppCompatButton
-import com.bratevan.net.R
+import arab.dating.app.ahlam.net.R
 
 /**
  * Button that plays a jelly animation on click and ignores further clicks until the animation ends.

@@ -34,7 +34,7 @@ import belrevia.core.utils.presentation.common.CustomToolbarView
 import belrevia.core.utils.presentation.common.BelreviaTheme
 import belrevia.core.utils.presentation.common.FragmentBackButtonListener
 import belrevia.core.utils.presentation.common.ObservableSourceFragment
-import belrevia.core.utils.presentation.common.isRealRemoving
+import belrevia.core.utils.presentation.common.isFinallyRemoving
 import belrevia.core.utils.presentation.common.privilege_carousel.PrivilegeCarouselItem
 import belrevia.core.utils.presentation.common.profile.ProfileInitialData
 import belrevia.feature.advertising.api.domain.models.AdGroupEntity
@@ -54,9 +54,8 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
     @Inject
     lateinit var ciceroneHolder: LocalCiceroneHolder
 
-    override fun getToolbarView(): CustomToolbarView {
-        return customToolbar
-    }
+    override val toolbarView: CustomToolbarView
+        get() = customToolbar
 
     lateinit var customToolbar: CustomToolbarView
     lateinit var composeView: ComposeView
@@ -65,7 +64,7 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
     /**
      * Starts as null and is shared with RewardLikeView.
      */
-    val composeState: MutableState<ViewModel?> = mutableStateOf(null)
+    val composeState: MutableState<String?> = mutableStateOf(null)
 
     /**
      * Screens the container can show as its root. WaitingData and Error carry no data.
@@ -98,15 +97,15 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
     private val pendingNavigates: MutableList<Navigate> = arrayListOf()
 
     private var onActions: GameOfSympathyFragment.OnActions = object : GameOfSympathyFragment.OnActions {
-        override fun onClickLike() {
+        override fun onActionButtonClick() {
             dispatchEvent(UIEvent.ClickLikeButton)
         }
 
-        override fun onClickDislike() {
+        override fun onNoMoreForwardClick() {
             dispatchEvent(UIEvent.ClickDislikeButton)
         }
 
-        override fun onClickPrevious() {
+        override fun onBackClick() {
             dispatchEvent(UIEvent.ClickPreviousButton)
         }
 
@@ -114,15 +113,15 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
             dispatchEvent(UIEvent.ClickPhoto(position))
         }
 
-        override fun onClickOpenProfile() {
+        override fun onLightningClick() {
             dispatchEvent(UIEvent.ClickOpenProfileButton)
         }
 
-        override fun onClickGoToSettingsPushNotify() {
+        override fun onTurnOnPushNotificationsClick() {
             dispatchEvent(UIEvent.ClickGoToSettingsPushNotifyButton)
         }
 
-        override fun onClickClosePushNotifyWarning() {
+        override fun onTurnOnPushNotificationsClose() {
             dispatchEvent(UIEvent.ClickClosePushNotifyWarningButton)
         }
     }
@@ -132,11 +131,7 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
     /**
      * Weak references, so entries can read as null once a fragment is collected.
      */
-    private val fragmentBackStack: ArrayList<WeakReference<Fragment>> = arrayListOf()
-
-    override fun getFragmentBackStack(): ArrayList<WeakReference<Fragment>> {
-        return fragmentBackStack
-    }
+    override val fragmentBackStack: ArrayList<WeakReference<Fragment>> = arrayListOf()
 
     private val stateFlow = MutableStateFlow<Any?>(null)
 
@@ -148,6 +143,7 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
         setHasOptionsMenu(true)
         // Injection happens here because ciceroneHolder is first used in onResume.
         GameOfSympathyUIInjector.getComponent(this).inject(this)
+        bindingsFactory.setup(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -180,7 +176,6 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
     }
 
     protected fun setupViews() {
-        bindListeners()
         customToolbar.inflateMenu(R.menu.main_menu)
         customToolbar.menu?.findItem(R.id.action_search)?.setOnMenuItemClickListener {
             dispatchEvent(UIEvent.ClickFilterItemMenu)
@@ -190,16 +185,13 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
         composeView.setContent {
             // Starts from a default ViewModel so the dialogs have a value before the first
             // emission arrives.
-            val state by observeViewModel().subscribeAsState(ViewModel())
+            val state by viewModelObservable().subscribeAsState(ViewModel())
             BelreviaTheme {
                 when (val dialogValue = state.dialogs) {
                     is ViewModel.Dialogs.MatchLikes -> MatchLikeDialog(
                         true,
                         dialogValue.usersData,
-                        {},
-                        stringResource(R.string.game_of_sympathy_match_continue_game),
-                        onClickContinue = { dispatchEvent(UIEvent.ClickContinueGameButton) },
-                        onDismiss = { dispatchEvent(UIEvent.CloseDialog) }
+                        onDismissRequest = { dispatchEvent(UIEvent.ClickContinueGameButton) }
                     )
 
                     is ViewModel.Dialogs.UnlockGoBack -> Dialog(onDismissRequest = { dispatchEvent(UIEvent.CloseDialog) }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
@@ -251,7 +243,7 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
     private val watcher = modelWatcher<ViewModel> {
         // INVISIBLE rather than GONE keeps the reward view's layout space while it is hidden. The
         // saved toolbarTitle is put back when the title becomes visible again.
-        watch(ViewModel::isTitleVisible) { isTitleVisible ->
+        watch(ViewModel::showProfileMenu) { isTitleVisible ->
             if (isTitleVisible) {
                 rewardLikeComposeView.visibility = View.VISIBLE
                 customToolbar.setTitle(toolbarTitle)
@@ -261,7 +253,7 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
             }
         }
 
-        watch({ it.state }, { it.state }) { vm ->
+        watch({ it }, { old, new -> old.state != new.state || old.userInfo != new.userInfo }) { vm ->
             when (val state = vm.state) {
                 is ViewModel.UIState.CommercialBreak -> {
                     // Only Regular ads are handled here; other ad types leave the current screen
@@ -271,7 +263,7 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
                         // If no native ad loader exists or nothing is loaded yet, the break is
                         // skipped by sending the same event as the continue button.
                         if (loader != null && loader.isLoaded()) {
-                            navigateWhenReady(Navigate.CommercialBreak(vm.adInformationTitle, state.ad))
+                            navigateWhenReady(Navigate.CommercialBreak(vm.dataCaptureButtonTitle, state.ad))
                         } else {
                             dispatchEvent(UIEvent.ClickCommercialBreakContinueButton)
                         }
@@ -293,19 +285,19 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
                     // fragment in place.
                     if (fragmentBackStack.isEmpty() || !fragmentBackStack.isEmpty() && fragmentBackStack.last().get() !is GameOfSympathyFragment) {
                         val uiData = GameOfSympathyFragment.UIData(
-                            id = vm.id,
-                            profileData = vm.profile.profileData,
-                            mainImageUrl = vm.profile.mainImageUrl,
-                            gold = vm.profile.gold,
-                            likesCount = vm.profile.likesCount,
-                            delta = vm.profile.delta,
-                            termsOfBodyData = vm.profile.termsOfBodyData,
-                            hobbyData = vm.profile.hobbyData,
-                            educationData = vm.profile.educationData,
-                            infoLookingForData = vm.profile.infoLookingForData,
-                            lifeData = vm.profile.lifeData,
-                            aboutMeData = vm.profile.aboutMeData,
-                            hiddenOnlineMode = vm.hiddenOnlineMode
+                            isBackButtonVisible = true,
+                            name = vm.userInfo.nameAndAge,
+                            isOnline = vm.userInfo.isOnline,
+                            isProfileVerified = vm.userInfo.isProfileVerified,
+                            location = vm.userInfo.location,
+                            distanceVisible = false,
+                            distance = "",
+                            heightVisible = vm.userInfo.hasHeight,
+                            height = vm.userInfo.height,
+                            gayPartnerRoleVisible = false,
+                            gayPartnerRole = "",
+                            photoUrls = vm.userInfo.photoUrls,
+                            turnOnPushNotificationsData = vm.turnOnPushNotificationsData
                         )
 
                         navigateWhenReady(Navigate.GameOfSympathy(uiData, onActions))
@@ -322,7 +314,7 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
         // Runs on every change of state, whatever its kind. If a GameOfSympathyFragment is
         // anywhere in the back stack, it rebuilds that fragment's data from the current model,
         // re-binds onActions and reports the profile as viewed.
-        watch({ it.state }, { it.state }) { vm ->
+        watch({ it }, { old, new -> old.state != new.state || old.userInfo != new.userInfo }) { vm ->
             val existingFragments = fragmentBackStack.filter { it.get() is GameOfSympathyFragment }
             if (existingFragments.isNotEmpty()) {
                 // The filter checked the reference once, but it can be cleared before this second
@@ -332,36 +324,36 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
                     val fragment = found as GameOfSympathyFragment
                     fragment.onActions = onActions
                     val uiData = GameOfSympathyFragment.UIData(
-                        id = vm.id,
-                        profileData = vm.profile.profileData,
-                        mainImageUrl = vm.profile.mainImageUrl,
-                        gold = vm.profile.gold,
-                        likesCount = vm.profile.likesCount,
-                        delta = vm.profile.delta,
-                        termsOfBodyData = vm.profile.termsOfBodyData,
-                        hobbyData = vm.profile.hobbyData,
-                        educationData = vm.profile.educationData,
-                        infoLookingForData = vm.profile.infoLookingForData,
-                        lifeData = vm.profile.lifeData,
-                        aboutMeData = vm.profile.aboutMeData,
-                        hiddenOnlineMode = vm.hiddenOnlineMode
+                        isBackButtonVisible = true,
+                        name = vm.userInfo.nameAndAge,
+                        isOnline = vm.userInfo.isOnline,
+                        isProfileVerified = vm.userInfo.isProfileVerified,
+                        location = vm.userInfo.location,
+                        distanceVisible = false,
+                        distance = "",
+                        heightVisible = vm.userInfo.hasHeight,
+                        height = vm.userInfo.height,
+                        gayPartnerRoleVisible = false,
+                        gayPartnerRole = "",
+                        photoUrls = vm.userInfo.photoUrls,
+                        turnOnPushNotificationsData = vm.turnOnPushNotificationsData
                     )
 
-                    fragment.uiData = uiData
-                    fragment.createTitleTextView()
+                    fragment.setUIData(uiData)
+                    fragment.confirmUIData()
                     dispatchEvent(UIEvent.ViewedProfile)
                 }
             }
         }
     }
 
-    override fun getModelWatcher(): ModelWatcher<ViewModel> {
+    override fun getModelWatcher(): ModelWatcher<ViewModel>? {
         return watcher
     }
 
     override fun onDestroy() {
         // The feature scope is released only when the fragment is gone for good
-        if (isRealRemoving()) {
+        if (isFinallyRemoving()) {
             GameOfSympathyScopedComponent.release()
         }
         super.onDestroy()
@@ -440,7 +432,7 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
 
         fun commercialBreak(adItem: AdGroupEntity.Item, adInformationTitle: String, onClickContinueButton: () -> Unit, onClickNeedAbonementButton: () -> Unit): FragmentScreen {
             return FragmentScreen {
-                GameOfSympathyAdFragment.newInstance(adItem, adInformationTitle, onClickContinueButton, onClickNeedAbonementButton)
+                GameOfSympathyAdFragment.create(adItem, adInformationTitle, onClickContinueButton, onClickNeedAbonementButton)
             }
         }
 
@@ -462,7 +454,7 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
      * AppActivity attached the block does nothing.
      */
     fun getAbonement() {
-        (BrateVanApplication.getInstance().componentHolder.get() as AppComponent).popupDataStore().push {
+        (BrateVanApplication.getInstance().appScopedComponent.getComponent() as AppComponent).popupDataStore().push {
             (activity as AppActivity?)?.router?.navigateTo(com.bratevan.net.presentation.main.Screens.abonementOffer(PrivilegeCarouselItem.AbonementSympathyGameGoBack))
         }
     }
@@ -475,7 +467,7 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
      * Same deferred pattern as getAbonement, but it targets the no-ads offer.
      */
     fun stopAdvertising() {
-        (BrateVanApplication.getInstance().componentHolder.get() as AppComponent).popupDataStore().push {
+        (BrateVanApplication.getInstance().appScopedComponent.getComponent() as AppComponent).popupDataStore().push {
             (activity as AppActivity?)?.router?.navigateTo(com.bratevan.net.presentation.main.Screens.abonementOffer(PrivilegeCarouselItem.AbonementNoAds))
         }
     }
@@ -507,7 +499,7 @@ class GameOfSympathyContainerFragment : ObservableSourceFragment<UIEvent, ViewMo
      */
     fun goToPushNotificationsSettings() {
         context?.let {
-            it.openNotificationSettings({
+            openNotificationSettings(it, {
                 dispatchEvent(UIEvent.UpdatePushNotifyWarningStatus)
             }, {
                 dispatchEvent(UIEvent.UpdatePushNotifyWarningStatus)

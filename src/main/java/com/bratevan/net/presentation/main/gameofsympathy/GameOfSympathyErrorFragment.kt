@@ -169,8 +169,8 @@ class GameOfSympathyErrorFragment : FragmentNavigationBase() {
             ConstraintSet.PARENT_ID,
             ConstraintSet.END
         )
-        constraintSet.Q(placeholderImage.id, 0.5f)
-        constraintSet.R(placeholderImage.id, ConstraintSet.CHAIN_PACKED)
+        constraintSet.setVerticalBias(placeholderImage.id, 0.5f)
+        constraintSet.setVerticalChainStyle(placeholderImage.id, ConstraintSet.CHAIN_PACKED)
 
         constraintSet.connect(
             titleTextView.id,

@@ -107,9 +107,9 @@ class GameOfSympathyFragment : FragmentNavigationBase() {
 
                 getBinding().photoPager.run {
                     // Each new profile starts from the first photo before the new list is bound.
-                    goToPosition(position = 0, immediate = false)
-                    rebindData(items = data.photoUrls.map { PhotoPagerDelegationAdapter.ItemData(url = it) })
-                    setOnClickListener(photoPagerOnClickListener)
+                    setCurrentPage(position = 0, smooth = false)
+                    setItems(items = data.photoUrls.map { PhotoPagerDelegationAdapter.ItemData(url = it) })
+                    onClickListener = photoPagerOnClickListener
                 }
 
                 // setContent replaces the earlier banner content on every call.
@@ -124,7 +124,7 @@ class GameOfSympathyFragment : FragmentNavigationBase() {
     }
 
     private val photoPagerOnClickListener = object : PhotoPagerView.OnClickListener {
-        override fun onItemClick(position: Int) {
+        override fun onPageClick(position: Int) {
             onActions?.onPhotoClick(position = position)
         }
     }

@@ -37,7 +37,7 @@ class GameOfSympathyLoadingFragment : FragmentNavigationBase() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = ConstraintLayout(requireContext())
         val constraintSet = ConstraintSet()
 
@@ -72,5 +72,11 @@ class GameOfSympathyLoadingFragment : FragmentNavigationBase() {
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    /** The pulse runs only while the loading screen is shown. */
+    override fun onDestroyView() {
+        (pulseHeartImageView.drawable as? PulseHeartDrawable)?.stop()
+        super.onDestroyView()
     }
 }

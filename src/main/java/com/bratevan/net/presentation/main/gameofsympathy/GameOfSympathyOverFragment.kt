@@ -105,7 +105,7 @@ class GameOfSympathyOverFragment : FragmentNavigationBase() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = ConstraintLayout(requireContext())
         val constraintSet = ConstraintSet()
 

@@ -21,19 +21,19 @@ class NewsListener(private val fragment: GameOfSympathyContainerFragment) : Cons
                     // is null when photos is null or empty.
                     fragment.openProfile(
                         ProfileInitialData(
-                            male = gender == Gender.Male,
-                            aboutWho = name,
-                            description = description,
+                            isMale = gender == Gender.Male,
+                            name = name,
+                            id = userId,
                             age = age,
-                            filePath = photos?.firstOrNull()?.url
+                            photoUrl = photos?.firstOrNull()?.url
                         )
                     )
                 }
             }
             News.ShowFilter -> fragment.openPremiumOffer()
-            News.GetAbonement -> fragment.showAbonementOffer()
+            News.GetAbonement -> fragment.getAbonement()
             News.GetCoins -> fragment.openCoinsOffer()
-            News.StopAdvertising -> fragment.showStopAdvertisingOffer()
+            News.StopAdvertising -> fragment.stopAdvertising()
             News.TurnOnPushNotify -> fragment.goToPushNotificationsSettings()
             is News.ServiceError -> {
                 // Only an empty message falls back to the generic unavailable title. Any other
@@ -62,9 +62,9 @@ class NewsListener(private val fragment: GameOfSympathyContainerFragment) : Cons
             }
             is News.ShowFullSizePhoto -> {
                 fragment.openPhotoGallery(
-                    title = "${news.name}, ${news.age}",
-                    images = news.photo.map { it.url },
-                    index = news.index)
+                    toolbarTitle = "${news.name}, ${news.age}",
+                    photoUrls = news.photo.map { it.url },
+                    startWithPosition = news.index)
             }
             News.Finish -> {
                 // Ничего не делаем

@@ -67,7 +67,7 @@ class ViewModelTransformer(
             s.isError() -> ViewModel.UIState.Error
             // Only Regular ads produce a commercial break. Other ad types fall through to the
             // profile or waiting states.
-            s.isCommercialBreak() && s.getAdItem()?.getType() is AdGroupEntity.Type.Regular -> ViewModel.UIState.CommercialBreak(
+            s.isCommercialBreak() && s.getAdItem()?.type is AdGroupEntity.Type.Regular -> ViewModel.UIState.CommercialBreak(
                 s.getAdItem()!!
             )
             // A member that is present but hidden yields WaitingData, not ShowingProfile.
@@ -111,10 +111,10 @@ class ViewModelTransformer(
                 // Match likes takes priority over the unlock-go-back dialog, which takes priority
                 // over unlock likes.
                 val data = MatchLikesDialogUsersData(
-                    maleCurrentUserName = s.getMember()?.getGender() == Gender.Male,
-                    url = s.getMember()?.getPhotos()?.get(0)?.getUrl() ?: "",
-                    maleUserGender = s.getUserGender() == Gender.Male,
-                    userName = s.getMatchedUserName() ?: ""
+                    currentIsMale = s.getMember()?.getGender() == Gender.Male,
+                    currentUserAvatarUri = s.getMatchedUserPhoto() ?: "",
+                    currentUserIsMale = s.getUserGender() == Gender.Male,
+                    matchLikesSubtitle = fragment.getString(R.string.game_of_sympathy_match_subtitle, s.getMatchedUserName() ?: "")
                 )
 
                 ViewModel.Dialogs.MatchLikes(data)
@@ -149,8 +149,8 @@ class ViewModelTransformer(
                 ViewModel.Dialogs.None
             },
             turnOnPushNotificationsData = GameOfSympathyFragment.UIData.TurnOnPushNotificationsData(
-                showTurnOnPushNotifications = s.getPushSettings().isEnabled(),
-                titleTurnOn = when (s.getUserGender()) {
+                visible = s.getPushSettings().isEnabled(),
+                firstTitle = when (s.getUserGender()) {
                     // The title depends on both the user's gender and the shown member's gender.
                     // It is empty when there is no member, and any other user gender throws.
                     Gender.Female -> {
@@ -169,14 +169,14 @@ class ViewModelTransformer(
                     }
                     else -> throw NoWhenBranchMatchedException()
                 },
-                titleSmallTurnOn = fragment.getString(
+                secondTitle = fragment.getString(
                     when (s.getUserGender()) {
                         Gender.Female -> R.string.turn_on_push_notifications_titles_turn_on_female
                         Gender.Male -> R.string.turn_on_push_notifications_titles_turn_on_male
                         else -> throw NoWhenBranchMatchedException()
                     }
                 ),
-                titleButtonTurnOn = fragment.getString(
+                buttonTitle = fragment.getString(
                     when (s.getUserGender()) {
                         Gender.Female -> R.string.turn_on_push_notifications_buttons_turn_on_female
                         Gender.Male -> R.string.turn_on_push_notifications_buttons_turn_on_male
