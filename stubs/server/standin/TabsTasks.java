@@ -29,6 +29,17 @@ public final class TabsTasks {
         TabsTasks tasks = new TabsTasks(server, StandInServer.json(
                 new String(Files.readAllBytes(new File(dir, "seed-tabs.json").toPath()), StandardCharsets.UTF_8)));
         INSTANCES.put(server, tasks);
+        // every member's profile gets the gay life style parameters it doesn't hold yet
+        for (State.Member member : server.state().members()) {
+            if (!member.user.has("extParams")) member.user.add("extParams", new JsonArray());
+            JsonArray own = member.user.getAsJsonArray("extParams");
+            for (JsonElement param : tasks.data.getAsJsonArray("gayParams")) {
+                String id = param.getAsJsonObject().get("propertyId").getAsString();
+                boolean held = false;
+                for (JsonElement p : own) held |= id.equals(p.getAsJsonObject().get("propertyId").getAsString());
+                if (!held) own.add(param.deepCopy());
+            }
+        }
         server.register("MemberPolls", "GetPolls", tasks::polls);
         server.register("MemberPolls", "GetPoll", tasks::poll);
         server.register("MemberPolls", "SelectAnswer", tasks::selectAnswer);

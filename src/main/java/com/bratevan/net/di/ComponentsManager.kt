@@ -11,6 +11,7 @@ import com.bratevan.net.di.settings.developer.LpRestLoggingComponent
 import com.bratevan.net.di.settings.developer.RestLoggingComponent
 import com.bratevan.net.di.main.MainComponent
 import com.bratevan.net.di.main.welcome.MainWelcomeComponent
+import com.bratevan.net.di.myprofile.EditGayBlockComponent
 import com.bratevan.net.presentation.myprofile.confirmsocialnetwork.ConfirmSocialNetworkComponent
 import com.bratevan.net.di.settings.about.AboutAppComponent
 import com.bratevan.net.utils.command.UserCommand
@@ -37,6 +38,8 @@ class ComponentsManager(
 
     fun getMainWelcomeComponent(): MainWelcomeComponent? =
         mainWelcomeComponent ?: MainWelcomeComponent().also { mainWelcomeComponent = it }
+
+    fun getEditGayBlockComponent(): EditGayBlockComponent? = EditGayBlockComponent()
     fun getAboutAppComponent(): AboutAppComponent =
         aboutAppComponent ?: createAboutAppComponent().also { aboutAppComponent = it }
 

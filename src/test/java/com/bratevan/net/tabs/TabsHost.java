@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
  */
 public class TabsHost extends BelreviaActivityBase {
     static final int CONTAINER = View.generateViewId();
-    static TabsHost current;
+    static android.app.Activity current;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

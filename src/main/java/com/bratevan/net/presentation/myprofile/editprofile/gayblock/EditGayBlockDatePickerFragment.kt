@@ -7,6 +7,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
@@ -31,7 +32,7 @@ class EditGayBlockDatePickerFragment : Fragment() {
         _binding =
             FragmentEditGayBlockDatePickerBinding.inflate(inflater, container, false)
 
-        requireActivity().actionBar?.title = args.title
+        (requireActivity() as AppCompatActivity).supportActionBar?.title = args.title
         binding.setViewModel(viewModel)
 
         // A parameter must already be selected: the list fragment selects it before navigating,

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -19,7 +20,7 @@ class EditGayBlockParametersListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // The title is set on every resume so it comes back after returning from a child screen.
-        requireActivity().actionBar?.title =
+        (requireActivity() as AppCompatActivity).supportActionBar?.title =
             getString(R.string.profile_property_gay_life_style)
     }
 
