@@ -45,7 +45,7 @@ class UpdateAppFragment : MainFragmentBase() {
             try {
                 fragment.startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$packageName")))
             } catch (exception: ActivityNotFoundException) {
-                openLink(fragment, "https://play.google.com/store/apps/details?id=$packageName")
+                openLink(fragment.requireContext(), "https://play.google.com/store/apps/details?id=$packageName")
             }
         }
     }
