@@ -95,6 +95,7 @@ public final class StandInServer implements Closeable {
         ChatTasks.register(this, dir);
         HostTasks.register(this, dir);
         UiTasks.register(this, dir);
+        TabsTasks.register(this, dir);
         SettingsTasks.register(this, dir);
         CouponTasks.register(this, dir);
         ServicesTasks.register(this, dir);

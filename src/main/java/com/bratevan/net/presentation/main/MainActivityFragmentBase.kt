@@ -13,6 +13,7 @@ import arab.dating.app.ahlam.net.R
 import com.github.terrakok.cicerone.Router
 import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.impl.presentation.AppActivity
+import com.bratevan.net.impl.presentation.onFragmentPause
 import com.bratevan.net.presentation.common.InsetsForJava
 import com.bratevan.net.utils.command.UserCommand
 import belrevia.core.utils.presentation.common.CustomToolbarView

@@ -61,7 +61,7 @@ public class EmptyListPlaceholderView extends ConstraintLayout {
         state = bundle.getParcelable("superState");
       }
     } catch (Exception e) {
-      FirebaseCrashlytics.getInstance().c("EmptyListPlaceholderView case 1");
+      FirebaseCrashlytics.getInstance().log("EmptyListPlaceholderView case 1");
     }
     super.onRestoreInstanceState(state);
   }
@@ -141,18 +141,18 @@ public class EmptyListPlaceholderView extends ConstraintLayout {
   }
 
   private void applyMutedColors() {
-    titleText.setTextColor(ContextCompat.c(getContext(), R.color.text_high_contrast));
-    messageText.setTextColor(ContextCompat.c(getContext(), R.color.text_extra_medium_contrast));
+    titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_high_contrast));
+    messageText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_extra_medium_contrast));
   }
 
   private void applyDefaultColors() {
-    titleText.setTextColor(ContextCompat.c(getContext(), R.color.text_high_contrast));
-    messageText.setTextColor(ContextCompat.c(getContext(), R.color.text_medium_contrast));
+    titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_high_contrast));
+    messageText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_medium_contrast));
   }
 
   private void readAttributes(AttributeSet attrs, int defStyle){
     // Obtain a typed array of attributes
-    TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.bratevan.net.R.styleable.EmptyListPlaceholderView, defStyle, 0);
+    TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EmptyListPlaceholderView, defStyle, 0);
     // Extract custom attributes into member variables
     try {
       // Index 0 is the first attribute of the EmptyListPlaceholderView styleable. If it is

@@ -6,6 +6,7 @@ import belrevia.core.utils.SchedulersProvider
 import belrevia.feature.new_events_counter.api.NewEventsCounterFeatureApi
 import belrevia.feature.popups.api.domain.PopupDataStore
 import com.bratevan.net.BrateVanApplication
+import com.bratevan.net.di.main.polls.PollsComponent
 import com.bratevan.net.di.settings.SettingsComponent
 import com.bratevan.net.di.sendgift.SendGiftComponent
 import com.github.terrakok.cicerone.NavigatorHolder
@@ -35,6 +36,7 @@ interface AppComponent {
 
     fun popupDataStore(): PopupDataStore
 
+    fun pollsComponent(): PollsComponent
     fun getSettingsComponent(): SettingsComponent
 
     fun getFragmentInjector(): FragmentInjector

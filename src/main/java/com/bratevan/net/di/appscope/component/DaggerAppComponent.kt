@@ -34,6 +34,7 @@ import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.BrateVanApplication_MembersInjector
 import com.bratevan.net.ContextHolder
 import com.bratevan.net.di.appscope.worker.BelreviaWorkerFactory
+import com.bratevan.net.di.main.polls.PollsComponent
 import com.bratevan.net.di.settings.SettingsComponent
 import com.bratevan.net.di.sendgift.SendGiftComponent
 import com.github.terrakok.cicerone.Cicerone
@@ -67,6 +68,7 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     private val popupDataStore by lazy { PopupDataStore() }
     private val trialTariffDataSource = TrialTariffDataSource()
     val activityManager = ActivityManagerDataSource()
+    private val pollsComponent by lazy { PollsComponent(schedulersProvider) }
     private val sendGiftComponent by lazy { SendGiftComponent(globalNewsDataSource, schedulersProvider) }
 
     private val retrofitProvider by lazy {
@@ -135,6 +137,7 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
 
     override fun popupDataStore(): PopupDataStore = popupDataStore
 
+    override fun pollsComponent(): PollsComponent = pollsComponent
     override fun networkHostDataStore(): NetworkHostDataStore = networkHostDataStore
 
     private val settings by lazy { SettingsComponent { retrofitProvider.provideRetrofit() } }
