@@ -5,6 +5,7 @@ import arab.dating.app.ahlam.net.R
 import com.bratevan.net.ContextHolder
 
 import belrevia.feature.app_events.api.domain.GlobalNewsDataSource
+import belrevia.feature.app_events.api.news.UpdatedMyProfileDataNews
 import belrevia.feature.my_profile_api.domain.MyProfileDataSource
 
 import io.reactivex.Observable
@@ -52,11 +53,11 @@ class SendUserComplaintFeatureRepositoryImpl(
     internal val email: String
         get() = myProfileDataSource.getMyProfile().getEmail()
     /**
-     * Only news items that report a suitable channel pass through; all others are dropped.
+     * Only the news that the member's profile was stored anew (e.g. a changed e-mail) pass through.
      */
     internal val suitableGlobalNewsChannel: Observable<*>
         get() = globalNewsDataSource.observeNews()
-            .filter { t -> t.getIsSuitableChannel() }
+            .filter { t -> t is UpdatedMyProfileDataNews }
 
     internal val hasVerifiedProfile: Boolean
         get() = myProfileDataSource.getMyProfile().isVerified()

@@ -71,7 +71,7 @@ class ViewModelTransformer(
                     else -> context.getString(R.string.send)
                 }
             ),
-            visibilities = com.bratevan.net.presentation.main.help.inquiry.ViewModel.Visibilities(
+            visibilities = ViewModel.Visibilities(
                 phoneNumberVisibility = when (state.phoneData?.isVisible == true) {
                     true -> View.VISIBLE
                     else -> View.GONE
