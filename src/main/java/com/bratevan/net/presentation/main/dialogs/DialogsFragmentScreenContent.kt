@@ -34,6 +34,7 @@ import belrevia.feature.advertising.impl.presentation.ListAd
 /**
  * Shows the contact list when notSuccessPlaceholderData is null, and the placeholder otherwise.
  */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun DialogsFragmentScreenContent(
     state: State<ViewModel>,
