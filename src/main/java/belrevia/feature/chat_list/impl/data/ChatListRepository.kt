@@ -10,21 +10,22 @@ import belrevia.feature.chat_list.api.models.DialogItemEntity
 import belrevia.feature.chat_list.api.models.MessagesFilter
 import belrevia.feature.chat_list.api.models.UsersFilter
 import io.reactivex.Completable
+import io.reactivex.Scheduler
 import io.reactivex.Single
 
 /** Pages of the conversation list, and the list's actions. */
-class ChatListRepository(private val api: () -> ChatListApiService) {
+class ChatListRepository(private val api: () -> ChatListApiService, private val background: Scheduler) {
 
     class Page(val dialogs: List<DialogItemEntity>, val hasMore: Boolean)
 
     fun getDialogs(messagesFilter: MessagesFilter, usersFilter: UsersFilter, offset: Int): Single<Page> =
-        api().getContacts(messagesFilter.toNetwork(), usersFilter.toNetwork(), offset, PAGE_SIZE)
+        api().getContacts(messagesFilter.toNetwork(), usersFilter.toNetwork(), offset, PAGE_SIZE).subscribeOn(background)
             .successOnly()
             .map { answer -> Page(answer.contacts.orEmpty().map { it.toEntity() }, answer.hasMore) }
 
-    fun deleteDialog(userId: Int): Completable = api().deleteContact(userId).successOnly().ignoreElement()
+    fun deleteDialog(userId: Int): Completable = api().deleteContact(userId).subscribeOn(background).successOnly().ignoreElement()
 
-    fun markAllMessagesAsRead(): Completable = api().markAllMessagesAsRead().successOnly().ignoreElement()
+    fun markAllMessagesAsRead(): Completable = api().markAllMessagesAsRead().subscribeOn(background).successOnly().ignoreElement()
 
     private fun MessagesFilter.toNetwork() = when (this) {
         MessagesFilter.All -> "all"

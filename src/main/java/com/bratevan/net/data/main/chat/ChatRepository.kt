@@ -11,6 +11,7 @@ import com.bratevan.net.features.main.chat.State
 import com.bratevan.net.models.entities.main.chat.Message
 import com.bratevan.net.models.entities.main.profiles.memberprofile.Profile
 import io.reactivex.Completable
+import io.reactivex.Scheduler
 import io.reactivex.Single
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -18,7 +19,11 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 
 /** The chat with one member on the server: its messages and the member actions of the chat. */
-class ChatRepository(private val api: () -> ChatApiService, private val myId: () -> Int) {
+class ChatRepository(
+    private val api: () -> ChatApiService,
+    private val myId: () -> Int,
+    private val background: Scheduler
+) {
 
     class ChatInfo(
         val userInfo: State.UserInfo,
@@ -37,7 +42,7 @@ class ChatRepository(private val api: () -> ChatApiService, private val myId: ()
     /** [messages] oldest first. */
     class Page(val messages: List<Message>, val hasMore: Boolean)
 
-    fun getChatInfo(userId: Int): Single<ChatInfo> = api().getChatInfo(userId).successOnly().map { answer ->
+    fun getChatInfo(userId: Int): Single<ChatInfo> = api().getChatInfo(userId).subscribeOn(background).successOnly().map { answer ->
         val member = answer.member ?: MemberNetwork(memberId = userId)
         val restriction = answer.restriction ?: ChatApiService.RestrictionNetwork()
         ChatInfo(
@@ -56,19 +61,19 @@ class ChatRepository(private val api: () -> ChatApiService, private val myId: ()
     }
 
     fun getMessages(userId: Int, beforeMessageId: Int): Single<Page> =
-        api().getMessages(userId, beforeMessageId, PAGE_SIZE).successOnly()
+        api().getMessages(userId, beforeMessageId, PAGE_SIZE).subscribeOn(background).successOnly()
             .map { answer -> Page(answer.messages.orEmpty().map { it.toMessage() }.reversed(), answer.hasMore) }
 
     fun sendText(userId: Int, text: String, localId: String): Single<Message> =
-        api().sendMessage(userId, text, localId).successOnly().map { it.message!!.toMessage() }
+        api().sendMessage(userId, text, localId).subscribeOn(background).successOnly().map { it.message!!.toMessage() }
 
     fun editText(messageId: Int, text: String): Single<Message> =
-        api().editMessage(messageId, text).successOnly().map { it.message!!.toMessage() }
+        api().editMessage(messageId, text).subscribeOn(background).successOnly().map { it.message!!.toMessage() }
 
     fun delete(messageId: Int): Single<Message> =
-        api().deleteMessage(messageId).successOnly().map { it.message!!.toMessage() }
+        api().deleteMessage(messageId).subscribeOn(background).successOnly().map { it.message!!.toMessage() }
 
-    fun markViewed(userId: Int): Completable = api().markMessagesViewed(userId).successOnly().ignoreElement()
+    fun markViewed(userId: Int): Completable = api().markMessagesViewed(userId).subscribeOn(background).successOnly().ignoreElement()
 
     fun sendPhoto(userId: Int, localId: String, path: String, width: Int, height: Int): Single<Message> =
         sendFile("SendPhotoMessage", userId, localId, "photo", File(path), "image/jpeg", mapOf("width" to "$width", "height" to "$height"))
@@ -78,22 +83,22 @@ class ChatRepository(private val api: () -> ChatApiService, private val myId: ()
 
     /** The url and length (s) of voice message [messageId]. */
     fun getVoice(messageId: Int): Single<Pair<String, Int>> =
-        api().getVoiceMessage(messageId).successOnly().map { it.voice!!.url to it.voice.duration }
+        api().getVoiceMessage(messageId).subscribeOn(background).successOnly().map { it.voice!!.url to it.voice.duration }
 
     fun getPickupLine(userId: Int): Single<Pair<Int, String>> =
-        api().getPickupLine(userId).successOnly().map { it.pickupLine!!.id to it.pickupLine.text }
+        api().getPickupLine(userId).subscribeOn(background).successOnly().map { it.pickupLine!!.id to it.pickupLine.text }
 
     fun sendPickupLine(userId: Int, pickupLineId: Int, localId: String): Single<Message> =
-        api().sendPickupLine(userId, pickupLineId, localId).successOnly().map { it.message!!.toMessage() }
+        api().sendPickupLine(userId, pickupLineId, localId).subscribeOn(background).successOnly().map { it.message!!.toMessage() }
 
     /** Favourites, block, like and photo permission ([task] as the server names it). */
     fun memberAction(task: String, memberId: Int): Single<ChatApiService.MemberActionResponse> =
-        api().memberAction(task, memberId).successOnly()
+        api().memberAction(task, memberId).subscribeOn(background).successOnly()
 
-    fun getMessagesFilter(): Single<SettingsBlock> = api().getMessagesFilter().successOnly().map { it.toBlock() }
+    fun getMessagesFilter(): Single<SettingsBlock> = api().getMessagesFilter().subscribeOn(background).successOnly().map { it.toBlock() }
 
     fun switchMessagesFilter(settingId: String, value: Boolean): Single<SettingsBlock> =
-        api().switchMessagesFilter(settingId, value).successOnly().map { it.toBlock() }
+        api().switchMessagesFilter(settingId, value).subscribeOn(background).successOnly().map { it.toBlock() }
 
     private fun sendFile(task: String, userId: Int, localId: String, part: String, file: File, type: String, extra: Map<String, String>): Single<Message> {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -104,7 +109,7 @@ class ChatRepository(private val api: () -> ChatApiService, private val myId: ()
             .apply { extra.forEach { (k, v) -> addFormDataPart(k, v) } }
             .addFormDataPart(part, file.name, file.asRequestBody(type.toMediaType()))
             .build()
-        return Single.defer { api().sendFileMessage(body) }.successOnly().map { it.message!!.toMessage() }
+        return Single.defer { api().sendFileMessage(body) }.subscribeOn(background).successOnly().map { it.message!!.toMessage() }
     }
 
     private fun ChatApiService.MessagesFilterResponse.toBlock() = SettingsBlock(

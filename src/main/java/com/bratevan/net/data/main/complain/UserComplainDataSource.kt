@@ -2,6 +2,7 @@ package com.bratevan.net.data.main.complain
 
 import belrevia.core.network.api.domain.models.chat.successOnly
 import belrevia.core.utils.rest.MessageServerModel
+import io.reactivex.Scheduler
 import io.reactivex.Single
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -41,10 +42,13 @@ interface ComplaintApiService {
     class ComplaintTypesResponse(val complaintTypes: List<UserComplainDataSource.ComplaintType>? = null) : MessageServerModel()
 }
 
-class UserComplainDataSourceImpl(private val api: () -> ComplaintApiService) : UserComplainDataSource {
+class UserComplainDataSourceImpl(
+    private val api: () -> ComplaintApiService,
+    private val background: Scheduler
+) : UserComplainDataSource {
     override fun getComplaintTypes(): Single<List<UserComplainDataSource.ComplaintType>> =
-        api().getComplaintTypes().successOnly().map { it.complaintTypes.orEmpty() }
+        api().getComplaintTypes().subscribeOn(background).successOnly().map { it.complaintTypes.orEmpty() }
 
     override fun sendComplaint(userId: Int, complaintId: Int, phoneCode: String, phoneNumber: String, email: String?, message: String): Single<String> =
-        api().sendComplaint(userId, complaintId, phoneCode, phoneNumber, email, message).successOnly().map { it.alertMessage }
+        api().sendComplaint(userId, complaintId, phoneCode, phoneNumber, email, message).subscribeOn(background).successOnly().map { it.alertMessage }
 }

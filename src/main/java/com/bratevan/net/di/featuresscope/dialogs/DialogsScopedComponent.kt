@@ -12,8 +12,16 @@ import com.bratevan.net.features.main.dialogs.DialogsFeature
 /** Keeps the conversation list feature while its screen lives (across recreation). */
 object DialogsScopedComponent {
     private var feature: DialogsFeature? = null
+    private var owner: BrateVanApplication? = null
 
-    fun feature(): DialogsFeature = feature ?: create().also { feature = it }
+    /** The feature of this application instance. */
+    fun feature(): DialogsFeature {
+        if (owner !== BrateVanApplication.getInstance()) rettach()
+        return feature ?: create().also {
+            feature = it
+            owner = BrateVanApplication.getInstance()
+        }
+    }
 
     /** Drops the feature once its screen is gone for good. */
     fun rettach() {
@@ -27,7 +35,7 @@ object DialogsScopedComponent {
         val context = app.contextHolder.context
         val profile = BrateVanApplication.getComponentsManager().getMainComponent().myProfileDataSource().getMyProfile()
         return DialogsFeature(
-            ChatListRepository { app.retrofit.create(ChatListApiService::class.java) },
+            ChatListRepository({ app.retrofit.create(ChatListApiService::class.java) }, appComponent.getSchedulersProvider().background()),
             app.globalNewsDataSource,
             appComponent.getSchedulersProvider(),
             { NotificationManagerCompat.from(context).areNotificationsEnabled() },

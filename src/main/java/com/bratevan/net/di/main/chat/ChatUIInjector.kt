@@ -35,7 +35,11 @@ object ChatUIInjector {
         val profiles = BrateVanApplication.getComponentsManager().getMainComponent().myProfileDataSource()
         return ChatFeature(
             type,
-            ChatRepository({ app.retrofit.create(ChatApiService::class.java) }, { profiles.getMyProfile().getMemberId() }),
+            ChatRepository(
+                { app.retrofit.create(ChatApiService::class.java) },
+                { profiles.getMyProfile().getMemberId() },
+                appComponent.getSchedulersProvider().background()
+            ),
             app.globalNewsDataSource,
             appComponent.getSchedulersProvider(),
             if (profiles.getMyProfile().isMale()) Gender.Male else Gender.Female,

@@ -13,6 +13,7 @@ import com.bratevan.net.presentation.main.common.complaint.UserComplaintFragment
 /** The report screen's feature, kept while the screen lives (across recreation). */
 object UserComplaintUIInjector {
     private var feature: UserComplaintFeature? = null
+    private var owner: Any? = null
 
     fun component(fragment: UserComplaintFragment) = Component
 
@@ -23,7 +24,11 @@ object UserComplaintUIInjector {
 
     object Component {
         fun inject(fragment: UserComplaintFragment) {
-            fragment.bindingsFactory = BindingsFactory(feature ?: create(fragment.initialData).also { feature = it })
+            if (owner !== fragment.initialData) release()
+            fragment.bindingsFactory = BindingsFactory(feature ?: create(fragment.initialData).also {
+                feature = it
+                owner = fragment.initialData
+            })
         }
     }
 
@@ -31,7 +36,7 @@ object UserComplaintUIInjector {
         val app = BrateVanApplication.getInstance()
         val appComponent = app.appScopedComponent.getComponent() as AppComponent
         val repository = SendUserComplaintFeatureRepositoryImpl(
-            UserComplainDataSourceImpl { app.retrofit.create(ComplaintApiService::class.java) },
+            UserComplainDataSourceImpl({ app.retrofit.create(ComplaintApiService::class.java) }, appComponent.getSchedulersProvider().background()),
             BrateVanApplication.getComponentsManager().getMainComponent().myProfileDataSource(),
             app.globalNewsDataSource,
             app.contextHolder

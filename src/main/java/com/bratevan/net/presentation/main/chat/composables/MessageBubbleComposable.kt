@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -88,7 +89,7 @@ fun MessageBubbleComposable(
                 val onLongPress = { _: androidx.compose.ui.geometry.Offset -> eventReceiver(UIEvent.LongClickMessage(message.id)) }
                 if (message is MessageType.VoiceMessageIn) {
                     VoiceMessageIn(
-                        Modifier.widthIn(max = maxWidth), message, progress, duration, control,
+                        Modifier.width(VOICE_WIDTH), message, progress, duration, control,
                         onPlayButtonClick = { voiceEventReceiver(VoiceUIEvent.Play(message.id)) },
                         onPauseButtonClick = { voiceEventReceiver(VoiceUIEvent.Pause(message.id)) },
                         onDownloadButtonClick = { voiceEventReceiver(VoiceUIEvent.Play(message.id)) },
@@ -97,7 +98,7 @@ fun MessageBubbleComposable(
                     )
                 } else if (message is MessageType.VoiceMessageOut) {
                     VoiceMessageOut(
-                        Modifier.widthIn(max = maxWidth), message, progress, "", duration, control,
+                        Modifier.width(VOICE_WIDTH), message, progress, "", duration, control,
                         onPlayButtonClick = { voiceEventReceiver(VoiceUIEvent.Play(message.id)) },
                         onPauseButtonClick = { voiceEventReceiver(VoiceUIEvent.Pause(message.id)) },
                         onDownloadButtonClick = { voiceEventReceiver(VoiceUIEvent.Play(message.id)) },
@@ -111,3 +112,5 @@ fun MessageBubbleComposable(
         }
     }
 }
+
+private val VOICE_WIDTH = 240.dp

@@ -31,7 +31,7 @@ class VoicesSource {
     val state: Observable<VoicesViewModel> = relay
 
     private val api by lazy { BrateVanApplication.getInstance().retrofit.create(ChatApiService::class.java) }
-    private val ui by lazy { (BrateVanApplication.getInstance().appScopedComponent.getComponent() as AppComponent).getSchedulersProvider().ui() }
+    private val schedulers by lazy { (BrateVanApplication.getInstance().appScopedComponent.getComponent() as AppComponent).getSchedulersProvider() }
 
     fun dispatch(event: VoiceUIEvent) {
         when (event) {
@@ -45,7 +45,7 @@ class VoicesSource {
     }
 
     private fun load(id: Int, then: (String) -> Unit) {
-        disposables.add(api.getVoiceMessage(id).observeOn(ui).subscribe({ answer ->
+        disposables.add(api.getVoiceMessage(id).subscribeOn(schedulers.background()).observeOn(schedulers.ui()).subscribe({ answer ->
             val voice = answer.voice
             if (voice == null || voice.url.isEmpty()) {
                 update(id) { it.copy(control = ControlButtonState.DownloadingError) }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
@@ -98,6 +99,7 @@ fun VoiceMessageIn(
         MessageBubble(
             messageDirection = messageIn.direction,
             modifier = Modifier
+                .fillMaxSize()
                 .onGloballyPositioned {
                     // The bubble's bounds are relative to this layout, so adding the row's
                     // vertical position gives them in the row's own parent. For example, a bubble
@@ -204,6 +206,7 @@ fun VoiceMessageOut(
         MessageBubble(
             messageDirection = messageOut.direction,
             modifier = Modifier
+                .fillMaxSize()
                 .onGloballyPositioned {
                     // The bubble's bounds are relative to this layout, so adding the row's
                     // vertical position gives them in the row's own parent. Only y is carried, so
