@@ -35,14 +35,7 @@ final class SettingsTestSupport {
         return SignedInApplication.server().received().stream().filter(call -> call.task.equals(task)).count();
     }
 
-    /** A device has an Android id (the requests' client_udid is made from it); Robolectric's has none. */
-    static void deviceId() {
-        android.provider.Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "4f3a9c21d07b6e58");
-    }
-
     static <T extends Activity> T start(Class<T> activity, int category) {
-        deviceId();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), activity);
         if (category != 0) {
             intent.putExtra("settingCategoryModel", Parcels.wrap(new SettingCategoryModel(category, null)));
@@ -65,21 +58,21 @@ final class SettingsTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The list row whose title is the given text, once the list shows it. */
+    /** The list row whose title is the given text, once the list shows it (laid out anew, ready for a tap). */
     static View row(RecyclerView list, String title) {
-        View[] found = new View[1];
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View child = list.getChildAt(i);
-                TextView text = child.findViewById(arab.dating.app.ahlam.net.R.id.title_text);
-                if (text != null && title.contentEquals(text.getText())) found[0] = child;
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        waitFor(() -> findRow(list, title) != null);
+        return findRow(list, title);
+    }
+
+    private static View findRow(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(arab.dating.app.ahlam.net.R.id.title_text);
+            if (text != null && title.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     static String rowValue(State.Member member, String name) {
