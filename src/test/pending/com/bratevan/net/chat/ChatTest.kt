@@ -29,6 +29,9 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import arab.dating.app.ahlam.net.R
 import belrevia.core.utils.domain.models.ChatInitialData
+import com.bratevan.net.BrateVanApplication
+import com.bratevan.net.data.common.globalnews.ReceivedMessageNews
+import com.bratevan.net.models.entities.main.chat.Message
 import com.bratevan.net.SignedInApplication
 import com.bratevan.net.chat.ChatTestSupport.attachButton
 import com.bratevan.net.chat.ChatTestSupport.avatar
@@ -265,6 +268,24 @@ class ChatTest {
         compose.awaitText("Copy")
         assertTrue(compose.nodes("Edit").fetchSemanticsNodes().isEmpty())
         assertTrue(compose.nodes("Delete").fetchSemanticsNodes().isEmpty())
+    }
+
+    /** A message Omar sends while the chat is open (announced by the event stream) shows and is marked viewed. */
+    @Test
+    fun arrivingMessageShowsAndIsViewed() {
+        openChatWithOmar()
+        val sent = okhttp3.OkHttpClient().newCall(
+            okhttp3.Request.Builder().url(SignedInApplication.server().url() + "/api/get_rest.php").post(
+                okhttp3.FormBody.Builder().add("service", "Messages").add("task", "SendMessage").add("token", "tok-1002-omar")
+                    .add("interlocutorId", "1001").add("text", "Are you there?").add("localId", "omar-1").build()
+            ).build()
+        ).execute().use { it.isSuccessful }
+        assertTrue(sent)
+        val stored = chat.conversation(1001, 1002).last()
+        val message = Message(stored.id, stored.localId, stored.date, Message.Direction.Inbox, Message.Type.Text(stored.text, false))
+        BrateVanApplication.getInstance().globalNewsDataSource.sendNews(ReceivedMessageNews(1002, message, null, 1))
+        compose.awaitText("Are you there?")
+        waitUntil { stored.viewed }
     }
 
     private fun openChatWithOmar(): AppActivity {

@@ -9,6 +9,7 @@ import belrevia.feature.app_events.api.domain.GlobalNewsDataSource
 import belrevia.feature.app_events.api.news.UserReadMessagesNews
 import belrevia.feature.app_events.api.news.UserTypingMessageNews
 import com.badoo.mvicore.feature.BaseFeature
+import com.bratevan.net.data.common.globalnews.ReceivedMessageNews
 import com.bratevan.net.data.main.chat.ChatRepository
 import com.bratevan.net.features.main.chat.ChatFeature.Action
 import com.bratevan.net.features.main.chat.ChatFeature.Effect
@@ -43,10 +44,14 @@ class ChatFeature(
             Observable.just(Action.Load),
             Observable.wrap(globalNews.observeNews()).filter {
                 (it is UserTypingMessageNews && it.userId == initialType.userId) ||
-                    (it is UserReadMessagesNews && it.interlocutorId == initialType.userId)
+                    (it is UserReadMessagesNews && it.interlocutorId == initialType.userId) ||
+                    (it is ReceivedMessageNews && it.interlocutorId == initialType.userId)
             }.map {
-                if (it is UserTypingMessageNews) Action.Typing(it.action == UserTypingMessageNews.Action.Start)
-                else Action.ReadByInterlocutor
+                when (it) {
+                    is UserTypingMessageNews -> Action.Typing(it.action == UserTypingMessageNews.Action.Start)
+                    is ReceivedMessageNews -> Action.Received(it.message)
+                    else -> Action.ReadByInterlocutor
+                }
             }
         )
     },
@@ -61,6 +66,7 @@ class ChatFeature(
         data class Ui(val event: UIEvent) : Action()
         data class Typing(val started: Boolean) : Action()
         object ReadByInterlocutor : Action()
+        data class Received(val message: Message) : Action()
     }
 
     sealed class Effect {
@@ -85,6 +91,7 @@ class ChatFeature(
         data class PushWarning(val visible: Boolean) : Effect()
         data class Typing(val started: Boolean) : Effect()
         object ReadByInterlocutor : Effect()
+        data class Received(val message: Message) : Effect()
         data class Publish(val news: News) : Effect()
     }
 
@@ -102,6 +109,7 @@ class ChatFeature(
             }.onErrorReturn { Effect.LoadFailed(it.toRestriction()) }.toObservable().observeOn(schedulers.ui())
             is Action.Typing -> just(Effect.Typing(action.started))
             Action.ReadByInterlocutor -> just(Effect.ReadByInterlocutor)
+            is Action.Received -> just(Effect.Received(action.message))
             is Action.Ui -> onEvent(state, action.event)
         }
 
@@ -373,6 +381,12 @@ class ChatFeature(
                     it.copy(direction = Message.Direction.Outbox(Message.Direction.Outbox.Status.Read))
                 } else it
             }))
+            is Effect.Received ->
+                if (state.messages.list.any { it.id == effect.message.id || it.localId == effect.message.localId }) state
+                else state.copy(
+                    messages = state.messages.copy(list = state.messages.list + effect.message),
+                    unreadCount = state.unreadCount + if (effect.message.direction == Message.Direction.Inbox) 1 else 0
+                )
             is Effect.Publish -> state
         }
 

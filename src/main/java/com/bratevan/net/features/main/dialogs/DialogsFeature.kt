@@ -11,6 +11,7 @@ import belrevia.feature.chat_list.api.models.MessagesFilter
 import belrevia.feature.chat_list.api.models.UsersFilter
 import belrevia.feature.chat_list.impl.data.ChatListRepository
 import com.badoo.mvicore.feature.BaseFeature
+import com.bratevan.net.data.common.globalnews.ReceivedMessageNews
 import com.bratevan.net.features.main.dialogs.DialogsFeature.Effect
 import com.bratevan.net.features.main.dialogs.DialogsFeature.News
 import com.bratevan.net.features.main.dialogs.DialogsFeature.State
@@ -38,7 +39,8 @@ class DialogsFeature(
         Observable.merge(
             Observable.just(Wish.Refresh),
             Observable.wrap(globalNews.observeNews()).ofType(UserTypingMessageNews::class.java)
-                .map { Wish.Typing(it.userId, it.action == UserTypingMessageNews.Action.Start) }
+                .map { Wish.Typing(it.userId, it.action == UserTypingMessageNews.Action.Start) },
+            Observable.wrap(globalNews.observeNews()).ofType(ReceivedMessageNews::class.java).map { Wish.Refresh }
         )
     },
     wishToAction = { it },
