@@ -13,6 +13,7 @@ import com.bratevan.net.di.main.MainComponent
 import com.bratevan.net.di.main.welcome.MainWelcomeComponent
 import com.bratevan.net.di.myprofile.EditGayBlockComponent
 import com.bratevan.net.presentation.myprofile.confirmsocialnetwork.ConfirmSocialNetworkComponent
+import com.bratevan.net.di.pushnotifications.PushNotificationsComponent
 import com.bratevan.net.di.settings.about.AboutAppComponent
 import com.bratevan.net.utils.command.UserCommand
 import belrevia.feature.highlight_profile.impl.di.HighlightProfileComponent
@@ -27,6 +28,7 @@ class ComponentsManager(
     private var mainComponent: MainComponent? = null
     private var highlightProfileComponent: HighlightProfileComponent? = null
     private var aboutAppComponent: AboutAppComponent? = null
+    private var pushNotificationsComponent: PushNotificationsComponent? = null
 
     fun getMainComponent(): MainComponent =
         mainComponent ?: MainComponent(contextHolder, userCommand).also { mainComponent = it }
@@ -48,6 +50,14 @@ class ComponentsManager(
             userCommand,
             (BrateVanApplication.getInstance().appScopedComponent.getComponent() as DaggerAppComponent).getSchedulersProvider()
         )
+    fun getPushNotificationsComponent(): PushNotificationsComponent =
+        pushNotificationsComponent ?: PushNotificationsComponent { appComponent().retrofitProvider().provideRetrofit() }
+            .also { pushNotificationsComponent = it }
+
+    /** Drops the push service's component (the service is gone); the shared ones stay. */
+    fun release() {
+        pushNotificationsComponent = null
+    }
 
     /** Drops the components of single screens; they are made again on next use. */
     fun clear() {

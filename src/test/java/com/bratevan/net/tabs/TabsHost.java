@@ -63,6 +63,11 @@ public class TabsHost extends BelreviaActivityBase {
         // The device id sent with every request is built from the Android id, which a test device lacks.
         android.provider.Settings.Secure.putString(BrateVanApplication.getInstance().getContentResolver(),
             android.provider.Settings.Secure.ANDROID_ID, "tabs-test-device");
+        // The screens' scope holders are static: a feature kept from an earlier test's application goes first.
+        com.bratevan.net.di.featuresscope.help.HelpScopedComponent.INSTANCE.deleteScope();
+        com.bratevan.net.di.featuresscope.help.newinquiry.NewInquiryScopedComponent.INSTANCE.release();
+        com.bratevan.net.di.featuresscope.gifts.GiftsScopedComponent.INSTANCE.release();
+        com.bratevan.net.di.featuresscope.gameofsympathy.GameOfSympathyScopedComponent.INSTANCE.release();
         ActivityController<TabsHost> controller = Robolectric.buildActivity(TabsHost.class).setup();
         current = controller.get();
         router().newRootScreen(screen);

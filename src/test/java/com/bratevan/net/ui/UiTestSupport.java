@@ -30,6 +30,11 @@ final class UiTestSupport {
     static <T extends android.app.Activity> T start(Class<T> screen, android.content.Intent intent) {
         org.robolectric.android.controller.ActivityController<T> controller = org.robolectric.Robolectric.buildActivity(screen, intent).setup();
         started.add(controller);
+        // the main host's first screen comes from its store; a test's screen goes over it
+        if (controller.get() instanceof com.bratevan.net.impl.presentation.AppActivity) {
+            com.bratevan.net.impl.presentation.AppActivity host = (com.bratevan.net.impl.presentation.AppActivity) controller.get();
+            waitFor(() -> host.getNavigationReady() && !host.getFragmentBackStack().isEmpty());
+        }
         return controller.get();
     }
 

@@ -30,11 +30,12 @@ abstract class BelreviaActivityBase : MvpAppCompatActivity() {
         super.onCreate(savedInstanceState)
         val holder = this as? ChainHolder ?: return
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+            // A screen stays in the chain while it lives, also under the screens put over it.
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
                 if (f.id != 0) holder.onChainFragmentAttached(f)
             }
 
-            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
                 if (f.id != 0) holder.onChainFragmentRemoved(f)
             }
         }, false)

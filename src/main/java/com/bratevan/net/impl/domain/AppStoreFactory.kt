@@ -105,12 +105,16 @@ class AppStoreFactory(
             when (intent) {
                 is Intent.Init -> {
                     globalNewsDataSource.sendNews(NeedUpdateCounters())
-                    when {
-                        intent.deepLink != null -> openDeepLink(intent.deepLink, asRoot = true)
-                        intent.push != null -> publish(Label.Navigate(pushTarget(intent.push), asRoot = true))
-                        else -> publish(Label.Navigate(Target.Start, asRoot = true))
+                    // Init comes from the host's onResume; the first screen is posted, so it comes
+                    // once the host, resumed, listens to the labels.
+                    scope.launch {
+                        when {
+                            intent.deepLink != null -> openDeepLink(intent.deepLink, asRoot = true)
+                            intent.push != null -> publish(Label.Navigate(pushTarget(intent.push), asRoot = true))
+                            else -> publish(Label.Navigate(Target.Start, asRoot = true))
+                        }
+                        globalNewsDataSource.setAppReady(true)
                     }
-                    globalNewsDataSource.setAppReady(true)
                 }
                 is Intent.OpenDeepLink -> openDeepLink(intent.deepLink, asRoot = false)
                 is Intent.OpenPush -> publish(Label.Navigate(pushTarget(intent.push)))

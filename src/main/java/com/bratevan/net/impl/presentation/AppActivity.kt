@@ -132,9 +132,10 @@ class AppActivity : BelreviaActivityBase(), ChainHolder, InstallReferrerStateLis
 
     val navigator: Navigator = object : AppNavigator(this, R.id.container) {
         override fun setupFragmentTransaction(
+            screen: com.github.terrakok.cicerone.androidx.FragmentScreen,
             fragmentTransaction: FragmentTransaction,
             currentFragment: Fragment?,
-            nextFragment: Fragment?
+            nextFragment: Fragment
         ) {
             // Runs on every transaction, so open-app advertising is off only while moving to the
             // welcome screen and is re-enabled by the next transition anywhere else.

@@ -12,6 +12,7 @@ import com.bratevan.net.api.domain.AppStore.Intent
 import com.bratevan.net.api.domain.AppStore.Target
 import com.bratevan.net.models.entities.innernotifications.InnerNotification
 import com.bratevan.net.models.entities.innernotifications.InnerNotificationType
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 
@@ -20,7 +21,8 @@ import kotlinx.coroutines.flow.mapNotNull
  * intents, store states become the view's model (StateToModel).
  */
 class AppBinder(private val store: AppStore, view: AppView, stateToModel: (AppStore.State) -> AppView.Model) {
-    private val binder: Binder = bind {
+    // Bound on the main thread at once, so the Init event of the first onResume finds the store listening.
+    private val binder: Binder = bind(Dispatchers.Main.immediate) {
         view.events.mapNotNull(::eventToIntent) bindTo store
         store.states.map(stateToModel) bindTo view
     }

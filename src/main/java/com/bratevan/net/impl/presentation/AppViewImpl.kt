@@ -38,7 +38,7 @@ internal class AppViewImpl(
     init {
         // The header is null-checked here and in every renderer below. Without a header, its
         // listeners and fields are never set.
-        val header = navigationView.o(0)
+        val header = navigationView.getHeaderView(0)
         header?.let {
             // Top padding follows the top system window inset each time insets are applied.
             rootView.doOnApplyWindowInsets { insets ->
@@ -81,9 +81,9 @@ internal class AppViewImpl(
                     navigationView.menu.clear()
                     val screen = model.userGeneralScreen
                     if (screen == Model.UserGeneralScreen.GameOfSympathy) {
-                        navigationView.r(R.menu.drawer_menu_like_or_not_variant)
+                        navigationView.inflateMenu(R.menu.drawer_menu_like_or_not_variant)
                     } else if (screen == Model.UserGeneralScreen.SearchMembers) {
-                        navigationView.r(R.menu.drawer_menu)
+                        navigationView.inflateMenu(R.menu.drawer_menu)
                     }
                     (rootView.context as AppActivity).syncDrawerMenuWithFragment()
                     updateDrawerBalance(navigationView, model.balance)
@@ -98,7 +98,7 @@ internal class AppViewImpl(
             diff(
                 get = { it.avatarUrls to it.gender },
                 set = { (avatarPaths, gender) ->
-                    navigationView.o(0)?.let { header ->
+                    navigationView.getHeaderView(0)?.let { header ->
                         val avatarView: AvatarSwitcherView = header.findViewById(R.id.member_avatar_image)
                         // An empty avatar list passes an empty string as the current avatar.
                         avatarView.setAvatars(avatarPaths, avatarPaths.firstOrNull() ?: "", gender is Gender.Male)
@@ -109,7 +109,7 @@ internal class AppViewImpl(
             diff(
                 get = { it.name },
                 set = { nameText ->
-                    navigationView.o(0)?.let { header ->
+                    navigationView.getHeaderView(0)?.let { header ->
                         header.findViewById<TextView>(R.id.name_text).text = nameText
                     }
                 }
@@ -118,7 +118,7 @@ internal class AppViewImpl(
             diff(
                 get = { it.isVerified },
                 set = { isVerified ->
-                    navigationView.o(0)?.let { header ->
+                    navigationView.getHeaderView(0)?.let { header ->
                         header.findViewById<TextView>(R.id.name_text)
                             .setCompoundDrawablesRelativeWithIntrinsicBounds(
                                 if (isVerified) R.mipmap.ic_verified else 0, 0, 0, 0
@@ -130,7 +130,7 @@ internal class AppViewImpl(
             diff(
                 get = { it.city },
                 set = { cityText ->
-                    navigationView.o(0)?.let { header ->
+                    navigationView.getHeaderView(0)?.let { header ->
                         header.findViewById<TextView>(R.id.city_text).text = cityText
                     }
                 }
@@ -139,7 +139,7 @@ internal class AppViewImpl(
             diff(
                 get = { it.progress },
                 set = { progressNumber ->
-                    navigationView.o(0)?.let { header ->
+                    navigationView.getHeaderView(0)?.let { header ->
                         header.findViewById<MagicProgressBar>(R.id.fill_indicator).apply {
                             // Progress is a percentage. For example, 75 becomes 0.75, and its
                             // colour band is 50–100. Below 20 and 20–49 use the other two colours.
@@ -147,13 +147,13 @@ internal class AppViewImpl(
                             setFillColor(
                                 when {
                                     progressNumber < 20 ->
-                                        ContextCompat.c(context, R.color.profile_progress_0_19)
+                                        ContextCompat.getColor(context, R.color.profile_progress_0_19)
 
                                     progressNumber < 50 ->
-                                        ContextCompat.c(context, R.color.profile_progress_20_49)
+                                        ContextCompat.getColor(context, R.color.profile_progress_20_49)
 
                                     else ->
-                                        ContextCompat.c(context, R.color.profile_progress_50_100)
+                                        ContextCompat.getColor(context, R.color.profile_progress_50_100)
                                 }
                             )
                         }
@@ -199,7 +199,7 @@ internal class AppViewImpl(
                             new.buyAbonementText == old.buyAbonementText
                 },
                 set = { model ->
-                    navigationView.o(0)?.findViewById<IconButton>(R.id.buy_abonement_button)?.apply {
+                    navigationView.getHeaderView(0)?.findViewById<IconButton>(R.id.buy_abonement_button)?.apply {
                         if (model.isBuyAbonementVisible) show() else hide()
                         setText(model.buyAbonementText)
                     }
@@ -209,7 +209,7 @@ internal class AppViewImpl(
             diff(
                 get = { it.shortcutBadgeCount },
                 set = { shortcutCount ->
-                    ShortcutBadger.a(rootView.context, shortcutCount)
+                    ShortcutBadger.applyCount(rootView.context, shortcutCount)
                 }
             )
 
@@ -260,18 +260,18 @@ internal class AppViewImpl(
 
     private fun onDrawerHeaderClick() {
         dispatch(Event.ClickDrawerHeader)
-        drawerLayout.h()
+        drawerLayout.closeDrawers()
     }
 
     private fun onBuyAbonementClick() {
         dispatch(Event.ClickDrawerGetAbonementButton)
-        drawerLayout.h()
+        drawerLayout.closeDrawers()
     }
 
     private fun onDrawerItemSelected(menuItem: MenuItem): Boolean {
         // Tapping an item that is already checked dispatches no event.
         if (menuItem.isChecked) {
-            drawerLayout.h()
+            drawerLayout.closeDrawers()
         } else {
             // Ids not listed return false before the drawerLayout call at the end.
             when (menuItem.itemId) {
@@ -295,7 +295,7 @@ internal class AppViewImpl(
                 R.id.drawer_help -> dispatch(Event.ClickDrawerHelp)
                 else -> return false
             }
-            drawerLayout.h()
+            drawerLayout.closeDrawers()
         }
         // Every path returns false, so NavigationView never marks the tapped item checked by
         // itself.

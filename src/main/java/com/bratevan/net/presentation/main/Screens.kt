@@ -20,7 +20,18 @@ import android.net.Uri
 import belrevia.core.utils.presentation.common.privilege_carousel.PrivilegeCarouselItem
 import com.bratevan.net.ui.activities.ChangeAvatarActivity_
 import com.github.terrakok.cicerone.androidx.ActivityScreen
+import com.bratevan.net.presentation.main.common.complaint.UserComplaintFragment
+import com.bratevan.net.presentation.main.dialogs.DialogsFragment
 import com.github.terrakok.cicerone.androidx.FragmentScreen
+import belrevia.feature.liked_list.impl.presentation.LikesFragment
+import belrevia.feature.my_profile_impl.presentation.edit_property.EditPropertiesCategory
+import belrevia.feature.search_members.impl.presentation.SearchMembersFragment
+import com.bratevan.net.ui.activities.FilterSearchMemberFragment
+import com.bratevan.net.ui.activities.PermissionsFragment
+import com.bratevan.net.ui.activities.PropertiesActivity_
+import com.bratevan.net.ui.fragments.main.MyPhotosFragment_
+import com.bratevan.net.ui.fragments.main.MyProfileFragment
+import com.bratevan.net.ui.fragments.main.SettingsFragment_
 
 /**
  * The app's screens for Cicerone's router (navigateTo, newRootScreen, ...).
@@ -78,20 +89,58 @@ object Screens {
     object PollDataScreen {
         @JvmStatic
         fun pollScreen(pollData: PollData, alreadyAnswered: Boolean) = pollDetailsScreen(pollData, alreadyAnswered)
+
+        /** The editor of one My profile section. */
+        @JvmStatic
+        fun forCategory(category: EditPropertiesCategory) = ActivityScreen("Properties") {
+            Intent(it, PropertiesActivity_::class.java).putExtra("title", it.getString(category.title)).putExtra("key", category.key)
+        }
     }
-    /** Purchases (coins, subscription) belong to the app store, which isn't here: its subscriptions page. */
-    fun subscription() = urlScreen("https://play.google.com/store/account/subscriptions")
+    fun subscription() = purchasesUnavailable()
 
-    fun privilegeCarouselScreen(item: PrivilegeCarouselItem) = subscription()
+    fun payment() = purchasesUnavailable()
 
-    fun privilegesScreen(item: PrivilegeCarouselItem) = subscription()
+    fun privilegeCarouselScreen(item: PrivilegeCarouselItem) = purchasesUnavailable()
 
-    fun balanceScreen() = subscription()
+    fun privilegesScreen(item: PrivilegeCarouselItem) = purchasesUnavailable()
 
-    fun buyAbonementScreen() = subscription()
+    fun balanceScreen() = purchasesUnavailable()
+
+    fun buyAbonementScreen() = purchasesUnavailable()
 
     fun urlScreen(url: String) = ActivityScreen("Url") { Intent(Intent.ACTION_VIEW, Uri.parse(url)) }
 
     fun avatarChangeScreen() = ActivityScreen("AvatarChange") { Intent(it, ChangeAvatarActivity_::class.java) }
 
+    /** The chat with a member known by id only (deep links, pushes). */
+    fun chat(memberId: Int) = chat(ChatInitialData(memberId))
+
+    fun dialogs() = screen("dialogs") { DialogsFragment() }
+
+    fun userComplaint(data: UserComplaintFragment.InitialData) = screen("userComplaint") { UserComplaintFragment.newInstance(data) }
+
+    /** Search: the members who match the search criteria, or the given filters. */
+    fun searchMembers(ageFrom: Int? = null, ageTo: Int? = null, geoId: Int? = null, withPhoto: Boolean? = null) =
+        screen("SearchMembers") { SearchMembersFragment.newInstance(ageFrom, ageTo, geoId, withPhoto) }
+
+    fun likes() = screen("Likes") { LikesFragment() }
+
+    fun settings() = screen("Settings") { SettingsFragment_() }
+
+    fun myProfile() = screen("MyProfile") { MyProfileFragment.newInstance(null) }
+
+    /** Settings' "member info": the member's own profile. */
+    fun memberInfoScreen() = myProfile()
+
+    fun myPhotos() = screen("MyPhotos") { MyPhotosFragment_.FragmentBuilder_().build() }
+
+    fun permissions(type: PermissionsFragment.TypePermission, permission: String, title: Int, description: Int) =
+        permissionsScreen(type, permission, title, description, "permissions")
+
+    fun permissionsScreen(type: PermissionsFragment.TypePermission, permission: String, title: Int, description: Int, resultKey: String) =
+        screen("Permissions") { PermissionsFragment.newInstance(type, permission, title, description, resultKey) }
+
+    /** The search filter (the search screen's filter button). */
+    fun filterSearchMember(withoutPhotoFilter: Boolean = false, variantMode: Boolean = true) =
+        screen("FilterSearchMember") { FilterSearchMemberFragment.newInstance(withoutPhotoFilter, variantMode) }
 }

@@ -17,4 +17,9 @@ public final class MathHelper {
             return null;
         }
     }
+
+    /** The same as parseInteger, under the name the deep-link parser calls. */
+    public static Integer parseIntOrNull(String value) {
+        return parseInteger(value);
+    }
 }

@@ -30,7 +30,7 @@ class MyProfile(
     fun getEmail() = email
 
     enum class AppDefaultScreen(val value: String) {
-        GameSympathies("game_sympathies"),
+        GameSympathies("like_or_not"),
         Search("search")
     }
 }

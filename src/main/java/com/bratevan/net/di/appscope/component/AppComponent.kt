@@ -7,6 +7,7 @@ import belrevia.feature.new_events_counter.api.NewEventsCounterFeatureApi
 import belrevia.feature.popups.api.domain.PopupDataStore
 import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.di.main.polls.PollsComponent
+import com.bratevan.net.di.innernotifications.InnerNotificationServiceComponent
 import com.bratevan.net.di.settings.SettingsComponent
 import com.bratevan.net.di.sendgift.SendGiftComponent
 import com.github.terrakok.cicerone.NavigatorHolder
@@ -45,6 +46,8 @@ interface AppComponent {
 
     fun searchCriteriaFeatureApi(): belrevia.feature.search_criteria.api.SearchCriteriaFeatureApi
     fun networkHostDataStore(): NetworkHostDataStore
+
+    fun innerNotificationServiceComponent(): InnerNotificationServiceComponent
 }
 
 /** Values kept for the session only; cleared on logout. */

@@ -35,6 +35,9 @@ import com.bratevan.net.BrateVanApplication_MembersInjector
 import com.bratevan.net.ContextHolder
 import com.bratevan.net.di.appscope.worker.BelreviaWorkerFactory
 import com.bratevan.net.di.main.polls.PollsComponent
+import com.bratevan.net.business.innernotifications.InnerNotificationsInteractor
+import com.bratevan.net.data.innernotifications.InnerNotificationsApiService
+import com.bratevan.net.di.innernotifications.InnerNotificationServiceComponent
 import com.bratevan.net.di.settings.SettingsComponent
 import com.bratevan.net.di.sendgift.SendGiftComponent
 import com.github.terrakok.cicerone.Cicerone
@@ -157,4 +160,19 @@ class DaggerAppComponent(private val contextHolder: ContextHolder) : AppComponen
     override fun getFragmentInjector(): FragmentInjector = FragmentInjector(globalNewsDataSource, schedulersProvider)
 
     override fun sendGiftComponent(): SendGiftComponent = sendGiftComponent
+    private val innerNotificationsInteractor by lazy {
+        InnerNotificationsInteractor(
+            { retrofitProvider.provideLongPollRetrofit().create(InnerNotificationsApiService::class.java) },
+            BrateVanApplication.getUserCommand(),
+            BrateVanApplication.getComponentsManager().getMainComponent().myProfileDataSource(),
+            newEventsCounterDataStore,
+            globalNewsDataSource
+        )
+    }
+
+    private val innerNotificationServiceComponent by lazy {
+        InnerNotificationServiceComponent({ innerNotificationsInteractor }, schedulersProvider, globalNewsDataSource)
+    }
+
+    override fun innerNotificationServiceComponent(): InnerNotificationServiceComponent = innerNotificationServiceComponent
 }

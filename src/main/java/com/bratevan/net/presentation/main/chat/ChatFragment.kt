@@ -192,7 +192,7 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
         childFragmentManager.beginTransaction()
             .setReorderingAllowed(true)
             .add(
-                SendGiftDialogFragment_.builder().setData(data).build(),
+                SendGiftDialogFragment_.builder().data(data).build(),
                 "tag_gift_dialog_fragment"
             )
             .addToBackStack(null)

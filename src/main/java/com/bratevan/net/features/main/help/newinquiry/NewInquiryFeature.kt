@@ -17,9 +17,11 @@ class NewInquiryFeature(
 ) : ActorReducerFeature<NewInquiryFeature.Wish, NewInquiryFeature.Effect, NewInquiryFeature.State, NewInquiryFeature.News>(
     initialState = State(email = State.Email(!repository.isPaidUser(), repository.getEmail(), repository.hasVerifiedProfile(), false)),
     bootstrapper = {
+        // The profile's news is listened to before the subjects load, so a profile stored meanwhile
+        // still updates the e-mail; it comes on the thread that stored it, wishes go on the main one.
         Observable.merge(
-            Observable.just(Wish.LoadSubjects),
-            repository.getGlobalNewsChannel().map { Wish.UpdateEmail(repository.getEmail()) }
+            repository.getGlobalNewsChannel().observeOn(schedulers.ui()).map { Wish.UpdateEmail(repository.getEmail()) },
+            Observable.just(Wish.LoadSubjects)
         )
     },
     actor = { state, wish ->

@@ -24,8 +24,7 @@ class FullScreenPhotoFragment : MainActivityFragmentBase(), FragmentBackButtonLi
     private var photoUrls: List<String>? = null
     private var title: String? = null
     private var startPage: Int = 0
-    override val toolbarView: CustomToolbarView?
-        get() = null
+    override fun getToolbarView(): CustomToolbarView? = null
 
     fun setPhotoUrls(photoUrls: List<String>?) {
         this.photoUrls = photoUrls

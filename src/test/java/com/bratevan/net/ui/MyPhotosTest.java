@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Waits for AppActivity (lead): move to src/test/java with the ui files listed in the README. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApplication.class)
 public class MyPhotosTest {

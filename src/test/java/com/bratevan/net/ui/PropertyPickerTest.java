@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Waits for AppActivity (lead): move to src/test/java with the ui files listed in the README. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApplication.class)
 public class PropertyPickerTest {

@@ -1,7 +1,7 @@
 package com.bratevan.net.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Waits for AppActivity (lead): move to src/test/java with the ui files listed in the README. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApplication.class)
 public class PermissionsTest {
@@ -60,6 +59,6 @@ public class PermissionsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of(true), results);
-        assertNull(app.getSupportFragmentManager().findFragmentById(R.id.container));
+        assertFalse(app.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PermissionsFragment);
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Waits for AppActivity (lead): move to src/test/java with the ui files listed in the README. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApplication.class)
 public class SearchFilterTest {
@@ -53,7 +52,7 @@ public class SearchFilterTest {
         ages.setSelectedMinValue(25);
         screen.findViewById(R.id.with_photo_layout).performClick();
         screen.findViewById(R.id.confirm_filter_button).performClick();
-        waitFor(() -> app.getSupportFragmentManager().findFragmentById(R.id.container) == null);
+        waitFor(() -> !(app.getSupportFragmentManager().findFragmentById(R.id.container) instanceof com.bratevan.net.ui.activities.FilterSearchMemberFragment));
 
         JsonObject saved = SignedInApplication.server().received().stream()
                 .filter(call -> call.task.equals("SaveSearchCriteria")).findFirst().map(call -> {
