@@ -2,6 +2,8 @@ package com.bratevan.net.ui.fragments.settings;
 
 import android.app.Dialog;
 import android.content.Intent;
+
+import com.bratevan.net.impl.presentation.AppActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -72,8 +74,7 @@ public class ResultCouponActivateDialogFragment extends MvpAppCompatDialogFragme
 
     @Override
     public void openAppActivity() {
-        // AppActivity by class name while AppActivity.kt is left out of this build (tools/excluded.txt).
-        Intent intent = new Intent().setClassName(requireActivity(), "com.bratevan.net.impl.presentation.AppActivity");
+        Intent intent = new Intent(requireActivity(), AppActivity.class);
         // If AppActivity is already in the task, the activities above it are finished instead of a
         // second copy being stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
