@@ -15,7 +15,6 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onChildren
@@ -37,6 +36,7 @@ import com.bratevan.net.chat.ChatTestSupport.attachButton
 import com.bratevan.net.chat.ChatTestSupport.avatar
 import com.bratevan.net.chat.ChatTestSupport.awaitText
 import com.bratevan.net.chat.ChatTestSupport.calls
+import com.bratevan.net.chat.ChatTestSupport.chatRoot
 import com.bratevan.net.chat.ChatTestSupport.chat
 import com.bratevan.net.chat.ChatTestSupport.clickOpeningDialog
 import com.bratevan.net.chat.ChatTestSupport.idle
@@ -169,13 +169,13 @@ class ChatTest {
         val density = activity.resources.displayMetrics.density
         val field = compose.messageField().fetchSemanticsNode().boundsInRoot
         val record = Offset(field.right + 36 * density, field.bottom - 19 * density)
-        compose.onAllNodes(isRoot())[0].performTouchInput { down(record) }
+        compose.chatRoot().performTouchInput { down(record) }
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
         val path = ChatFragment::class.java.getDeclaredField("recordPath").apply { isAccessible = true }
         waitUntil { path.get(fragment) != null }
         File(path.get(fragment) as String).writeBytes(ByteArray(36_000))
         Thread.sleep(1300)
-        compose.onAllNodes(isRoot())[0].performTouchInput { up() }
+        compose.chatRoot().performTouchInput { up() }
         waitUntil { chat.conversation(1001, 1002).any { it.from == 1001 && it.type == "voice" } }
         val voice = chat.conversation(1001, 1002).last()
         assertEquals(3, voice.duration)
@@ -183,7 +183,7 @@ class ChatTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.url), ShadowMediaPlayer.MediaInfo(5000, 0))
         compose.awaitText("0:03")
         val bubble = compose.onNode(hasTestTag("message_${voice.localId}")).fetchSemanticsNode().boundsInRoot
-        compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(bubble.right - 240 * density + 46 * density, bubble.center.y)) }
+        compose.chatRoot().performTouchInput { click(Offset(bubble.right - 240 * density + 46 * density, bubble.center.y)) }
         compose.awaitText("0:05")
     }
 

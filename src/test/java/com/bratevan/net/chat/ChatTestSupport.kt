@@ -7,8 +7,10 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -34,7 +36,10 @@ object ChatTestSupport {
         Settings.Secure.putString(BrateVanApplication.getInstance().contentResolver, Settings.Secure.ANDROID_ID, "5c2e8a41f09b7d36")
         rule?.mainClock?.autoAdvance = false
         controller = Robolectric.buildActivity(AppActivity::class.java).setup()
-        return controller!!.get()
+        // the host opens its start screen by itself; a test's screen goes over it
+        val host = controller!!.get()
+        waitUntil { host.navigationReady && host.fragmentBackStack.isNotEmpty() }
+        return host
     }
 
     private var controller: org.robolectric.android.controller.ActivityController<AppActivity>? = null
@@ -80,6 +85,9 @@ object ChatTestSupport {
 
     fun ComposeTestRule.awaitText(text: String, substring: Boolean = false) =
         ChatTestSupport.waitUntil { nodes(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    /** The chat's own Compose root (the host shows one of its own as well). */
+    fun ComposeTestRule.chatRoot() = onNode(isRoot() and hasAnyDescendant(hasSetTextAction()))
 
     /** The message field of the chat. */
     fun ComposeTestRule.messageField() = onNode(hasSetTextAction())

@@ -68,9 +68,12 @@ public class MyPhotosTest {
         Intent picker = shadowOf(app).getNextStartedActivityForResult().intent;
         File picked = File.createTempFile("picked", ".png");
         Files.copy(Paths.get("stubs/server/photos/member_1002.png"), picked.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        // the host's bound services are listed as started too; only what the picked photo starts counts
+        shadowOf(app.getApplication()).clearStartedServices();
         shadowOf(app).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         Intent upload = shadowOf(app.getApplication()).getNextStartedService();
+        assertEquals(UploadPhotoService_.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildIntentService(UploadPhotoService_.class, upload).create().get().onHandleIntent(upload);
         waitFor(() -> childCount(grid) == 2);
         assertEquals(1, calls("AddPhoto"));
