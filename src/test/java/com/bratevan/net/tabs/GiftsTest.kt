@@ -30,7 +30,10 @@ class GiftsTest {
         }
 
         compose.onNodeWithText("Sent").performClick()
-        TabsHost.waitUntil { compose.onAllNodesWithText("Omar, 31").fetchSemanticsNodes().isEmpty() }
-        compose.onNodeWithText("Karim, 29").assertExists()
+        // The Sent tab empties the list at once and fills it when the stand-in answers.
+        TabsHost.waitUntil {
+            compose.onAllNodesWithText("Omar, 31").fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodesWithText("Karim, 29").fetchSemanticsNodes().isNotEmpty()
+        }
     }
 }

@@ -47,6 +47,8 @@ public class HelpTest {
         View root = host.getWindow().getDecorView();
         View send = root.findViewById(R.id.send_button);
         assertTrue(!send.isEnabled());
+        // The screen is covered while the subjects load, as a user waits for them.
+        waitUntil(() -> !root.findViewById(R.id.block_layer).isShown());
 
         root.findViewById(R.id.complaint_value_text_view).performClick();
         waitUntil(() -> dialog(host) != null && text(dialog(host).requireView(), "My profile") != null);

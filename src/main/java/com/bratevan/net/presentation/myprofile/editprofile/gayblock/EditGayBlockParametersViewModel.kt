@@ -16,7 +16,10 @@ private val dateFormat get() = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 val ExtParam.dateTime: Long
     get() = date?.let { runCatching { dateFormat.parse(it)?.time }.getOrNull() } ?: System.currentTimeMillis()
 
-/** The gay block's parameters and the one being edited; each change is saved at once. */
+/**
+ * The gay block's parameters and the one being edited; each change is saved at once and the list
+ * is read anew from each stored answer (answers come in order, the last one holds every change).
+ */
 class EditGayBlockParametersViewModel(
     private val interactor: EditGayBlockParametersInteractor,
     private val schedulersProvider: SchedulersProvider,
@@ -77,7 +80,7 @@ class EditGayBlockParametersViewModel(
         disposables.add(
             interactor.save(parameter)
                 .subscribeOn(schedulersProvider.background())
-                .subscribe({}, Throwable::printStackTrace)
+                .subscribe({ refreshParameters() }, Throwable::printStackTrace)
         )
     }
 
