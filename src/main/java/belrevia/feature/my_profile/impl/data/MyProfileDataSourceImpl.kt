@@ -35,9 +35,12 @@ class MyProfileDataSourceImpl(
         }
     }
 
-    override fun getMyProfile(): MyProfile = myProfile.value ?: User().toMyProfile()
+    /** The member's profile; while none is held, the stored member's (this is built before the member is read back). */
+    private fun current(): MyProfile? = myProfile.value ?: userCommand.user?.toMyProfile()?.also { myProfile.value = it }
 
-    override fun observeMyProfile(): Flow<MyProfile?> = myProfile
+    override fun getMyProfile(): MyProfile = current() ?: User().toMyProfile()
+
+    override fun observeMyProfile(): Flow<MyProfile?> = myProfile.also { current() }
 
     @Synchronized
     private fun load() {

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import belrevia.core.utils.SchedulersProvider
 import belrevia.core.utils.domain.models.my_profile.ExtParam
 import com.bratevan.net.business.myprofile.editprofile.gayblock.EditGayBlockParametersInteractor
+import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -75,13 +76,16 @@ class EditGayBlockParametersViewModel(
         save(parameter)
     }
 
+    /** The saves so far: each one is sent when the one before has its answer, so the last answer stored is the last choice. */
+    private var saves: Completable = Completable.complete()
+
     private fun save(parameter: ExtParam) {
         selectedParameter.value = parameter
-        disposables.add(
-            interactor.save(parameter)
-                .subscribeOn(schedulersProvider.background())
-                .subscribe({ refreshParameters() }, Throwable::printStackTrace)
-        )
+        val next = saves.onErrorComplete()
+            .andThen(interactor.save(parameter).subscribeOn(schedulersProvider.background()))
+            .cache()
+        saves = next
+        disposables.add(next.subscribe({ refreshParameters() }, Throwable::printStackTrace))
     }
 
     override fun onCleared() {
