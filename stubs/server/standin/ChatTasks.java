@@ -51,7 +51,7 @@ public final class ChatTasks {
     }
 
     /** Everything the tests may read back. */
-    public final List<Msg> messages = new ArrayList<>();
+    public final List<Msg> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final Map<Integer, Set<Integer>> favorites = new HashMap<>();
     public final Map<Integer, Set<Integer>> blocks = new HashMap<>();
     public final Map<Integer, Set<Integer>> likes = new HashMap<>();
@@ -306,7 +306,7 @@ public final class ChatTasks {
         m.date = System.currentTimeMillis();
         m.type = type;
         m.text = text;
-        add(m);
+        m.id = nextId++;
         if ("image".equals(type)) {
             m.url = server.storeUpload("chat_" + m.id + ".jpg", call.files.get("photo"));
             m.width = call.intParam("width", 0);
@@ -316,6 +316,7 @@ public final class ChatTasks {
             m.url = server.storeUpload("voice_" + m.id + ".m4a", voice);
             m.duration = Math.max(1, voice.length / 12_000);
         }
+        add(m); // whole before others see it
         return messageAnswer(call.member.id, m);
     }
 
@@ -386,7 +387,7 @@ public final class ChatTasks {
     // ---- helpers
 
     private void add(Msg m) {
-        m.id = nextId++;
+        if (m.id == 0) m.id = nextId++;
         if (m.localId == null) m.localId = "m" + m.id;
         messages.add(m);
     }

@@ -58,6 +58,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -152,6 +154,8 @@ class ChatTest {
         assertTrue(photo.url.endsWith(".jpg"))
 
         compose.awaitText("Not viewed")
+        // a spinner left (a message still sending) never lets the auto-advancing clock idle
+        waitUntil { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo), true).fetchSemanticsNodes(false).isEmpty() }
         compose.mainClock.autoAdvance = true
         compose.onNode(hasScrollAction()).performScrollToNode(hasTestTag("message_m27"))
         compose.mainClock.autoAdvance = false

@@ -58,7 +58,8 @@ public class PropertyPickerTest {
         Activity picker = UiTestSupport.start(PropertyListActivity_.class,
                 shadowOf(extra).getNextStartedActivityForResult().intent);
         for (int position : positions) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // the picker puts its list in once the values have come
+            waitFor(() -> picker.findViewById(R.id.values_list_view) != null || picker.findViewById(R.id.list_view) != null);
             ListView values = picker.findViewById(R.id.values_list_view) != null
                     ? picker.findViewById(R.id.values_list_view) : picker.findViewById(R.id.list_view);
             waitFor(() -> childCount(values) > position);
