@@ -71,6 +71,12 @@ public final class ConstantManager {
     /** What confirming the profile with Facebook asks for. */
     public static final String[] FB_PERMISSIONS_FOR_SIGN_UP = {"public_profile", "email"};
 
+    /** Icon of each profile parameter, by its id (the sections' maps together). */
+    public static final Map<String, Integer> extParamIcons = new HashMap<>();
+
+    /** Icons of the look-target parameters, by their id. */
+    public static final Map<String, Integer> lookTargetIcons = new HashMap<>();
+
     /** Icons of the social networks a profile can be confirmed with. */
     public static final Map<String, Integer> SOCIAL_NETWORK_ICONS = new HashMap<>();
 
@@ -94,6 +100,12 @@ public final class ConstantManager {
                 "capricorn", "aquarius", "pisces"}) {
             ZODIAC_SIGNS.put(sign, R.mipmap.ic_zodiac_sign);
         }
+        for (Map<String, Integer> section : Arrays.asList(SEARCH_CRITERIA_PARAMS, GAY_LIFE_STYLE_PARAMS, PERSONAL_PARAMS,
+                APPEARANCE_PARAMS, COUNTRY_PARAMS, HABITS_PARAMS, HOBBIES_PARAMS, EXTRA_PARAMS, INTERNATIONAL_PARAMS)) {
+            extParamIcons.putAll(section);
+        }
+        lookTargetIcons.put("look_target", R.mipmap.ic_profile_param);
+        lookTargetIcons.put("gay_look_target", R.mipmap.ic_profile_param);
         SOCIAL_NETWORK_ICONS.put("fb", R.mipmap.ic_fb_36dp);
         SOCIAL_NETWORK_ICONS.put("google", R.mipmap.ic_google_36dp);
         SOCIAL_NETWORK_ICONS.put("vk", R.mipmap.ic_vk_36dp);

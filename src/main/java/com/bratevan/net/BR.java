@@ -16,4 +16,6 @@ public class BR {
   public static final int request = 16;
 
   public static final int responseBody = 17;
+
+  public static final int title = 22;
 }

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bratevan.net.databinding.ActivityLpRestRequestHistoryBindingImpl;
 import com.bratevan.net.databinding.ActivityRestRequestHistoryBindingImpl;
+import com.bratevan.net.databinding.FragmentGayDataCaptureDetailsBindingImpl;
 import com.bratevan.net.databinding.FragmentLoggingRestLpRequestDetailsBindingImpl;
 import com.bratevan.net.databinding.FragmentLoggingRestRequestDetailsBindingImpl;
 import com.bratevan.net.databinding.FragmentLoggingRestRequestsListBindingImpl;
@@ -39,6 +40,7 @@ import java.util.List;
     // null.
     layoutIds.put(arab.dating.app.ahlam.net.R.layout.activity_lp_rest_request_history, 2);
     layoutIds.put(arab.dating.app.ahlam.net.R.layout.activity_rest_request_history, 4);
+    layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_gay_data_capture_details, 9);
     layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_logging_rest_lp_request_details, 11);
     layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_logging_rest_request_details, 12);
     layoutIds.put(arab.dating.app.ahlam.net.R.layout.fragment_logging_rest_requests_list, 13);
@@ -94,6 +96,12 @@ import java.util.List;
             return new ActivityRestRequestHistoryBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_rest_request_history is invalid. Received: " + tag);
+        }
+        case  9: {
+          if ("layout/fragment_gay_data_capture_details_0".equals(tag)) {
+            return new FragmentGayDataCaptureDetailsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_gay_data_capture_details is invalid. Received: " + tag);
         }
         case  11: {
           if ("layout/fragment_logging_rest_lp_request_details_0".equals(tag)) {
@@ -179,6 +187,7 @@ import java.util.List;
     static {
       layoutIdByTag.put("layout/activity_lp_rest_request_history_0", arab.dating.app.ahlam.net.R.layout.activity_lp_rest_request_history);
       layoutIdByTag.put("layout/activity_rest_request_history_0", arab.dating.app.ahlam.net.R.layout.activity_rest_request_history);
+      layoutIdByTag.put("layout/fragment_gay_data_capture_details_0", arab.dating.app.ahlam.net.R.layout.fragment_gay_data_capture_details);
       layoutIdByTag.put("layout/fragment_logging_rest_lp_request_details_0", arab.dating.app.ahlam.net.R.layout.fragment_logging_rest_lp_request_details);
       layoutIdByTag.put("layout/fragment_logging_rest_request_details_0", arab.dating.app.ahlam.net.R.layout.fragment_logging_rest_request_details);
       layoutIdByTag.put("layout/fragment_logging_rest_requests_list_0", arab.dating.app.ahlam.net.R.layout.fragment_logging_rest_requests_list);

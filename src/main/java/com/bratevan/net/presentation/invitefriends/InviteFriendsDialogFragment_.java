@@ -23,7 +23,7 @@ public final class InviteFriendsDialogFragment_ extends InviteFriendsDialogFragm
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Installs this fragment's notifier while init_ and super.l4 run, so the listener
+        // Installs this fragment's notifier while init_ and super.onCreate run, so the listener
         // registered in init_ attaches to it. The previous notifier is restored afterwards, so the
         // two replaceNotifier calls must stay paired.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
@@ -53,7 +53,7 @@ public final class InviteFriendsDialogFragment_ extends InviteFriendsDialogFragm
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Views are dropped after super.s4. Lookups then return null until a new view is created.
+        // Views are dropped after super.onDestroyView. Lookups then return null until a new view is created.
         contentView_ = null;
         headerLayout = null;
         mainText = null;
@@ -87,6 +87,13 @@ public final class InviteFriendsDialogFragment_ extends InviteFriendsDialogFragm
     }
 
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, InviteFriendsDialogFragment> {
+
+        @Override
+        public InviteFriendsDialogFragment build() {
+            InviteFriendsDialogFragment_ fragment_ = new InviteFriendsDialogFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 
 }

@@ -36,7 +36,7 @@ public final class PleaseWaitFragment_
 
     private void readArguments() {
         // With no arguments or no startAnimation key, the field keeps its default.
-        Bundle args = c3();
+        Bundle args = getArguments();
         if (args!= null) {
             if (args.containsKey("startAnimation")) {
                 this.startAnimation = args.getBoolean("startAnimation");
@@ -45,8 +45,8 @@ public final class PleaseWaitFragment_
     }
 
     @Override
-    public View internal_findViewById(int id) {
-        // Once s4 has cleared rootView, lookups return null instead of searching a discarded view.
+    public View internalFindViewById(int id) {
+        // Once onDestroyView has cleared rootView, lookups return null instead of searching a discarded view.
         if (rootView == null) {
             return null;
         }
@@ -54,25 +54,25 @@ public final class PleaseWaitFragment_
     }
 
     @Override
-    public void K4(View view, Bundle savedInstanceState) {
-        super.K4(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void l4(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is installed only around the super call, so listeners
         // registered during it attach here; the previous notifier is put back afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         injectAndReadArgs(savedInstanceState);
-        super.l4(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View p4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view from the superclass wins; the layout is inflated only when it returns null.
-        rootView = super.p4(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_please_wait, container, false);
         }
@@ -80,8 +80,8 @@ public final class PleaseWaitFragment_
     }
 
     @Override
-    public void s4() {
-        super.s4();
+    public void onDestroyView() {
+        super.onDestroyView();
         // View references are dropped after the super call so this object no longer holds them.
         rootView = null;
         progressBar = null;
@@ -91,7 +91,7 @@ public final class PleaseWaitFragment_
     public void onViewChanged(HasViews hasViews) {
         // initViews runs only after progressBar is assigned; it is null if the layout has no
         // progress_bar.
-        progressBar = ((Ring) hasViews.internal_findViewById(R.id.progress_bar));
+        progressBar = ((Ring) hasViews.internalFindViewById(R.id.progress_bar));
         initViews();
     }
 
@@ -99,6 +99,13 @@ public final class PleaseWaitFragment_
     public static class FragmentBuilder_
         extends FragmentBuilder<PleaseWaitFragment_.FragmentBuilder_, PleaseWaitFragment>
     {
+
+        @Override
+        public PleaseWaitFragment build() {
+            PleaseWaitFragment_ fragment_ = new PleaseWaitFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 
 }

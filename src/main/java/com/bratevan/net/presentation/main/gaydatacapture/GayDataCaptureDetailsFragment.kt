@@ -81,7 +81,7 @@ class GayDataCaptureDetailsFragment : Fragment() {
 
     private fun updateAdapter(adapter: EditGayBlockValuesAdapter, propertyGroup: ExtParam) {
         // Each emission replaces the whole list.
-        adapter.submitList(propertyGroup.getPropertyList())
+        adapter.submitList(propertyGroup.propertyList)
         adapter.notifyDataSetChanged()
     }
 }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bratevan.net.R;
+import arab.dating.app.ahlam.net.R;
 import com.bratevan.net.adapters.SettingsDefaultAdapter_;
 import belrevia.core.utils.rest.models.setting.SettingCategoryModel;
-import com.bratevan.net.ui.views.HeaderDialogView;
+import belrevia.core.utils.presentation.common.HeaderDialogView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
