@@ -482,6 +482,8 @@ public final class TabsTasks {
         }
         JsonObject user = call.member.user;
         if (call.intParam("geoId", 0) != 0) child(user, "location").addProperty("geoId", call.intParam("geoId", 0));
+        JsonObject place = UiTasks.findGeo(UiTasks.giftData(server).getAsJsonArray("geo"), call.intParam("geoId", 0));
+        if (place != null) child(user, "location").addProperty("regionName", place.get("name").getAsString());
         if (call.intParam("lookGeoId", 0) != 0) child(user, "look").addProperty("geoId", call.intParam("lookGeoId", 0));
         return StandInServer.success("");
     }

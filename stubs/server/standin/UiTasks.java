@@ -97,7 +97,9 @@ final class UiTasks {
         for (State.Member member : server.state().members()) {
             JsonArray own = member.user.getAsJsonArray("extParams");
             if (own == null || own.size() == 0) member.user.add("extParams", params.deepCopy());
-            if (!member.user.has("photos")) member.user.add("photos", new JsonArray());
+            JsonArray photos = new JsonArray();
+            if (member.user.has("mainPhoto")) photos.add(member.user.get("mainPhoto").deepCopy());
+            if (!member.user.has("photos")) member.user.add("photos", photos);
         }
     }
 
@@ -139,6 +141,7 @@ final class UiTasks {
                 default:
                     JsonArray values = values(user, id);
                     if (values != null) choices.computeIfAbsent(id, k -> new HashSet<>()).add(value);
+                    else setDate(user, id, value);
             }
         }
         for (Map.Entry<String, Set<String>> choice : choices.entrySet()) {
@@ -160,6 +163,16 @@ final class UiTasks {
             if (propertyId.equals(object.get("propertyId").getAsString())) return object.getAsJsonArray("propertyList");
         }
         return null;
+    }
+
+    /** A date parameter keeps the date sent ("" for none), which is also its shown value. */
+    private static void setDate(JsonObject user, String propertyId, String date) {
+        for (JsonElement param : user.getAsJsonArray("extParams")) {
+            JsonObject object = param.getAsJsonObject();
+            if (!propertyId.equals(object.get("propertyId").getAsString()) || !object.has("type") || !"date".equals(object.get("type").getAsString())) continue;
+            object.addProperty("date", date);
+            object.addProperty("value", date);
+        }
     }
 
     private JsonObject userAnswer(JsonObject user) {
@@ -225,7 +238,7 @@ final class UiTasks {
         return place == null ? null : place.getAsJsonArray("children");
     }
 
-    private static JsonObject findGeo(JsonArray level, int id) {
+    static JsonObject findGeo(JsonArray level, int id) {
         if (level == null) return null;
         for (JsonElement element : level) {
             JsonObject place = element.getAsJsonObject();
@@ -384,6 +397,7 @@ final class UiTasks {
         JsonObject user = call.member.user;
         user.add("phone", user.remove("pendingPhone"));
         user.addProperty("isProfileVerified", true);
+        TabsTasks.child(user, "profileVerifiedDetails").addProperty("phone", 1);
         return userAnswer(user);
     }
 

@@ -217,7 +217,7 @@ class ChatTest {
         assertTrue(calls("SendMessage").isEmpty())
     }
 
-    /** The options open from the avatar; "add to favourites" is stored by the stand-in. */
+    /** The options open from the avatar; "add to favourites" and "like" are stored by the stand-in, and the like can be taken back. */
     @Test
     fun c8_chatOptionsAddToFavourites() {
         openChatWithOmar()
@@ -227,6 +227,10 @@ class ChatTest {
         waitUntil { chat.favorites[1001]!!.contains(1002) }
         compose.clickOpeningDialog(compose.avatar())
         compose.awaitText("Remove from favourites")
+        compose.nodes("Like")[0].performClick()
+        waitUntil { chat.likes[1001]?.contains(1002) == true }
+        compose.clickOpeningDialog(compose.avatar())
+        compose.awaitText("Take back the like")
     }
 
     /** Report Omar from the chat's options: reason, words, send; the stand-in keeps the report. */

@@ -19,12 +19,13 @@ class GiftsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** A woman sees her received gifts first, which are then marked seen; the Sent tab lists hers. */
+    /** A woman sees her received gifts first (one row a gift), which are then marked seen; the Sent tab lists hers. */
     @Test
     fun t3_receivedAndSentGifts() {
         TabsHost.open(Screens.gifts())
         TabsHost.waitUntil { compose.onAllNodesWithText("Omar, 31").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Karim, 29").assertExists()
+        // Karim sent two gifts: a row each.
+        TabsHost.waitUntil { compose.onAllNodesWithText("Karim, 29").fetchSemanticsNodes().size == 2 }
         TabsHost.waitUntil {
             TabsTasks.data(SignedInApplication.server()).getAsJsonArray("giftHistory").none { it.asJsonObject["isNew"].asBoolean }
         }

@@ -5,6 +5,7 @@ import static com.bratevan.net.tabs.TabsHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -29,12 +30,15 @@ import standin.TabsTasks;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApplication.class)
 public class HelpTest {
-    /** The help hub speaks to a woman and its "write to support" opens a new inquiry. */
+    /** The help hub speaks to a woman, links to its questions and answers, and its "write to support" opens a new inquiry. */
     @Test
     public void t4_helpHubOpensNewInquiry() {
         TabsHost host = TabsHost.open(Screens.INSTANCE.help());
         View root = host.getWindow().getDecorView();
         waitUntil(() -> text(root, host.getString(R.string.support_main_titles_send_message_f)) != null);
+        root.findViewById(R.id.go_to_website_button).performClick();
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("https://www.service.example/help/", shadowOf(host).getNextStartedActivity().getDataString());
 
         root.findViewById(R.id.send_message_button).performClick();
         waitUntil(() -> host.getSupportFragmentManager().findFragmentById(TabsHost.CONTAINER) instanceof NewInquiryFragment);

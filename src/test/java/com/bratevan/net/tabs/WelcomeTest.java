@@ -29,7 +29,7 @@ import standin.TabsTasks;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApplication.class)
 public class WelcomeTest {
-    /** Where I live, whom I look for (Next waits for it), a greeting; Finish sends them all. */
+    /** Where I live, whom I look for (Next waits for it) and where (by name), a greeting; Finish sends them all. */
     @Test
     public void t8_welcomeSteps() {
         TabsHost host = TabsHost.open(Screens.INSTANCE.mainWelcome());
@@ -39,7 +39,7 @@ public class WelcomeTest {
 
         View next = root.findViewById(R.id.nextButton);
         next.performClick();
-        waitUntil(() -> text(root, "Step 2 of 3") != null);
+        waitUntil(() -> text(root, "Step 2 of 3") != null && text(root.findViewById(R.id.location_item), "Amman") != null);
         assertFalse(next.isEnabled());
 
         root.findViewById(R.id.look_target_item).performClick();

@@ -69,5 +69,6 @@ public class PhoneVerifyTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals("+96171234567", member().user.get("phone").getAsString());
         assertTrue(member().user.get("isProfileVerified").getAsBoolean());
+        assertEquals(1, com.bratevan.net.BrateVanApplication.getUserCommand().getProfileVerifiedDetails().getPhone());
     }
 }

@@ -68,7 +68,7 @@ public class PropertyPickerTest {
         waitFor(() -> picker.isFinishing() && calls(task) == callsAfter);
     }
 
-    private static String rowValue(ListView rows, int row) {
+    private static String rowValue(android.view.ViewGroup rows, int row) {
         return ((TextView) rows.getChildAt(row).findViewById(R.id.value_text)).getText().toString();
     }
 
@@ -83,7 +83,7 @@ public class PropertyPickerTest {
         return 0;
     }
 
-    /** "I have a car" adds the make row, the make adds the model row; each choice is saved. */
+    /** "I have a car" adds the make row, the make adds the model row; each choice is saved and My profile shows the car. */
     @Test
     public void p11_pickPropertyAndCar() {
         pick(1, "SaveMyParams", 1, 2);
@@ -98,5 +98,12 @@ public class PropertyPickerTest {
         JsonObject car = member().user.getAsJsonObject("car");
         assertEquals(1, car.getAsJsonObject("manufacturer").get("id").getAsInt());
         assertEquals(12, car.getAsJsonObject("model").get("id").getAsInt());
+
+        // My profile's Extra section shows the car
+        com.bratevan.net.impl.presentation.AppActivity app = UiTestSupport.start(com.bratevan.net.impl.presentation.AppActivity.class, null);
+        app.router.navigateTo(com.bratevan.net.presentation.main.Screens.INSTANCE.myProfile());
+        waitFor(() -> app.findViewById(R.id.extra_layout) != null);
+        android.view.ViewGroup extraRows = app.findViewById(R.id.extra_layout).findViewById(R.id.expanded_list_view);
+        waitFor(() -> childCount(extraRows) > 2 && "Camry".equals(rowValue(extraRows, childCount(extraRows) - 1)));
     }
 }

@@ -44,7 +44,7 @@ data class ListWrapperData(
     /** The next page is loading: a spinner under the rows (or centred without rows). */
     val isLoadingNextPortion: Boolean,
     val placeholder: NotSuccessPlaceholderData?,
-    /** Rows by their key (a member's id). */
+    /** Rows with the id a tap reports (a member's id; it may repeat). */
     val itemContents: List<Pair<Int, @Composable () -> Unit>>,
     val onItemClick: (Int) -> Unit,
 ) {
@@ -87,7 +87,7 @@ fun ListWrapper(modifier: Modifier = Modifier, data: ListWrapperData) {
                 else -> {
                     val listState = rememberLazyListState()
                     LazyColumn(Modifier.fillMaxSize(), listState) {
-                        items(data.itemContents, key = { it.first }) { (id, content) ->
+                        items(data.itemContents) { (id, content) ->
                             Box(Modifier.fillMaxWidth().clickable { data.onItemClick(id) }) { content() }
                         }
                         if (data.isLoadingNextPortion) {

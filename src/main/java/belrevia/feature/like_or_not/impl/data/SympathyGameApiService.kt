@@ -31,6 +31,15 @@ interface SympathyGameApiService {
         @Field("task") task: String = "Dislike"
     ): Single<LikeResponse>
 
+    /** task: SetLike or RemoveLike, the like of a member met outside the game (the like button). */
+    @FormUrlEncoded
+    @POST("/")
+    fun setLike(
+        @Field("task") task: String,
+        @Field("memberId") memberId: Int,
+        @Field("service") service: String = "Members"
+    ): Single<LikeResponse>
+
     class MemberResponse(val alert_code: String?, val alert_message: String?, val member: Member?)
 
     class LikeResponse(val alert_code: String?, val alert_message: String?, val isMatch: Boolean)

@@ -14,6 +14,7 @@ import com.bratevan.net.adapters.PropertyListAdapter;
 import com.bratevan.net.adapters.PropertyListAdapter_;
 
 import belrevia.core.utils.domain.models.my_profile.ExtParam;
+import belrevia.core.utils.domain.models.my_profile.PropertyList;
 import belrevia.core.utils.domain.models.my_profile.automobile.Car;
 
 import java.util.List;
@@ -66,9 +67,16 @@ public class ParamsProfileView extends LinearLayout {
         editImage.setVisibility(onAction != null ? View.VISIBLE : View.GONE);
     }
 
+    /** The rows of extParams; "I have a car" is followed by the car's make and model (setCar first). */
     public void setExtParams(List<ExtParam> extParams) {
         adapter.clearItems();
-        for (ExtParam param : extParams) adapter.addItem(param);
+        for (ExtParam param : extParams) {
+            adapter.addItem(param);
+            PropertyList chosen = param.getSingleSelectedValue();
+            if (!"car".equals(param.getPropertyId()) || chosen == null || !"car".equals(chosen.getValue()) || car == null || car.getManufacturer() == null) continue;
+            adapter.addItem(new ExtParam(getContext().getString(R.string.profile_params_car_manufacturer), "car_manufacturer", null, car.getManufacturer().getTitle(), true));
+            if (car.getModel() != null) adapter.addItem(new ExtParam(getContext().getString(R.string.profile_params_car_model), "car_model", null, car.getModel().getTitle(), true));
+        }
     }
 
     public PropertyListAdapter getAdapter() {

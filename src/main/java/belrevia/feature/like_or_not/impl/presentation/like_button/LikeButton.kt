@@ -14,8 +14,15 @@ import androidx.compose.ui.unit.sp
 import arab.dating.app.ahlam.net.R
 import belrevia.core.utils.domain.models.Gender
 import belrevia.core.utils.presentation.models.LikeStatus
+import belrevia.feature.like_or_not.impl.data.SympathyGameApiService
+import com.bratevan.net.BrateVanApplication
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-/** A menu row that likes the member, or takes the like back. */
+/** Per member: the status the button was given and the one its last like or unlike set (kept until the caller's status changes). */
+private val changed = mutableMapOf<Int, Pair<LikeStatus, LikeStatus>>()
+
+/** A menu row that likes the member, or takes the like back, through the like_or_not API; onClick follows the tap. */
 @Composable
 fun LikeButton(
     modifier: Modifier,
@@ -27,13 +34,23 @@ fun LikeButton(
     onDismissRequest: () -> Unit,
     onClick: () -> Unit
 ) {
-    val text = when (likeStatus) {
+    val status = changed[userId]?.takeIf { it.first == likeStatus }?.second ?: likeStatus
+    val text = when (status) {
         LikeStatus.None -> R.string.context_item_like
         LikeStatus.Like, LikeStatus.MatchLike -> R.string.context_item_unlike
     }
     Text(
         stringResource(text),
         modifier.height(46.dp).clickable {
+            val like = status == LikeStatus.None
+            BrateVanApplication.getInstance().retrofit.create(SympathyGameApiService::class.java)
+                .setLike(if (like) "SetLike" else "RemoveLike", userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if (it.alert_code == "success") changed[userId] = likeStatus to
+                        if (!like) LikeStatus.None else if (it.isMatch) LikeStatus.MatchLike else LikeStatus.Like
+                }, {})
             onClick()
             onDismissRequest()
         }.padding(top = 12.dp),

@@ -19,6 +19,6 @@ object HelpScopedComponent {
         val app = BrateVanApplication.getInstance()
         val profile = BrateVanApplication.getComponentsManager().getMainComponent().myProfileDataSource().getMyProfile()
         val buildConfig = (app.appScopedComponent.getComponent() as DaggerAppComponent).buildConfigDataSource
-        return HelpFeature(profile.isMale(), buildConfig.getWebHost() + "/help/")
+        return HelpFeature(profile.isMale(), "https://" + buildConfig.getWebHost() + "/help/")
     }
 }

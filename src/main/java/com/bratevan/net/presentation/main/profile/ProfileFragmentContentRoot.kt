@@ -73,7 +73,7 @@ fun ProfileFragmentContentRoot(owner: ProfileFragment, initialData: ProfileIniti
             AndroidView(
                 modifier = Modifier.fillMaxWidth().aspectRatio(1f),
                 factory = { context -> PhotoPagerView(context) },
-                update = { pager -> pager.showPages(photos, profile?.randomGift, openGiftDialog) }
+                update = { pager -> pager.showPages(photos, profile?.randomGift, openGiftDialog) { openPhotos("$name, $age", photos, it) } }
             )
             Column(Modifier.padding(16.dp)) {
                 Text(
@@ -138,18 +138,23 @@ private fun ProfileProperties(member: ProfileApiService.MemberProfile) {
 }
 
 /** Photos, or a stub page when there are none; the gift page comes last. */
-private fun PhotoPagerView.showPages(photos: List<String>, gift: ProfileApiService.Gift?, onGiftClick: () -> Unit) {
+private fun PhotoPagerView.showPages(photos: List<String>, gift: ProfileApiService.Gift?, onGiftClick: () -> Unit, onPhotoClick: (Int) -> Unit) {
     val items = ArrayList<DisplayableItem>()
     if (photos.isEmpty()) items.add(PhotoStubWithOverlayView.ItemData()) else photos.forEach { items.add(PhotoWithOverlayView.ItemData(null, it)) }
     gift?.let { items.add(RandomGiftGivingView.ItemData(it.giftId, it.imageUrl)) }
     setItems(
         items,
         PhotoWithOverlayView.getAdapterDelegate(context, object : PhotoWithOverlayView.OnClickListener {
-            override fun onItemClick(adapterPosition: Int) = Unit
+            override fun onItemClick(adapterPosition: Int) = onPhotoClick(adapterPosition)
         }),
         PhotoStubWithOverlayView.getAdapterDelegate(context),
         RandomGiftGivingView.getAdapterDelegate(context, View.OnClickListener { onGiftClick() }, 0 to 0)
     )
+}
+
+private fun openPhotos(title: String, photos: List<String>, position: Int) {
+    (BrateVanApplication.getInstance().appScopedComponent.getComponent() as AppComponent).getRouter()
+        .navigateTo(com.bratevan.net.presentation.main.Screens.photoGallery(title, photos, position))
 }
 
 private fun closeProfile() {

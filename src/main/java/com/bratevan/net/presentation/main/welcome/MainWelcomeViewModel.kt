@@ -65,7 +65,7 @@ class MainWelcomeViewModel(
 
     private val lookingFor = MutableLiveData(
         LookingForData(
-            userCommand.getLookGeoId(), userCommand.getGeoIdText().orEmpty(), 18, 99, emptyList(), "",
+            userCommand.getLookGeoId(), userCommand.getRegionName2().orEmpty(), 18, 99, emptyList(), "",
             isGay = userCommand.isMale() != userCommand.isLookGenderFemale()
         )
     )
