@@ -78,7 +78,7 @@ class ChatTest {
     @After
     fun closeHost() = ChatTestSupport.finish()
 
-    /** From the conversation list into Omar's chat: his details, the latest messages, viewed marks. */
+    /** From the conversation list into Omar's chat: his details, the latest messages (own ones with their status), viewed marks. */
     @Test
     fun c1_chatShowsHistory() {
         launch()
@@ -87,6 +87,10 @@ class ChatTest {
         compose.nodes("Omar, 31")[0].performClick()
         compose.awaitText("How was your day?")
         compose.awaitText("Omar, 31, Amman")
+        // an own message's status stands on one line
+        val layouts = mutableListOf<androidx.compose.ui.text.TextLayoutResult>()
+        compose.nodes("Read")[0].fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        assertEquals(1, layouts[0].lineCount)
         waitUntil { chat.conversation(1001, 1002).none { it.to == 1001 && !it.viewed } }
         assertTrue(calls("MarkMessagesViewed").isNotEmpty())
     }

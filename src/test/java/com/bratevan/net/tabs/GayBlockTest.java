@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApplication.class)
 public class GayBlockTest {
-    /** A single value closes its list; multiple values are toggled; the list and the server show the choices. */
+    /** A single value closes its list; multiple values are toggled; a date is picked; the list and the server show the choices. */
     @Test
     public void t9_editGayBlock() {
         android.provider.Settings.Secure.putString(BrateVanApplication.getInstance().getContentResolver(),
@@ -51,6 +51,12 @@ public class GayBlockTest {
         }
         waitUntil(() -> text(root, "Active, Universal") != null);
         assertNotNull(text(root, "Passive"));
+
+        click(root, "Dating since");
+        waitUntil(() -> root.findViewById(R.id.date_picker) != null);
+        ((android.widget.DatePicker) root.findViewById(R.id.date_picker)).updateDate(2020, 4, 1);
+        waitUntil(() -> SignedInApplication.server().state().signedInMember().user.getAsJsonArray("extParams").toString()
+            .contains("\"date\":\"2020-05-01\""));
     }
 
     private static void click(View root, String title) {

@@ -5,10 +5,14 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import android.view.View
+import android.view.ViewGroup
 import belrevia.core.utils.presentation.common.profile.ProfileInitialData
 import com.bratevan.net.SignedInApplication
 import com.bratevan.net.presentation.main.Screens
+import com.bratevan.net.presentation.main.common.photopagerview.FullScreenPhotoFragment
 import com.bratevan.net.presentation.main.profile.ProfileFragment
+import com.bratevan.net.presentation.main.profile.views.pager.PhotoWithOverlayView
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,7 +29,7 @@ class ProfileTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    /** Another member's parameters load; a like that was given back is a match; the gift button opens the gift dialog. */
+    /** Another member's parameters load; a like that was given back is a match; the gift button opens the gift dialog; a photo opens full screen. */
     @Test
     fun t7_memberProfileLikeAndGift() {
         val host = TabsHost.open(Screens.profile(ProfileInitialData(1002, "Omar", 31, true)))
@@ -41,5 +45,12 @@ class ProfileTest {
             (host.supportFragmentManager.findFragmentById(TabsHost.CONTAINER) as ProfileFragment)
                 .childFragmentManager.findFragmentByTag("tag_gift_dialog_fragment") != null
         }
+
+        TabsHost.waitUntil { photo(host.window.decorView) != null }
+        photo(host.window.decorView)!!.performClick()
+        TabsHost.waitUntil { host.supportFragmentManager.findFragmentById(TabsHost.CONTAINER) is FullScreenPhotoFragment }
     }
+
+    private fun photo(view: View): View? = view as? PhotoWithOverlayView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { photo(group.getChildAt(it)) } }
 }

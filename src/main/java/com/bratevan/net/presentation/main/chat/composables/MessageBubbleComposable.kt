@@ -62,7 +62,7 @@ fun MessageBubbleComposable(
     ) {
         when (message) {
             is MessageType.TextMessageIn -> TextMessageInTest2(bubble, message, emojiUtils, onLongClick)
-            is MessageType.TextMessageOut -> TextMessageOutTest2(Modifier.widthIn(max = maxWidth), message, emojiUtils, onLongClick)
+            is MessageType.TextMessageOut -> TextMessageOutTest2(bubble, message, emojiUtils, onLongClick)
             is MessageType.ImageMessageIn -> IncomingImageMessage(
                 messageIn = message,
                 onClick = { eventReceiver(UIEvent.ClickImageMessage(message.id)) },

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.Icon
@@ -126,9 +127,11 @@ private fun MessageStatusIcon(
     modifier: Modifier,
     status: MessageStatus
 ) {
-    // The status icon is held between 12dp and 13dp tall, whatever size its drawable has.
+    // The status icon is held between 12dp and 13dp tall and at most 13dp wide (the status text
+    // takes the rest of the row), whatever size its drawable has.
     val modifier = modifier
         .wrapContentSize()
+        .widthIn(max = 13.dp)
         .defaultMinSize(minHeight = 12.dp)
         .heightIn(max = 13.dp)
     Box(
