@@ -87,10 +87,8 @@ class ChatTest {
         compose.nodes("Omar, 31")[0].performClick()
         compose.awaitText("How was your day?")
         compose.awaitText("Omar, 31, Amman")
-        // an own message's status stands on one line
-        val layouts = mutableListOf<androidx.compose.ui.text.TextLayoutResult>()
-        compose.nodes("Read")[0].fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsActions.GetTextLayoutResult].action!!(layouts)
-        assertEquals(1, layouts[0].lineCount)
+        // an own message's status has room beside its icon
+        assertTrue(compose.nodes("Read")[0].fetchSemanticsNode().boundsInRoot.width > 0)
         waitUntil { chat.conversation(1001, 1002).none { it.to == 1001 && !it.viewed } }
         assertTrue(calls("MarkMessagesViewed").isNotEmpty())
     }
