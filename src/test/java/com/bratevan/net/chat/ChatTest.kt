@@ -78,7 +78,7 @@ class ChatTest {
     @After
     fun closeHost() = ChatTestSupport.finish()
 
-    /** From the conversation list into Omar's chat: his details, the latest messages, viewed marks. */
+    /** From the conversation list into Omar's chat: his details, the latest messages (own ones with their status), viewed marks. */
     @Test
     fun c1_chatShowsHistory() {
         launch()
@@ -87,6 +87,8 @@ class ChatTest {
         compose.nodes("Omar, 31")[0].performClick()
         compose.awaitText("How was your day?")
         compose.awaitText("Omar, 31, Amman")
+        // an own message's status has room beside its icon
+        assertTrue(compose.nodes("Read")[0].fetchSemanticsNode().boundsInRoot.width > 0)
         waitUntil { chat.conversation(1001, 1002).none { it.to == 1001 && !it.viewed } }
         assertTrue(calls("MarkMessagesViewed").isNotEmpty())
     }
@@ -217,7 +219,7 @@ class ChatTest {
         assertTrue(calls("SendMessage").isEmpty())
     }
 
-    /** The options open from the avatar; "add to favourites" is stored by the stand-in. */
+    /** The options open from the avatar; "add to favourites" and "like" are stored by the stand-in, and the like can be taken back. */
     @Test
     fun c8_chatOptionsAddToFavourites() {
         openChatWithOmar()
@@ -227,6 +229,10 @@ class ChatTest {
         waitUntil { chat.favorites[1001]!!.contains(1002) }
         compose.clickOpeningDialog(compose.avatar())
         compose.awaitText("Remove from favourites")
+        compose.nodes("Like")[0].performClick()
+        waitUntil { chat.likes[1001]?.contains(1002) == true }
+        compose.clickOpeningDialog(compose.avatar())
+        compose.awaitText("Take back the like")
     }
 
     /** Report Omar from the chat's options: reason, words, send; the stand-in keeps the report. */
