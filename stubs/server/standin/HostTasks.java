@@ -27,7 +27,7 @@ final class HostTasks {
                 new String(Files.readAllBytes(new File(dir, "seed-host.json").toPath()), StandardCharsets.UTF_8)));
         State state = server.state();
         server.register("Counters", "GetNewEventsCounters", call -> tasks.counters(call.member.id));
-        server.register("Search", "SearchMembers", call -> tasks.search(state, call));
+        server.register("Search", "SearchMembers", call -> tasks.search(server, call));
         server.register("Likes", "GetLikes", call -> tasks.likes(state, call));
         server.register("MemberProfile", "ConfirmEmail", call -> tasks.confirmEmail(state, call));
         server.register("MemberProfile", "SaveGeoLocation", call -> {
@@ -59,25 +59,55 @@ final class HostTasks {
         return counters;
     }
 
-    /** Members of the gender the member looks for, within the age and place filters, with photo if asked. */
-    private JsonObject search(State state, StandInServer.Call call) {
+    /**
+     * Members of the gender the member looks for, within the age and place filters, with photo if
+     * asked: the filters of a link, or else the member's saved search criteria.
+     */
+    private JsonObject search(StandInServer server, StandInServer.Call call) {
         JsonObject me = call.member.user;
         boolean wantMale = !me.has("look") || me.getAsJsonObject("look").getAsJsonObject("gender").get("id").getAsInt() == 1;
         int ageFrom = call.intParam("age_from", 0);
         int ageTo = call.intParam("age_to", Integer.MAX_VALUE);
         int geoId = call.intParam("geo_id", 0);
         boolean withPhoto = call.intParam("with_photo", 0) == 1;
+        JsonObject saved = null;
+        if (!call.params.containsKey("age_from") && !call.params.containsKey("age_to") && !call.params.containsKey("geo_id")
+                && !call.params.containsKey("with_photo")) {
+            saved = UiTasks.searchCriteria(server, call.member);
+            if (!saved.get("lookGender").getAsString().isEmpty()) wantMale = saved.get("lookGender").getAsString().equals("male");
+            ageFrom = saved.get("minAge").getAsInt();
+            ageTo = saved.get("maxAge").getAsInt();
+            withPhoto = saved.get("haveUserPhoto").getAsInt() == 1;
+        }
         JsonArray found = new JsonArray();
-        for (State.Member member : state.members()) {
+        for (State.Member member : server.state().members()) {
             JsonObject user = member.user;
             if (member.id == call.member.id || user.get("isMale").getAsBoolean() != wantMale) continue;
             int age = user.get("age").getAsInt();
             if (age < ageFrom || age > ageTo) continue;
-            if (geoId != 0 && user.getAsJsonObject("location").get("geoId").getAsInt() != geoId) continue;
+            int place = user.getAsJsonObject("location").get("geoId").getAsInt();
+            if (geoId != 0 && place != geoId) continue;
+            if (saved != null && !savedPlace(server, saved, me.getAsJsonObject("location"), user.getAsJsonObject("location"))) continue;
             if (withPhoto && !user.has("mainPhoto")) continue;
             found.add(item(member));
         }
         return page(found, call.intParam("page", 0));
+    }
+
+    /**
+     * The saved criteria's place: within the chosen region, or nearby: within the distance (km) of
+     * the member's last location, or in the member's own place where either location is unknown.
+     */
+    private static boolean savedPlace(StandInServer server, JsonObject saved, JsonObject mine, JsonObject theirs) {
+        if (saved.get("searchLocationType").getAsString().equals("region")) {
+            int region = saved.get("geoId").getAsInt();
+            return region == 0 || UiTasks.inPlace(server, region, theirs.get("geoId").getAsInt());
+        }
+        if (!mine.has("latitude") || !theirs.has("latitude")) return mine.get("geoId").equals(theirs.get("geoId"));
+        double lat1 = Math.toRadians(mine.get("latitude").getAsDouble()), lat2 = Math.toRadians(theirs.get("latitude").getAsDouble());
+        double dLon = Math.toRadians(theirs.get("longitude").getAsDouble() - mine.get("longitude").getAsDouble());
+        double km = 6371 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon)));
+        return km <= saved.get("distance").getAsDouble();
     }
 
     private JsonObject likes(State state, StandInServer.Call call) {

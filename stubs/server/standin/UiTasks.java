@@ -389,6 +389,17 @@ final class UiTasks {
 
     // ---- search criteria
 
+    /** The member's saved search criteria (for Search, HostTasks). */
+    static JsonObject searchCriteria(StandInServer server, State.Member member) {
+        return INSTANCES.get(server).criteria(member);
+    }
+
+    /** Whether the place geoId is the place placeId or lies within it. */
+    static boolean inPlace(StandInServer server, int placeId, int geoId) {
+        JsonObject place = findGeo(INSTANCES.get(server).data.getAsJsonArray("geo"), placeId);
+        return place != null && (placeId == geoId || findGeo(children(place), geoId) != null);
+    }
+
     private JsonObject criteria(State.Member member) {
         JsonObject all = data.getAsJsonObject("searchCriteria");
         JsonObject own = all.getAsJsonObject(String.valueOf(member.id));

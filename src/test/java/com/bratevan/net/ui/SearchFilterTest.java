@@ -3,18 +3,23 @@ package com.bratevan.net.ui;
 import static com.bratevan.net.ui.UiTestSupport.calls;
 import static com.bratevan.net.ui.UiTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 
+import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FiltersKt;
 import androidx.fragment.app.Fragment;
 
 import arab.dating.app.ahlam.net.R;
 
+import com.bratevan.net.AppDriver;
 import com.bratevan.net.SignedInApplication;
 import com.bratevan.net.impl.presentation.AppActivity;
 import com.bratevan.net.presentation.main.Screens;
+import com.bratevan.net.ui.activities.FilterSearchMemberFragment;
 import com.bratevan.net.ui.views.ItemFilterView;
 import com.bratevan.net.ui.views.RangeSeekBar;
 import com.google.gson.JsonObject;
@@ -28,6 +33,28 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApplication.class)
 public class SearchFilterTest {
+
+    @org.junit.Rule
+    public androidx.compose.ui.test.junit4.ComposeTestRule compose = AppDriver.composeRule();
+
+    /** The search's filter action opens the filter; saved 30-40, back on the search only members of 30 to 40 are listed. */
+    @Test
+    public void p9_filterFromSearch() {
+        SignedInApplication.server().state().member(1003).user.getAsJsonObject("location").addProperty("geoId", 12);
+        AppDriver driver = AppDriver.launch();
+        driver.waitUntil(() -> driver.visibleText().contains("Omar, 31") && driver.visibleText().contains("Karim, 29"));
+        ActionsKt.performClick(compose.onNode(FiltersKt.hasContentDescription("Filter", false, false), false));
+        driver.waitUntil(() -> driver.currentFragment() instanceof FilterSearchMemberFragment && calls("GetSearchCriteria") == 1);
+        View screen = driver.currentFragment().requireView();
+        driver.waitUntil(() -> "Amman".equals(((ItemFilterView) screen.findViewById(R.id.location_select_layout)).getValue()));
+        RangeSeekBar ages = screen.findViewById(R.id.range_seek_bar);
+        ages.setSelectedMinValue(30);
+        ages.setSelectedMaxValue(40);
+        screen.findViewById(R.id.confirm_filter_button).performClick();
+
+        driver.waitUntil(() -> calls("SearchMembers") == 2 && driver.visibleText().contains("Omar, 31"));
+        assertFalse(driver.visibleText().contains("Karim"));
+    }
 
     @org.junit.After
     public void closeScreens() {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
@@ -42,6 +43,18 @@ abstract class MembersListFragment : Fragment() {
 
     abstract fun loadPage(page: Int): Single<MembersPage>
 
+    /** The screen's top-bar actions. */
+    @Composable
+    open fun Actions() = Unit
+
+    /** Lists the members again from the first page. */
+    protected fun reload() {
+        members.clear()
+        page = 0
+        hasMore = true
+        loadNext()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setContent {
@@ -53,7 +66,8 @@ abstract class MembersListFragment : Fragment() {
                         emptyText = emptyText(),
                         onMenuClick = { (activity as? BelreviaActivityBase)?.homeIndicatorClickAction?.invoke() },
                         onMemberClick = ::openProfile,
-                        onEndReached = ::loadNext
+                        onEndReached = ::loadNext,
+                        actions = { Actions() }
                     )
                 }
             }

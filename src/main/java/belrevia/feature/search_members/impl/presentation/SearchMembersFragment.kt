@@ -1,8 +1,18 @@
 package belrevia.feature.search_members.impl.presentation
 
 import android.os.Bundle
+import android.view.View
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
 import arab.dating.app.ahlam.net.R
 import belrevia.feature.search_members.impl.data.MembersListApiService.MembersPage
+import com.bratevan.net.BrateVanApplication
+import com.bratevan.net.di.appscope.component.AppComponent
+import com.bratevan.net.presentation.main.Screens
 import io.reactivex.Single
 
 /**
@@ -13,6 +23,28 @@ class SearchMembersFragment : MembersListFragment() {
     override fun title(): String = getString(R.string.drawer_search_item)
 
     override fun emptyText(): String = getString(R.string.search_members_empty)
+
+    /** The filter was opened: back from it, the list loads with the saved criteria. */
+    private var filterOpened = false
+
+    @Composable
+    override fun Actions() {
+        IconButton(onClick = {
+            filterOpened = true
+            (BrateVanApplication.getInstance().appScopedComponent.getComponent() as AppComponent).getRouter()
+                .navigateTo(Screens.filterSearchMember())
+        }) {
+            Icon(Icons.Filled.Search, contentDescription = stringResource(R.string.game_of_sympathy_menu_filter))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (filterOpened) {
+            filterOpened = false
+            reload()
+        }
+    }
 
     override fun loadPage(page: Int): Single<MembersPage> {
         val args = arguments ?: Bundle.EMPTY
