@@ -30,6 +30,9 @@ public final class ServicesTasks {
     /** Chat messages up to this id have been turned into events. */
     private int lastMessageId = -1;
 
+    /** The advertising configuration it serves (seed-ads.json). */
+    private JsonObject ads;
+
     private ServicesTasks(StandInServer server) {
         this.server = server;
     }
@@ -39,14 +42,18 @@ public final class ServicesTasks {
         return BY_SERVER.get(server);
     }
 
+    public JsonObject ads() {
+        return ads;
+    }
+
     static void register(StandInServer server, File dir) throws IOException {
         ServicesTasks t = new ServicesTasks(server);
         synchronized (ServicesTasks.class) {
             BY_SERVER.put(server, t);
         }
         t.chatMessagesToEvents(); // the seeded messages are no events
-        JsonObject ads = StandInServer.json(new String(Files.readAllBytes(new File(dir, "seed-ads.json").toPath()), StandardCharsets.UTF_8));
-        server.register("Ads", "GetAdConfig", call -> adConfig(ads, call.member));
+        t.ads = StandInServer.json(new String(Files.readAllBytes(new File(dir, "seed-ads.json").toPath()), StandardCharsets.UTF_8));
+        server.register("Ads", "GetAdConfig", call -> adConfig(t.ads, call.member));
         server.register("Push", "SavePushToken", call -> {
             String token = call.param("push_token");
             if (token == null || token.isEmpty()) return StandInServer.alert("empty_token", "No push token");
@@ -209,7 +216,7 @@ public final class ServicesTasks {
             JsonArray items = new JsonArray();
             for (JsonElement id : group.getAsJsonArray("items")) {
                 JsonObject promo = promos.get(id.getAsInt());
-                if (promo != null && !hasAlready(member, promo.get("target").getAsString())) items.add(promo);
+                if (promo != null && (!promo.has("target") || !hasAlready(member, promo.get("target").getAsString()))) items.add(promo);
             }
             JsonObject answerGroup = new JsonObject();
             answerGroup.add("settings", group.get("settings"));

@@ -44,6 +44,14 @@ class ConversationListTest {
         compose.awaitText("I visit it often.")
     }
 
+    /** The contacts' ad group of the stand-in's config puts its promo after the second conversation. */
+    @Test
+    fun l1_adRow() {
+        launch()
+        open(Screens.dialogs())
+        compose.awaitText("Spin the wheel")
+    }
+
     /** A long press asks to delete the conversation; confirmed, it is gone here and on the stand-in. */
     @Test
     fun deleteConversation() {

@@ -36,4 +36,11 @@ class GuestsTest {
         compose.onNodeWithText("Favourites").performClick()
         TabsHost.waitUntil { !shown("Omar, 31") && shown("Karim, 29") }
     }
+
+    /** The guests' ad group of the stand-in's config puts its promo after the second guest. */
+    @Test
+    fun t2_adRow() {
+        TabsHost.open(Screens.guests())
+        TabsHost.waitUntil { shown("Karim, 29") && shown("Answer a poll") }
+    }
 }

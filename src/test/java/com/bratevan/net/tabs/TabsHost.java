@@ -68,6 +68,7 @@ public class TabsHost extends BelreviaActivityBase {
         com.bratevan.net.di.featuresscope.help.newinquiry.NewInquiryScopedComponent.INSTANCE.release();
         com.bratevan.net.di.featuresscope.gifts.GiftsScopedComponent.INSTANCE.release();
         com.bratevan.net.di.featuresscope.gameofsympathy.GameOfSympathyScopedComponent.INSTANCE.release();
+        com.bratevan.net.di.featuresscope.guests.GuestsScopedComponent.INSTANCE.destroy();
         ActivityController<TabsHost> controller = Robolectric.buildActivity(TabsHost.class).setup();
         current = controller.get();
         router().newRootScreen(screen);

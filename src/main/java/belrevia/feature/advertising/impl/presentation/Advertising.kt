@@ -20,15 +20,17 @@ import belrevia.feature.advertising.api.domain.models.Placement
 data class AdvertisingUIData(val advertisingEntity: AdGroupEntity.Item?, val placement: Placement)
 
 /**
- * Keeps the ads loaded for the lists. No ad network is part of this build, so nothing is ever
- * loaded and the holder only answers "nothing".
+ * Keeps the ads loaded for the lists. No ad network is part of this build: its stand-in's native ad
+ * is a plain placeholder, always loaded.
  */
 object AdvertisingHolder {
     interface NativeAdLoader {
         fun isLoaded(): Boolean
     }
 
-    val nativeAdViewComposableLoader: NativeAdLoader? = null
+    val nativeAdViewComposableLoader: NativeAdLoader? = object : NativeAdLoader {
+        override fun isLoaded() = true
+    }
 
     fun clear() = Unit
 

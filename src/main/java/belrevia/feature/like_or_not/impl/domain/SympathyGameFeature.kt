@@ -2,6 +2,9 @@ package belrevia.feature.like_or_not.impl.domain
 
 import belrevia.core.utils.SchedulersProvider
 import belrevia.core.utils.domain.models.Gender
+import belrevia.feature.advertising.api.domain.models.AdGroupEntity
+import belrevia.feature.advertising.api.domain.models.nextItem
+import belrevia.feature.advertising.api.domain.models.showsAfter
 import belrevia.feature.like_or_not.api.domain.gameofsympathy.News
 import belrevia.feature.like_or_not.api.domain.gameofsympathy.state.State
 import belrevia.feature.like_or_not.impl.data.SympathyGameApiService
@@ -20,10 +23,11 @@ class SympathyGameFeature(
     schedulers: SchedulersProvider,
     userGender: Gender,
     isPaid: () -> Boolean,
-    notificationsEnabled: () -> Boolean
+    notificationsEnabled: () -> Boolean,
+    adGroup: Observable<AdGroupEntity>
 ) : ActorReducerFeature<SympathyGameFeature.Wish, SympathyGameFeature.Effect, State, News>(
     initialState = State(userGender = userGender, pushSettings = State.PushSettings(!notificationsEnabled())),
-    bootstrapper = { Observable.just(Wish.LoadNext) },
+    bootstrapper = { Observable.merge(Observable.just(Wish.LoadNext), adGroup.observeOn(schedulers.ui()).map { Wish.SetAdGroup(it) }) },
     actor = { state, wish ->
         fun next(): Observable<Effect> = api().getNextMember().toObservable()
             .map<Effect> { answer ->
@@ -67,6 +71,7 @@ class SympathyGameFeature(
             Wish.GetAbonement -> Observable.just(Effect.Show(News.GetAbonement))
             Wish.GetCoins -> Observable.just(Effect.Show(News.GetCoins))
             Wish.Viewed -> Observable.empty()
+            is Wish.SetAdGroup -> Observable.just(Effect.AdGroupChanged(wish.group))
         }
     },
     reducer = { state, effect ->
@@ -75,12 +80,18 @@ class SympathyGameFeature(
             is Effect.MemberLoaded -> state.copy(loading = false, member = effect.member, error = false, gameOver = false)
             is Effect.GameOver -> state.copy(loading = false, member = null, gameOver = true, gameOverMessage = effect.message)
             is Effect.Failed -> state.copy(loading = false, error = state.getMember() == null)
-            is Effect.Rated -> state.copy(
-                previousMembers = state.getPreviousMembers() + effect.member,
-                matchLikes = effect.isMatch,
-                matchedUserName = if (effect.isMatch) effect.member.getName() else null,
-                matchedUserPhoto = if (effect.isMatch) effect.member.getPhotos().firstOrNull()?.getUrl() else null
-            )
+            is Effect.Rated -> {
+                // the group's settings say after which rated card a commercial break comes
+                val ad = state.getAdGroup().takeIf { it.showsAfter(state.getPreviousMembers().size + 1) }?.nextItem()
+                state.copy(
+                    commercialBreak = state.isCommercialBreak() || ad != null,
+                    adItem = ad ?: state.getAdItem(),
+                    previousMembers = state.getPreviousMembers() + effect.member,
+                    matchLikes = effect.isMatch,
+                    matchedUserName = if (effect.isMatch) effect.member.getName() else null,
+                    matchedUserPhoto = if (effect.isMatch) effect.member.getPhotos().firstOrNull()?.getUrl() else null
+                )
+            }
             Effect.WentBack -> state.copy(
                 member = state.getPreviousMembers().last(),
                 previousMembers = state.getPreviousMembers().dropLast(1)
@@ -90,6 +101,7 @@ class SympathyGameFeature(
             Effect.DialogClosed -> state.copy(matchLikes = false, profileNotAllowedData = null, unlockLikes = false)
             Effect.AdBreakEnded -> state.copy(commercialBreak = false, adItem = null)
             is Effect.Show -> state
+            is Effect.AdGroupChanged -> state.copy(adGroup = effect.group)
         }
     },
     newsPublisher = { _, effect, _ ->
@@ -117,6 +129,7 @@ class SympathyGameFeature(
         object GetAbonement : Wish()
         object GetCoins : Wish()
         object Viewed : Wish()
+        data class SetAdGroup(val group: AdGroupEntity) : Wish()
     }
 
     sealed class Effect {
@@ -131,6 +144,7 @@ class SympathyGameFeature(
         object DialogClosed : Effect()
         object AdBreakEnded : Effect()
         data class Show(val news: News) : Effect()
+        data class AdGroupChanged(val group: AdGroupEntity) : Effect()
     }
 
     companion object {

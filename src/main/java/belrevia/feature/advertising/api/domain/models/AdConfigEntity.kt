@@ -31,3 +31,15 @@ fun AdGroupEntity.excludePromoTargets(targets: Set<PromoTarget>): AdGroupEntity 
 /** The item the slot shows next: the group's first, while the group is enabled. */
 fun AdGroupEntity.nextItem(): AdGroupEntity.Item? =
     if (status == AdGroupEntity.Status.Enabled) items?.firstOrNull() else null
+
+/** Whether the slot's item follows the count-th item (from 1): at start, then every frequency; or at the fixed position. */
+fun AdGroupEntity.showsAfter(count: Int): Boolean = status == AdGroupEntity.Status.Enabled && when (val t = type) {
+    is AdGroupEntity.DisplayType.ByFrequency -> count == t.start || (t.frequency > 0 && count > t.start && (count - t.start) % t.frequency == 0)
+    is AdGroupEntity.DisplayType.Fixed -> count == t.position
+}
+
+/** A list's ad slots: the group's items in turn, by the index of the list item each follows. */
+fun AdGroupEntity.adsFor(size: Int): Map<Int, AdGroupEntity.Item?> {
+    val slots = (1..size).filter { showsAfter(it) }
+    return slots.mapIndexed { i, count -> count - 1 to items?.takeIf { it.isNotEmpty() }?.let { it[i % it.size] } }.toMap()
+}

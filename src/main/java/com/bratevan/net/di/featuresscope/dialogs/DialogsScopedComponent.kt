@@ -33,7 +33,8 @@ object DialogsScopedComponent {
         val app = BrateVanApplication.getInstance()
         val appComponent = app.appScopedComponent.getComponent() as AppComponent
         val context = app.contextHolder.context
-        val profile = BrateVanApplication.getComponentsManager().getMainComponent().myProfileDataSource().getMyProfile()
+        val mainComponent = BrateVanApplication.getComponentsManager().getMainComponent()
+        val profile = mainComponent.myProfileDataSource().getMyProfile()
         return DialogsFeature(
             ChatListRepository({ app.retrofit.create(ChatListApiService::class.java) }, appComponent.getSchedulersProvider().background()),
             app.globalNewsDataSource,
@@ -41,7 +42,8 @@ object DialogsScopedComponent {
             { NotificationManagerCompat.from(context).areNotificationsEnabled() },
             if (profile.isMale()) Gender.Male else Gender.Female,
             context.getString(R.string.contacts_empty_title),
-            context.getString(R.string.contacts_empty_text)
+            context.getString(R.string.contacts_empty_text),
+            mainComponent.advertisingRepository().getContactListAdGroup()
         )
     }
 }

@@ -25,13 +25,15 @@ object GameOfSympathyScopedComponent {
 
     private fun create(): SympathyGameFeature {
         val app = BrateVanApplication.getInstance()
-        val profiles = BrateVanApplication.getComponentsManager().getMainComponent().myProfileDataSource()
+        val mainComponent = BrateVanApplication.getComponentsManager().getMainComponent()
+        val profiles = mainComponent.myProfileDataSource()
         return SympathyGameFeature(
             { app.retrofit.create(SympathyGameApiService::class.java) },
             (app.appScopedComponent.getComponent() as AppComponent).getSchedulersProvider(),
             if (profiles.getMyProfile().isMale()) Gender.Male else Gender.Female,
             { profiles.getMyProfile().isPaidUser() },
-            { NotificationManagerCompat.from(app).areNotificationsEnabled() }
+            { NotificationManagerCompat.from(app).areNotificationsEnabled() },
+            mainComponent.advertisingRepository().getLikeOrNotAdGroup()
         )
     }
 }

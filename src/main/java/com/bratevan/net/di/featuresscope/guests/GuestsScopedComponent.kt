@@ -20,14 +20,16 @@ object GuestsScopedComponent {
 
     private fun create(): GuestsFeature {
         val app = BrateVanApplication.getInstance()
-        val profile = BrateVanApplication.getComponentsManager().getMainComponent().myProfileDataSource().getMyProfile()
+        val mainComponent = BrateVanApplication.getComponentsManager().getMainComponent()
+        val profile = mainComponent.myProfileDataSource().getMyProfile()
         return GuestsFeature(
             { app.retrofit.create(GuestsApiService::class.java) },
             (app.appScopedComponent.getComponent() as AppComponent).getSchedulersProvider(),
             app.globalNewsDataSource,
             if (profile.isMale()) Gender.Male else Gender.Female,
             app.getString(R.string.guests_placeholder_title),
-            app.getString(R.string.guests_placeholder_message)
+            app.getString(R.string.guests_placeholder_message),
+            mainComponent.advertisingRepository().getGuestListAdGroup()
         )
     }
 }

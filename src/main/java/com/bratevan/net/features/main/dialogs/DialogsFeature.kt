@@ -4,6 +4,7 @@ import belrevia.core.network.api.domain.models.chat.ServerAnswerError
 import belrevia.core.utils.SchedulersProvider
 import belrevia.core.utils.domain.models.Gender
 import belrevia.feature.advertising.api.domain.models.AdGroupEntity
+import belrevia.feature.advertising.api.domain.models.adsFor
 import belrevia.feature.app_events.api.domain.GlobalNewsDataSource
 import belrevia.feature.app_events.api.news.UserTypingMessageNews
 import belrevia.feature.chat_list.api.models.DialogItemEntity
@@ -30,7 +31,8 @@ class DialogsFeature(
     pushAvailable: () -> Boolean,
     userGender: Gender,
     emptyTitle: String,
-    emptyText: String
+    emptyText: String,
+    adGroup: Observable<AdGroupEntity>
 ) : BaseFeature<Wish, Wish, Effect, State, News>(
     initialState = State(userGender = userGender, isPushNotificationsAvailable = pushAvailable()).let {
         it.copy(turnOnPushNotifications = State.TurnOnPushNotifications(!it.isPushNotificationsAvailable))
@@ -40,7 +42,8 @@ class DialogsFeature(
             Observable.just(Wish.Refresh),
             Observable.wrap(globalNews.observeNews()).ofType(UserTypingMessageNews::class.java)
                 .map { Wish.Typing(it.userId, it.action == UserTypingMessageNews.Action.Start) },
-            Observable.wrap(globalNews.observeNews()).ofType(ReceivedMessageNews::class.java).map { Wish.Refresh }
+            Observable.wrap(globalNews.observeNews()).ofType(ReceivedMessageNews::class.java).map { Wish.Refresh },
+            adGroup.observeOn(schedulers.ui()).map { Wish.SetAdGroup(it) }
         )
     },
     wishToAction = { it },
@@ -56,7 +59,8 @@ class DialogsFeature(
 ) {
 
     data class State(
-        val adConfig: AdConfig = AdConfig.Disabled,
+        /** The contacts' ad group of the advertising configuration. */
+        val adGroup: AdGroupEntity = AdGroupEntity(),
         val isSearchVisible: Boolean = false,
         val messagesFilter: MessagesFilter = MessagesFilter.All,
         val usersFilter: UsersFilter = UsersFilter.All,
@@ -73,6 +77,10 @@ class DialogsFeature(
         /** The conversation the delete dialog asks about. */
         val pendingDeleteId: Int? = null
     ) {
+        /** The ad slots among the listed conversations. */
+        val adConfig: AdConfig
+            get() = if (adGroup.status == AdGroupEntity.Status.Enabled) AdConfig.Enabled(adGroup.adsFor(dialogs.size)) else AdConfig.Disabled
+
         sealed class AdConfig {
             object Disabled : AdConfig()
             data class Enabled(val ads: Map<Int, AdGroupEntity.Item?>?) : AdConfig()
@@ -109,6 +117,7 @@ class DialogsFeature(
         object TurnOnPush : Wish()
         object UpdatePushStatus : Wish()
         data class Typing(val userId: Int, val started: Boolean) : Wish()
+        data class SetAdGroup(val group: AdGroupEntity) : Wish()
     }
 
     sealed class Effect {
@@ -120,6 +129,7 @@ class DialogsFeature(
         object AllRead : Effect()
         data class PushStatus(val isAvailable: Boolean, val warningVisible: Boolean) : Effect()
         data class Typing(val userId: Int, val started: Boolean) : Effect()
+        data class AdGroupChanged(val group: AdGroupEntity) : Effect()
         object Close : Effect()
         object OpenPushSettings : Effect()
     }
@@ -170,6 +180,7 @@ class DialogsFeature(
             Wish.TurnOnPush -> Observable.just(Effect.OpenPushSettings)
             Wish.UpdatePushStatus -> pushAvailable().let { Observable.just(Effect.PushStatus(it, !it && state.turnOnPushNotifications.isVisible)) }
             is Wish.Typing -> Observable.just(Effect.Typing(wish.userId, wish.started))
+            is Wish.SetAdGroup -> Observable.just(Effect.AdGroupChanged(wish.group))
         }
 
         private fun load(state: State, reset: Boolean, messagesFilter: MessagesFilter, usersFilter: UsersFilter): Observable<Effect> =
@@ -216,6 +227,7 @@ class DialogsFeature(
             is Effect.Typing -> state.copy(
                 typingUserIds = if (effect.started) state.typingUserIds + effect.userId else state.typingUserIds - effect.userId
             )
+            is Effect.AdGroupChanged -> state.copy(adGroup = effect.group)
             Effect.Close, Effect.OpenPushSettings -> state
         }
     }

@@ -5,6 +5,7 @@ import belrevia.core.utils.SchedulersProvider
 import belrevia.core.utils.domain.models.Gender
 import belrevia.core.utils.domain.models.NetworkErrorType
 import belrevia.core.utils.presentation.common.profile.ProfileInitialData
+import belrevia.feature.advertising.api.domain.models.AdGroupEntity
 import belrevia.feature.app_events.api.domain.GlobalNewsDataSource
 import belrevia.feature.app_events.api.news.ChangeCountersNews
 import com.badoo.mvicore.feature.ActorReducerFeature
@@ -23,10 +24,11 @@ class GuestsFeature(
     globalNews: GlobalNewsDataSource,
     gender: Gender,
     emptyTitle: String,
-    emptyMessage: String
+    emptyMessage: String,
+    adGroup: Observable<AdGroupEntity>
 ) : ActorReducerFeature<GuestsFeature.Wish, GuestsFeature.Effect, State, GuestsFeature.News>(
     initialState = State(gender),
-    bootstrapper = { Observable.just(Wish.Refresh) },
+    bootstrapper = { Observable.merge(Observable.just(Wish.Refresh), adGroup.observeOn(schedulers.ui()).map { Wish.SetAdGroup(it) }) },
     actor = { state, wish ->
         fun load(filter: GuestsFilterByUsers, offset: Int): Observable<Effect> =
             api().getGuests(filter.value, offset, PAGE_SIZE).toObservable()
@@ -53,6 +55,7 @@ class GuestsFeature(
                 ?.let { Observable.just<Effect>(Effect.Show(News.OpenProfile(it.toInitialData()))) } ?: Observable.empty()
             Wish.Back -> Observable.just(Effect.Show(News.GoBack))
             Wish.ShowBoldMember -> Observable.just(Effect.Show(News.ShowBoldMemberDialog))
+            is Wish.SetAdGroup -> Observable.just(Effect.AdGroupChanged(wish.group))
         }
     },
     reducer = { state, effect ->
@@ -74,6 +77,7 @@ class GuestsFeature(
             Effect.ViewingMarked -> state.copy(isActive = false)
             is Effect.Viewed -> state
             is Effect.Show -> state
+            is Effect.AdGroupChanged -> state.copy(adGroup = effect.group)
         }
     },
     newsPublisher = { _, effect, _ ->
@@ -91,6 +95,7 @@ class GuestsFeature(
         data class OpenProfile(val id: Int) : Wish()
         object Back : Wish()
         object ShowBoldMember : Wish()
+        data class SetAdGroup(val group: AdGroupEntity) : Wish()
     }
 
     sealed class Effect {
@@ -101,6 +106,7 @@ class GuestsFeature(
         object ViewingMarked : Effect()
         data class Viewed(val newCount: Int) : Effect()
         data class Show(val news: News) : Effect()
+        data class AdGroupChanged(val group: AdGroupEntity) : Effect()
     }
 
     sealed class News {

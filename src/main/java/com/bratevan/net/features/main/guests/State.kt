@@ -4,13 +4,15 @@ import belrevia.core.profile.api.domain.models.Role
 import belrevia.core.utils.domain.models.Gender
 import belrevia.core.utils.domain.models.NetworkErrorType
 import belrevia.feature.advertising.api.domain.models.AdGroupEntity
+import belrevia.feature.advertising.api.domain.models.adsFor
 import com.bratevan.net.models.entities.main.guests.GuestsFilterByUsers
 
 /** The guests screen: which guests are listed, loading, errors and the ad slots. */
 data class State(
     val gender: Gender,
     val filterByUsers: GuestsFilterByUsers = GuestsFilterByUsers.All,
-    val adConfig: AdConfig = AdConfig.Disabled,
+    /** The guests' ad group of the advertising configuration. */
+    val adGroup: AdGroupEntity = AdGroupEntity(),
     val isLoading: Boolean = false,
     val networkError: NetworkErrorType? = null,
     val guests: List<Guest> = emptyList(),
@@ -21,6 +23,10 @@ data class State(
     /** New visits are listed: they are to be marked as seen. */
     val isActive: Boolean = false
 ) {
+    /** The ad slots among the listed guests. */
+    val adConfig: AdConfig
+        get() = if (adGroup.status == AdGroupEntity.Status.Enabled) AdConfig.Enabled(adGroup.adsFor(guests.size)) else AdConfig.Disabled
+
     sealed class AdConfig {
         object Disabled : AdConfig()
         data class Enabled(val ads: Map<Int, AdGroupEntity.Item?>?) : AdConfig()

@@ -1,7 +1,9 @@
 package com.bratevan.net.presentation.main.gameofsympathy
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -44,9 +46,10 @@ fun RewardLikeView(state: MutableState<String?>, onShown: (Boolean) -> Unit) {
     }
 }
 
-/** An ad on the ad-break card: a house promo's label and message (network ads are not in this build). */
+/** An ad on the ad-break card: a house promo's label and message, or the ad network stand-in's placeholder. */
 @Composable
 fun Ad(item: AdGroupEntity.Item, fragment: Fragment) {
+    if (item.type is AdGroupEntity.Type.Regular) return Box(Modifier.fillMaxWidth().height(250.dp).background(Color.LightGray).testTag("ad_placeholder"))
     val promo = item.type as? AdGroupEntity.Type.Promo ?: return
     Column(Modifier.fillMaxWidth().padding(16.dp)) {
         Text(promo.labelText, color = colorResource(R.color.white))

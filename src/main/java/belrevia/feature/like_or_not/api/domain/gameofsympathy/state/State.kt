@@ -24,7 +24,9 @@ data class State(
     private val unlockLikes: Boolean = false,
     private val pushSettings: PushSettings = PushSettings(false),
     private val userGender: Gender,
-    private val previousMembers: List<Member> = emptyList()
+    private val previousMembers: List<Member> = emptyList(),
+    /** The game's ad group: a commercial break after the cards its settings give. */
+    private val adGroup: AdGroupEntity = AdGroupEntity()
 ) {
     fun isLoading() = loading
     fun getMember() = member
@@ -48,6 +50,7 @@ data class State(
     fun getPushSettings() = pushSettings
     fun getUserGender() = userGender
     fun getPreviousMembers() = previousMembers
+    fun getAdGroup() = adGroup
 
     /** A member shown on a card. */
     data class Member(
