@@ -158,7 +158,10 @@ public final class StandInServer implements Closeable {
             Call call = new Call(params, files, member);
             received.add(call);
             Task handler = tasks.get(call.service + "/" + call.task);
-            if (handler == null) {
+            if (!exchange.getRequestURI().getPath().equals("/api/get_rest.php")) {
+                code = 404;
+                answer = alert("unknown_path", "No such path: " + exchange.getRequestURI().getPath());
+            } else if (handler == null) {
                 code = 404;
                 answer = alert("unknown_task", "No such task: " + call.service + "/" + call.task);
             } else if (member == null && !TOKEN_FREE_TASKS.contains(call.task)) {

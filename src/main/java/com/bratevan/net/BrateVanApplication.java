@@ -42,6 +42,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.bratevan.module_injector.BaseDependencies;
 import com.bratevan.net.application.coil.CoilKt;
 import com.bratevan.net.data.cleanliness.CleanTemporaryFilesWorker;
+import com.bratevan.net.data.pushnotifications.PushNotificationChannelsDataStore;
+import com.bratevan.net.data.pushnotifications.PushNotificationChannelsDataStoreImpl;
 import com.bratevan.net.data.main.common.SubscriptionButtonDynamicTitleDataSource;
 import com.bratevan.net.data.main.common.SubscriptionButtonDynamicTitleDataSourceImpl;
 import com.bratevan.net.data.settings.about.AboutAppDataStore;
@@ -722,6 +724,17 @@ public class BrateVanApplication extends Application implements Configuration.Pr
             updateContextHolder();
             super.onCreate();
             initFirebase();
+            try
+            {
+                // A push is shown only on a channel that exists (Android 8+).
+                PushNotificationChannelsDataStore channels = new PushNotificationChannelsDataStoreImpl(contextHolder);
+                channels.deleteObsoleteChannels();
+                channels.createAllChannels();
+            }
+            catch (Exception e)
+            {
+                logInitError("createNotificationChannels "+e.getMessage());
+            }
             initEmojiFonts();
             initReserved();
             // Each step is guarded separately, so one failure is logged and does not stop the
@@ -754,6 +767,15 @@ public class BrateVanApplication extends Application implements Configuration.Pr
             {
                 logInitError("dagger() "+e.getMessage());
             }
+            // before the member's record loads: storing it updates the subscription button
+            try
+            {
+                subscriptionButtonDataSource = new SubscriptionButtonDynamicTitleDataSourceImpl(contextHolder);
+            }
+            catch (Exception e)
+            {
+                logInitError("subscriptionButtonDynamicTitleDataSource "+e.getMessage());
+            }
             try
             {
                 userCommand.init2();
@@ -771,14 +793,6 @@ public class BrateVanApplication extends Application implements Configuration.Pr
             catch (Exception e)
             {
                 logInitError("popupsFeatureApi.popupDataStore() "+e.getMessage());
-            }
-            try
-            {
-                subscriptionButtonDataSource = new SubscriptionButtonDynamicTitleDataSourceImpl(contextHolder);
-            }
-            catch (Exception e)
-            {
-                logInitError("subscriptionButtonDynamicTitleDataSource "+e.getMessage());
             }
             try
             {

@@ -37,7 +37,6 @@ public final class AppDriver {
         this.activity = controller.get();
     }
 
-    /** Launches the launcher activity (with the given intent, if any) and waits for its first screen. */
     /** The test's Compose rule: Compose screens recompose on its clock, a frame per step. */
     public static androidx.compose.ui.test.junit4.ComposeTestRule compose;
 
@@ -46,10 +45,14 @@ public final class AppDriver {
         return compose;
     }
 
+    /** Launches the launcher activity (by the package's launch intent, or the given one) and waits for its first screen. */
     public static AppDriver launch(android.content.Intent intent) {
         if (compose != null) compose.getMainClock().setAutoAdvance(false);
-        ActivityController<AppActivity> controller = intent == null
-                ? Robolectric.buildActivity(AppActivity.class) : Robolectric.buildActivity(AppActivity.class, intent);
+        if (intent == null) {
+            android.content.Context app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        }
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, intent);
         AppDriver driver = new AppDriver(controller.setup());
         driver.waitUntil(() -> driver.activity.getNavigationReady() && !driver.activity.getFragmentBackStack().isEmpty());
         driver.idle(300);

@@ -1,6 +1,7 @@
 package com.bratevan.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -45,6 +46,20 @@ public class AppStartTest {
         assertEquals("tok-1001-layla", call.param("token"));
         assertEquals("Android", call.param("client_platform"));
         assertEquals("1.80.16", call.param("client_build_version"));
+        assertFalse(com.google.firebase.FirebaseApp.getApps(driver.activity).isEmpty());
+    }
+
+    @Test
+    public void a9_startRunsTheTemporaryFilesCleanup() {
+        AppDriver driver = AppDriver.launch();
+        androidx.work.WorkManager works = androidx.work.WorkManager.getInstance(driver.activity);
+        driver.waitUntil(() -> {
+            try {
+                return works.getWorkInfosForUniqueWork("clearTemporaryFiles").get().get(0).getState() == androidx.work.WorkInfo.State.SUCCEEDED;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.bratevan.net.impl.presentation.AppActivity;
 import com.bratevan.net.presentation.main.drawables.BottomBarIconWithBadgeDrawable;
 import com.bratevan.net.presentation.main.gameofsympathy.GameOfSympathyContainerFragment;
 import com.bratevan.net.presentation.main.help.HelpFragment;
@@ -96,6 +97,18 @@ public class MainHostTest {
         StandInServer.Call call = driver.server().received().stream()
                 .filter(c -> c.task.equals("SearchMembers")).findFirst().orElseThrow();
         assertEquals("30", call.param("age_from"));
+    }
+
+    @Test
+    public void a3_linkSentToTheRunningAppOpensSearchWithItsFilters() {
+        AppDriver driver = AppDriver.launch();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ahlam.app.example/?a_target=search&a_age_from=30&a_age_to=40"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(AppActivity.class.getName(), driver.activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        driver.controller.newIntent(link);
+        driver.waitUntil(() -> driver.server().received().stream()
+                .anyMatch(c -> c.task.equals("SearchMembers") && "30".equals(c.param("age_from"))));
     }
 
     @Test

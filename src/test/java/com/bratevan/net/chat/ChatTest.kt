@@ -28,9 +28,6 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import arab.dating.app.ahlam.net.R
 import belrevia.core.utils.domain.models.ChatInitialData
-import com.bratevan.net.BrateVanApplication
-import com.bratevan.net.data.common.globalnews.ReceivedMessageNews
-import com.bratevan.net.models.entities.main.chat.Message
 import com.bratevan.net.SignedInApplication
 import com.bratevan.net.chat.ChatTestSupport.attachButton
 import com.bratevan.net.chat.ChatTestSupport.avatar
@@ -292,8 +289,6 @@ class ChatTest {
         ).execute().use { it.isSuccessful }
         assertTrue(sent)
         val stored = chat.conversation(1001, 1002).last()
-        val message = Message(stored.id, stored.localId, stored.date, Message.Direction.Inbox, Message.Type.Text(stored.text, false))
-        BrateVanApplication.getInstance().globalNewsDataSource.sendNews(ReceivedMessageNews(1002, message, null, 1))
         compose.awaitText("Are you there?")
         waitUntil { stored.viewed }
     }

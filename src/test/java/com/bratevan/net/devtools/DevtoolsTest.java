@@ -19,11 +19,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import arab.dating.app.ahlam.net.R;
 
-import belrevia.feature.my_profile.impl.data.MyProfileApiService;
 
 import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.SignedInApplication;
-import com.bratevan.net.di.appscope.component.AppComponent;
 import com.bratevan.net.presentation.settings.changeapplocale.ChangeAppLocaleActivity;
 import com.bratevan.net.presentation.settings.developer.restlogging.RequestLoggingActivity;
 import com.bratevan.net.presentation.settings.developer.restlogging.longolling.LongpollLoggingActivity;
@@ -41,7 +39,6 @@ import org.robolectric.annotation.Config;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Language screen (S9), request logs (S11, S12) and coupon activation (S13). These screens are
@@ -68,7 +65,8 @@ public class DevtoolsTest {
     public void s9_languageChange() {
         Context app = ApplicationProvider.getApplicationContext();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNull(notifications.getNotificationChannel("1000_NEW_MESSAGES"));
+        // the language change makes the channels anew
+        notifications.deleteNotificationChannel("1000_NEW_MESSAGES");
         ActivityController<ChangeAppLocaleActivity> controller = Robolectric.buildActivity(ChangeAppLocaleActivity.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.recycler_view);
         View arabic = rowWithText(list, app.getString(R.string.settings_language_ar));
@@ -88,6 +86,7 @@ public class DevtoolsTest {
     public void s11_requestLogShowsRequest() {
         // The app asks for the member's profile at start.
         RequestLoggingActivity activity = Robolectric.buildActivity(RequestLoggingActivity.class).setup().get();
+        assertEquals("Request log", activity.getSupportActionBar().getTitle().toString());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() > 0 && rowWithText(list, "MemberProfile/GetMyProfile") != null);
 
@@ -103,20 +102,22 @@ public class DevtoolsTest {
 
     @Test
     public void s12_longPollLogRunsAgain() {
-        // Nothing in this build polls yet: a request through the app's long-poll client.
-        AppComponent component = (AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent();
-        component.retrofitProvider().provideLongPollRetrofit().create(MyProfileApiService.class)
-                .getMyProfile("MemberProfile", "GetMyProfile").subscribeOn(Schedulers.io()).blockingGet();
+        // the main host polls from the start
+        ActivityController<com.bratevan.net.impl.presentation.AppActivity> host = Robolectric.buildActivity(com.bratevan.net.impl.presentation.AppActivity.class).setup();
+        // a second poll goes out once the first is answered (and logged)
+        waitFor(() -> SignedInApplication.server().received().stream().filter(c -> c.task.equals("GetNotifications")).count() >= 2);
         LongpollLoggingActivity activity = Robolectric.buildActivity(LongpollLoggingActivity.class).setup().get();
+        assertEquals("Long-poll request log", activity.getSupportActionBar().getTitle().toString());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getChildCount() > 0);
-        rowWithText(list, "MemberProfile/GetMyProfile").performClick();
+        waitFor(() -> rowWithText(list, "InnerNotifications/GetNotifications") != null);
+        rowWithText(list, "InnerNotifications/GetNotifications").performClick();
+        host.pause(); // the host unbinds: the polling stops
         idle();
-        int received = SignedInApplication.server().received().size();
+        long polls = SignedInApplication.server().received().stream().filter(c -> c.task.equals("GetNotifications")).count();
 
         clickButton(activity.findViewById(android.R.id.content), activity.getString(R.string.setting_developer_rest_run_again));
 
-        waitFor(() -> sentAgain(received));
+        waitFor(() -> SignedInApplication.server().received().stream().filter(c -> c.task.equals("GetNotifications")).count() == polls + 1);
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,19 +16,17 @@ import androidx.test.core.app.ApplicationProvider;
 
 import arab.dating.app.ahlam.net.R;
 
+import com.bratevan.net.AppDriver;
 import com.bratevan.net.BrateVanApplication;
 import com.bratevan.net.SignedInApplication;
 import com.bratevan.net.data.common.globalnews.ReceivedMessageNews;
 import com.bratevan.net.data.main.chat.ChatApiService;
 import com.bratevan.net.models.entities.main.chat.Message;
-import com.bratevan.net.presentation.innernotifications.InnerNotificationService_;
-import com.bratevan.net.ui.activities.settings.SettingsInnerNotificationsActivity_;
 
-import org.junit.After;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.parceler.Parcels;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -39,7 +36,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import belrevia.feature.app_events.api.domain.GlobalNewsDataSource;
-import belrevia.core.utils.rest.models.setting.SettingCategoryModel;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -47,13 +43,8 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInApplication.class)
 public class InnerNotificationsTest {
-    private InnerNotificationService_ service;
-
-    /** The host unbinds when it goes: the polling stops. */
-    @After
-    public void unbind() {
-        if (service != null) service.onUnbind(new Intent(context(), InnerNotificationService_.class));
-    }
+    @Rule
+    public ComposeTestRule compose = AppDriver.composeRule();
 
     @Test
     public void a5_messageFromAnotherMemberShowsPopup() {
@@ -95,18 +86,11 @@ public class InnerNotificationsTest {
         return ApplicationProvider.getApplicationContext();
     }
 
-    /** An app screen in front, and the in-app notification service bound as the host binds it. */
+    /** The main host in front: it binds the in-app notification service, which polls. */
     private List<GlobalNewsDataSource.GlobalNews> startHostAndService() {
-        Intent screen = new Intent(context(), SettingsInnerNotificationsActivity_.class)
-                .putExtra("settingCategoryModel", Parcels.wrap(new SettingCategoryModel(R.string.setting_category_inner_notification, null)));
-        Robolectric.buildActivity(SettingsInnerNotificationsActivity_.class, screen).setup();
         List<GlobalNewsDataSource.GlobalNews> news = new CopyOnWriteArrayList<>();
         BrateVanApplication.getInstance().getGlobalNewsDataSource().observeNews().subscribe(news::add);
-
-        Intent bind = new Intent(context(), InnerNotificationService_.class);
-        assertNotNull(context().getPackageManager().resolveService(bind, 0));
-        service = Robolectric.buildService(InnerNotificationService_.class, bind).create().get();
-        service.onBind(bind);
+        AppDriver.launch();
         return news;
     }
 

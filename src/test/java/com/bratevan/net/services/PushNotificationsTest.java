@@ -3,6 +3,7 @@ package com.bratevan.net.services;
 import static com.bratevan.net.services.ServicesTestSupport.member;
 import static com.bratevan.net.services.ServicesTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class PushNotificationsTest {
         waitFor(() -> notification(77) != null);
         Notification shown = notification(77);
         assertEquals("1000_NEW_MESSAGES", shown.getChannelId());
+        assertNotNull(context().getSystemService(android.app.NotificationManager.class).getNotificationChannel("1000_NEW_MESSAGES"));
         assertEquals("Karim", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals(NotificationCompat.PRIORITY_DEFAULT, shown.priority);
 

@@ -74,6 +74,7 @@ public class AboutAppTest {
         about.findViewById(R.id.settings_developer).performClick();
         Intent next = shadowOf(about).getNextStartedActivity();
         SettingsDeveloperActivity_ developer = Robolectric.buildActivity(SettingsDeveloperActivity_.class, next).setup().get();
+        assertEquals("Developer settings", ((androidx.appcompat.widget.Toolbar) developer.findViewById(R.id.toolbar)).getTitle().toString());
         RecyclerView list = developer.findViewById(R.id.recycler_view);
         row(list, "Ad debug mode").performClick();
         assertTrue(BrateVanApplication.getPersistentPreferences().applovinDebugMode().get());

@@ -81,6 +81,14 @@ public class SettingsHomeTest {
     }
 
     @Test
+    public void s1_rateTheAppAsksPlayForTheReview() {
+        AppActivity host = Robolectric.buildActivity(AppActivity.class).setup().get();
+        tapCategory(openSettings(host), "Rate the app");
+        // no Play Store answers here: the request ends quietly
+        waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(log -> log.msg.contains("requestInAppReview")));
+    }
+
+    @Test
     public void a11_exitClearsSession() {
         AppActivity host = Robolectric.buildActivity(AppActivity.class).setup().get();
         tapCategory(openSettings(host), "Exit");

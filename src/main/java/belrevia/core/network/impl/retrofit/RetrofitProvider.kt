@@ -2,6 +2,7 @@ package belrevia.core.network.impl.retrofit
 
 import belrevia.core.network.impl.data.NetworkHostDataStore
 import belrevia.core.network.impl.logging.RestLoggingInterceptor
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
@@ -36,10 +37,11 @@ class RetrofitProvider(
             .readTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
             .build()
 
-    // CoreInterceptor moves every request onto the selected host, so the base URL only has to parse.
+    // CoreInterceptor moves every request onto the selected host and keeps what follows the host
+    // name, so the base URL carries the host name alone, without a port.
     private fun build(client: OkHttpClient): Retrofit =
         Retrofit.Builder()
-            .baseUrl(networkHostDataStore.currentHost + "/")
+            .baseUrl("http://" + networkHostDataStore.currentHost.toHttpUrl().host + "/")
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -12,9 +12,11 @@ import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import belrevia.core.utils.domain.models.NotificationDataModel
+import belrevia.feature.app_events.api.news.ShowInAppReviewNews
 import belrevia.feature.popups.impl.PopupsService
 import com.android.installreferrer.api.InstallReferrerClient
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.api.domain.AppStore.Label
 import com.bratevan.net.api.domain.AppStore.Target
 import com.bratevan.net.impl.di.MainStoreComponent
@@ -24,8 +26,11 @@ import com.bratevan.net.presentation.main.Screens
 import belrevia.core.utils.presentation.common.profile.ProfileInitialData
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.WeakHashMap
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import org.parceler.Parcels
@@ -53,7 +58,7 @@ internal fun AppActivity.setupBottomNavigation() {
 
 /** Opens the screens the store and the rest of the app ask for; the first one ends the splash. */
 internal suspend fun AppActivity.observeNavigation() {
-    merge(MainStoreComponent.store().labels, globalRouting.screens).collect { request ->
+    merge(MainStoreComponent.store().labels, globalRouting.screens, inAppReviewRequests()).collect { request ->
         when (request) {
             is Label.Navigate -> {
                 val screen = screenOf(request.target)
@@ -62,7 +67,23 @@ internal suspend fun AppActivity.observeNavigation() {
             }
             is Label.ShowMessage -> Toast.makeText(this, request.text, Toast.LENGTH_LONG).show()
             is com.github.terrakok.cicerone.Screen -> router.navigateTo(request)
+            is ShowInAppReviewNews -> requestInAppReview()
         }
+    }
+}
+
+/** The in-app review that "rate the app" (settings) and the server's review alert ask for. */
+private fun inAppReviewRequests() = callbackFlow {
+    val subscription = BrateVanApplication.getInstance().globalNewsDataSource.observeNews()
+        .filter { it is ShowInAppReviewNews }.subscribe { trySend(it) }
+    awaitClose { subscription.dispose() }
+}
+
+/** Asks Play for its review card; where no Play Store answers, nothing shows. */
+private fun AppActivity.requestInAppReview() {
+    val manager = ReviewManagerFactory.create(this)
+    manager.requestReviewFlow().addOnCompleteListener { request ->
+        if (request.isSuccessful) manager.launchReviewFlow(this, request.result)
     }
 }
 
