@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
-import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
@@ -21,7 +20,6 @@ import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -55,8 +53,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -153,11 +149,12 @@ class ChatTest {
         assertTrue(photo.url.endsWith(".jpg"))
 
         compose.awaitText("Not viewed")
-        // a spinner left (a message still sending) never lets the auto-advancing clock idle
-        waitUntil { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo), true).fetchSemanticsNodes(false).isEmpty() }
-        compose.mainClock.autoAdvance = true
-        compose.onNode(hasScrollAction()).performScrollToNode(hasTestTag("message_m27"))
-        compose.mainClock.autoAdvance = false
+        // scrolled item by item with the clock paused: a spinner (a page or a message loading) never lets an advancing clock idle
+        var index = 0
+        waitUntil {
+            compose.onAllNodes(hasTestTag("message_m27")).fetchSemanticsNodes().isNotEmpty() ||
+                compose.onNode(hasScrollToIndexAction()).performScrollToIndex(++index).let { false }
+        }
         compose.onNode(hasTestTag("message_m27")).onChildren().onFirst().performClick()
         compose.awaitText("Allow him to send you photos?")
         compose.nodes("YES")[0].performClick()

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
@@ -19,8 +20,9 @@ import com.bratevan.net.BrateVanApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-/** Per member: the status the button was given and the one its last like or unlike set (kept until the caller's status changes). */
-private val changed = mutableMapOf<Int, Pair<LikeStatus, LikeStatus>>()
+/** Per member: the status the button was given and the one its last like or unlike set (kept until the caller's status changes);
+ * Compose state, so a menu already open shows the new status when the answer lands. */
+private val changed = mutableStateMapOf<Int, Pair<LikeStatus, LikeStatus>>()
 
 /** A menu row that likes the member, or takes the like back, through the like_or_not API; onClick follows the tap. */
 @Composable
