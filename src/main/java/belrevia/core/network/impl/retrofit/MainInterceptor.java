@@ -49,10 +49,10 @@ public class MainInterceptor extends InterceptorBase implements Interceptor {
     }
 
     private RequestBody buildFormRequestBody(RequestBody originalRequestBody) {
-        MediaType type = originalRequestBody.contentType();
+        MediaType type = originalRequestBody != null ? originalRequestBody.contentType() : null;
         // Multipart form bodies are rebuilt part by part, with the common fields placed before the
         // original parts.
-        if (type.toString().contains(MultipartBody.FORM.toString())) {
+        if (type != null && type.toString().contains(MultipartBody.FORM.toString())) {
             MultipartBody originalMultipartBody = (MultipartBody) originalRequestBody;
             List<MultipartBody.Part> originalParts = originalMultipartBody.parts();
             MultipartBody.Builder partsBuilder = new MultipartBody.Builder().setType(originalMultipartBody.type())
