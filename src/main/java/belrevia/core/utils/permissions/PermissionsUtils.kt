@@ -34,7 +34,19 @@ fun requestLocationPermission(
     activity: ComponentActivity,
     onResult: (Boolean) -> Unit,
     onSettingsResult: (ActivityResult) -> Unit
-) = requestPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION, onResult, onSettingsResult)
+) {
+    val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    val askedBefore = permissions.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
+    launchOnce(activity, ActivityResultContracts.RequestMultiplePermissions(), permissions) { results ->
+        val granted = results.values.any { it }
+        if (!granted && !askedBefore && permissions.none { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }) {
+            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName))
+            launchOnce(activity, ActivityResultContracts.StartActivityForResult(), intent, onSettingsResult)
+        } else {
+            onResult(granted)
+        }
+    }
+}
 
 /** As requestLocationPermission, for showing notifications (Android 13 and later). */
 fun requestNotificationPermission(

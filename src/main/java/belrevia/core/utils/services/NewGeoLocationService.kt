@@ -7,9 +7,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.IBinder
-import android.Manifest
-import android.content.pm.PackageManager
-import androidx.core.content.ContextCompat
+import belrevia.core.utils.permissions.isLocationPermissionGranted
 import belrevia.core.utils.rest.RestService
 import rx.schedulers.Schedulers
 
@@ -23,7 +21,7 @@ class NewGeoLocationService : Service() {
 
     @SuppressLint("MissingPermission")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (isLocationPermissionGranted(this)) {
             val manager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val location: Location? = manager.getProviders(true)
                 .mapNotNull { manager.getLastKnownLocation(it) }
