@@ -29,7 +29,10 @@ class ImageSwitcherView @JvmOverloads constructor(
     fun setUser(user: User) {
         val placeholder = if (user.isMale) R.drawable.avatar_placeholder_male else R.drawable.avatar_placeholder_female
         setImageResource(placeholder)
-        val url = user.mainPhoto?.thumbUrl ?: return
+        val url = user.mainPhoto?.thumbUrl ?: run {
+            load(placeholder)
+            return
+        }
         load(url) {
             placeholder(placeholder)
             listener(onSuccess = { _, _ -> requestListener?.onSuccess() })
