@@ -18,7 +18,8 @@ class ServiceTemporarilyUnavailableActivity : AppCompatActivity() {
         if (title != 0) setTitle(title)
         setContentView(TextView(this).apply {
             gravity = Gravity.CENTER
-            setText(intent.getIntExtra(EXTRA_MESSAGE, 0))
+            val message = intent.getIntExtra(EXTRA_MESSAGE, 0)
+            if (message != 0) setText(message)
         })
     }
 
