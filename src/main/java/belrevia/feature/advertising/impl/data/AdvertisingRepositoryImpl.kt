@@ -114,6 +114,7 @@ class AdvertisingRepositoryImpl(
         adConfigDisposable?.dispose()
         adConfig = AdConfigEntity()
         adConfigRelay.accept(adConfig)
+        adConfigFlow.value = adConfig
         shownPromoTargets.value = emptySet()
     }
 
@@ -128,6 +129,7 @@ class AdvertisingRepositoryImpl(
         }
     }
 
+    @Synchronized
     private fun updateAdConfig() {
         eventTimerJob?.cancel()
         // Only one request runs at a time. The timer is cancelled even when this returns early;
