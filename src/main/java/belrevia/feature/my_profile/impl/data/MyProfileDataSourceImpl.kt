@@ -23,6 +23,7 @@ class MyProfileDataSourceImpl(
     globalNewsDataSource: GlobalNewsDataSource
 ) : MyProfileDataSource {
     private val myProfile = MutableStateFlow(userCommand.user?.toMyProfile())
+    @Volatile
     private var loading = false
 
     init {
