@@ -49,6 +49,8 @@ abstract class MembersListFragment : Fragment() {
 
     /** Lists the members again from the first page. */
     protected fun reload() {
+        disposables.clear()
+        loading.value = false
         members.clear()
         page = 0
         hasMore = true
