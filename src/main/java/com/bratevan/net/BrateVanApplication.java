@@ -212,6 +212,7 @@ public class BrateVanApplication extends Application implements Configuration.Pr
     private PopupDataStore popupDataStore;
     private SubscriptionButtonDynamicTitleDataSourceImpl subscriptionButtonDataSource;
     private AppScopedComponent appScopedComponent;
+    private final SharedPreferences.OnSharedPreferenceChangeListener badgeCounterListener = this::onPreferenceChanged;
 
     public AppScopedComponent getAppScopedComponent()
     {
@@ -861,7 +862,7 @@ public class BrateVanApplication extends Application implements Configuration.Pr
             }
             try
             {
-                getUserPreferences().getSharedPreferences().registerOnSharedPreferenceChangeListener((sharedPreferences, key) -> onPreferenceChanged(sharedPreferences, key));
+                getUserPreferences().getSharedPreferences().registerOnSharedPreferenceChangeListener(badgeCounterListener);
             }
             catch (Exception e)
             {
