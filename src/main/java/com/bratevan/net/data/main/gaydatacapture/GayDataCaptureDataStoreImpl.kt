@@ -17,14 +17,12 @@ class GayDataCaptureDataStoreImpl(
     private val userCommand: UserCommand
 ) : GayDataCaptureDataStore {
 
-    private val parameters = mutableListOf<ExtParam>()
-
     /**
-     * Runs once per subscription. It clears and refills the one shared list, so a list emitted
-     * earlier changes too.
+     * Runs once per subscription. It fills a new list each time, so a list emitted
+     * earlier does not change.
      */
     private fun loadParameters(e: ObservableEmitter<MutableList<ExtParam>>) {
-        parameters.clear()
+        val parameters = mutableListOf<ExtParam>()
 
         // Works on a copy, so adding the placeholder does not change the stored parameter.
         val gayTypeParameterCopy = userCommand.getExtParamCopy("gay_sex_role").apply {
