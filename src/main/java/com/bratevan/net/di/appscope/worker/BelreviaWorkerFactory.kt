@@ -15,8 +15,10 @@ class BelreviaWorkerFactory : WorkerFactory() {
         workerClassName: String,
         workerParameters: WorkerParameters
     ): ListenableWorker? =
-        Class.forName(workerClassName)
-            .asSubclass(ListenableWorker::class.java)
-            .getDeclaredConstructor(Context::class.java, WorkerParameters::class.java)
-            .newInstance(appContext, workerParameters)
+        runCatching {
+            Class.forName(workerClassName)
+                .asSubclass(ListenableWorker::class.java)
+                .getDeclaredConstructor(Context::class.java, WorkerParameters::class.java)
+                .newInstance(appContext, workerParameters)
+        }.getOrNull()
 }
