@@ -1,5 +1,6 @@
 package com.bratevan.net.impl.domain
 
+import arab.dating.app.ahlam.net.R
 import belrevia.core.profile.api.domain.models.SubscriptionButtonOption
 import belrevia.core.profile.api.domain.models.SubscriptionsOption
 import belrevia.core.utils.domain.models.DeepLinkingDataModel
@@ -18,6 +19,7 @@ import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.bratevan.net.BrateVanApplication
 import com.bratevan.net.api.domain.AppStore
 import com.bratevan.net.api.domain.AppStore.Intent
 import com.bratevan.net.api.domain.AppStore.Label
@@ -147,7 +149,9 @@ class AppStoreFactory(
                             .subscribe({ answer ->
                                 if (answer.alertCode == "success") globalNewsDataSource.sendNews(NeedUpdateMyProfileDataNews(true))
                                 publish(Label.ShowMessage(answer.alertMessage))
-                            }, { })
+                            }, {
+                                publish(Label.ShowMessage(BrateVanApplication.getInstance().getString(R.string.error_connection)))
+                            })
                     )
                 }
                 DeepLinkingDataModel.Type.Default -> publish(Label.Navigate(Target.Start, asRoot))
