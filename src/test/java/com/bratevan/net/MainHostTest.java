@@ -112,6 +112,15 @@ public class MainHostTest {
     }
 
     @Test
+    public void a3_profileLinkWithoutUsernameKeepsTheStartScreen() {
+        AppDriver driver = AppDriver.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://ahlam.app.example/?a_target=user_profile")));
+        driver.waitUntil(() -> driver.server().received().stream().anyMatch(c -> c.task.equals("GetMemberByUsername")));
+        driver.waitUntil(() -> driver.visibleText().contains("Omar, 31"));
+        assertTrue(driver.currentFragment() instanceof SearchMembersFragment);
+    }
+
+    @Test
     public void a3_emailConfirmationLinkConfirmsTheAddress() {
         AppDriver driver = AppDriver.launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://ahlam.app.example/?a_target=email_confirm&a_hash=c0nf1rm-1001")));

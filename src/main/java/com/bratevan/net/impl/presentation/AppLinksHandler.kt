@@ -42,7 +42,7 @@ fun Intent.parseDeepLink(context: Context): DeepLinkingDataModel? =
             // toDeepLinkingType becomes Type.Default.
             when {
                 type == DeepLinkingDataModel.Type.UserProfile.value -> {
-                    val username = sanitizer.getValue("a_username")!!
+                    val username = sanitizer.getValue("a_username") ?: ""
                     DeepLinkingDataModel(
                         type = DeepLinkingDataModel.Type.UserProfile,
                         username = username,
