@@ -92,6 +92,12 @@ internal class AppViewImpl(
                     updateDrawerBadge(navigationView, R.id.drawer_daily_rewards, model.dailyRewardsCount)
                     updateDrawerBadge(navigationView, R.id.drawer_sympathy, model.sympathyCount)
                     updateDrawerBadge(navigationView, R.id.drawer_gifts, model.giftsCount)
+                    navigationView.menu.findItem(R.id.drawer_sympathy)?.setTitle(
+                        when (model.gender) {
+                            is Gender.Male -> R.string.drawer_like_me_m_item
+                            is Gender.Female -> R.string.drawer_like_me_f_item
+                        }
+                    )
                 }
             )
 
