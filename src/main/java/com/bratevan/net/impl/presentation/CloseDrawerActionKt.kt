@@ -25,7 +25,7 @@ internal fun removeScrollbar(navigationView: NavigationView?) {
     // The scrollbar is turned off only when the first child is a RecyclerView; otherwise nothing
     // changes.
     if (navigationView.getChildAt(0) is RecyclerView) {
-        navigationView.isVerticalScrollBarEnabled = false
+        navigationView.getChildAt(0).isVerticalScrollBarEnabled = false
     }
 }
 
