@@ -200,7 +200,7 @@ public class SettingsPresenter extends ParentMvpPresenter<SettingsView> {
                 ));
                 add(new BlockSetting(
                         R.string.setting_app_default_screen_list_variant_game_of_sympathy,
-                        "like_or_not", "checkbox", available.equals("like_or_not"), 0
+                        "like_or_not", "checkbox", available.equals("like_or_not"), 1
                 ));
             }
         };
