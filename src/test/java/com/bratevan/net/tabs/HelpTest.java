@@ -71,6 +71,20 @@ public class HelpTest {
         assertEquals("layla@mail.example", inquiry.get("email").getAsString());
     }
 
+    /** The subject list open when the screen is recreated, as on a rotation, comes back. */
+    @Test
+    public void t5_subjectListAfterRecreation() {
+        TabsHost host = TabsHost.open(Screens.INSTANCE.newInquiry());
+        View root = host.getWindow().getDecorView();
+        waitUntil(() -> !root.findViewById(R.id.block_layer).isShown());
+        root.findViewById(R.id.complaint_value_text_view).performClick();
+        waitUntil(() -> dialog(host) != null && text(dialog(host).requireView(), "My profile") != null);
+
+        TabsHost recreated = TabsHost.recreateHost();
+        waitUntil(() -> recreated.getSupportFragmentManager().findFragmentById(TabsHost.CONTAINER) != null
+            && dialog(recreated) != null && text(dialog(recreated).requireView(), "My profile") != null);
+    }
+
     private static DialogFragment dialog(TabsHost host) {
         return (DialogFragment) host.getSupportFragmentManager().findFragmentById(TabsHost.CONTAINER)
             .getChildFragmentManager().findFragmentByTag("SelectableListDialogFragment");

@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 public class TabsHost extends BelreviaActivityBase {
     static final int CONTAINER = View.generateViewId();
     static android.app.Activity current;
+    private static ActivityController<TabsHost> controller;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,11 +70,18 @@ public class TabsHost extends BelreviaActivityBase {
         com.bratevan.net.di.featuresscope.gifts.GiftsScopedComponent.INSTANCE.release();
         com.bratevan.net.di.featuresscope.gameofsympathy.GameOfSympathyScopedComponent.INSTANCE.release();
         com.bratevan.net.di.featuresscope.guests.GuestsScopedComponent.INSTANCE.destroy();
-        ActivityController<TabsHost> controller = Robolectric.buildActivity(TabsHost.class).setup();
+        controller = Robolectric.buildActivity(TabsHost.class).setup();
         current = controller.get();
         router().newRootScreen(screen);
         idle();
         return controller.get();
+    }
+
+    /** Recreates the host, as a rotation does, and gives its new instance. */
+    static TabsHost recreateHost() {
+        current = controller.recreate().get();
+        idle();
+        return (TabsHost) current;
     }
 
     /** Runs the main looper's due tasks, at most a few hundred (an endless animation keeps adding frames). */

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import arab.dating.app.ahlam.net.R
 import coil.Coil
+import coil.request.Disposable
 import coil.request.ImageRequest
 import belrevia.core.utils.presentation.common.ViewHelper
 import belrevia.core.utils.presentation.common.dpToPx
@@ -25,7 +26,7 @@ import belrevia.core.utils.presentation.common.setTextColorRes
 import belrevia.core.utils.presentation.common.recyclerview.EasyLineItemDecoration
 import java.io.Serializable
 
-class SelectableListDialogFragment private constructor() : DialogFragmentBase() {
+class SelectableListDialogFragment : DialogFragmentBase() {
 
     data class InitialData (
         val title: String,
@@ -134,9 +135,7 @@ class SelectableListDialogFragment private constructor() : DialogFragmentBase() 
 
             fun bind(item: InitialData.Item) {
                 // Rows without an iconUrl start no image load.
-                item.iconUrl?.let { iconUrl ->
-                    row.setIcon(iconUrl)
-                }
+                row.setIcon(item.iconUrl)
                 row.titleTextView.text = item.title
             }
         }
@@ -149,6 +148,7 @@ class SelectableListDialogFragment private constructor() : DialogFragmentBase() 
          */
         private val iconViewId = View.generateViewId()
         private val titleViewId = View.generateViewId()
+        private var iconRequest: Disposable? = null
         val iconImageView = AppCompatImageView(context, attrs, defStyleAttr).apply imageView@{
             id = iconViewId
             layoutParams = LayoutParams(
@@ -188,8 +188,11 @@ class SelectableListDialogFragment private constructor() : DialogFragmentBase() 
          * height of 24px.
          */
         fun setIcon(url: String?) {
+            iconRequest?.dispose()
+            iconRequest = null
+            iconImageView.setImageDrawable(null)
             url?.let { iconUrl ->
-                Coil.imageLoader(iconImageView.context).enqueue(
+                iconRequest = Coil.imageLoader(iconImageView.context).enqueue(
                     ImageRequest.Builder(iconImageView.context)
                         .data(iconUrl)
                         .target(iconImageView)
