@@ -510,7 +510,7 @@ public class InnerNotificationService extends AbstractIntentService implements I
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setAnimationStyle(R.style.inner_notification_animation_style);
 
-        popupWindow.showAtLocation(view, Gravity.TOP, 0, 10);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, 10);
 
         view.postDelayed(() -> { if (popupWindow != null && popupWindow.getContentView() == view) hidePopup(activity); }, 4000);
 
@@ -577,6 +577,9 @@ public class InnerNotificationService extends AbstractIntentService implements I
      */
     private InnerNotificationAvatarImageView.Type toAvatarType(InnerNotificationType type) {
         InnerNotificationAvatarImageView.Type avatarType = null;
+        if (type == null) {
+            return null;
+        }
         switch (type) {
             case LIKE:
             case LIKE_MATCH:
