@@ -522,6 +522,11 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("createdTime", createdTime)
+    }
+
     override fun onDestroy() {
         // The chat component is released only when the fragment is leaving for good, not on
         // configuration changes, so a recreated fragment reuses the same component keyed by uuid.
@@ -646,10 +651,11 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
                 // for example on an immediate stop. The catch keeps the release path and the
                 // callbacks running in that case.
                 mediaRecorder?.stop()
-                mediaRecorder?.release()
-                mediaRecorder = null
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                mediaRecorder?.release()
+                mediaRecorder = null
             }
 
             // Runs on the IO dispatcher, so onStopped must not touch views or dispatch UI events.
