@@ -219,7 +219,7 @@ private fun MessagePlace(
     congratulationAnimationState?.let { congrats ->
         if (congrats.value) {
             val applauseComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.chat_congrats_animation))
-            val applauseProgress by animateLottieCompositionAsState(applauseComposition)
+            val applauseProgress by animateLottieCompositionAsState(applauseComposition, speed = 2.4f)
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -228,8 +228,8 @@ private fun MessagePlace(
             ) {
                 LottieAnimation(
                     composition = applauseComposition,
+                    progress = { applauseProgress },
                     modifier = Modifier.fillMaxSize(),
-                    speed = 2.4f,
                     alignment = Alignment.BottomCenter,
                     contentScale = ContentScale.Fit
                 )
