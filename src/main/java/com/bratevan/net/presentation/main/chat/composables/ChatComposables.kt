@@ -223,7 +223,7 @@ fun AutoHidePopup(offset: IntOffset, timestamp: Long) = WarningAutoHidePopup(off
 fun KeyboardWatcher(onChange: (Boolean, Int) -> Unit) {
     val density = LocalDensity.current
     val height = WindowInsets.ime.getBottom(density)
-    LaunchedEffect(height > 0) { onChange(height > 0, height) }
+    LaunchedEffect(height) { onChange(height > 0, height) }
 }
 
 @Composable
