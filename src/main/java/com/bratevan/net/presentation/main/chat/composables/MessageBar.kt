@@ -165,6 +165,9 @@ fun MessageBar(
             )
 
             var recordTimer by remember { mutableStateOf<Timer?>(null) }
+            DisposableEffect(Unit) {
+                onDispose { recordTimer?.cancel() }
+            }
             // In pixels, compared against pointer positions.
             var maxSwipeDistance by remember { mutableFloatStateOf(500f) }
             var dragOffsetX by remember { mutableFloatStateOf(0f) }
@@ -331,7 +334,7 @@ fun MessageBar(
 
                 // The record button replaces the send button when the text is empty and the bar is
                 // not editing.
-                val isRecordMode by remember {
+                val isRecordMode by remember(mode) {
                     derivedStateOf { mode !is MessageBarMode.Edit && text.isEmpty() }
                 }
 
