@@ -15,6 +15,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
@@ -86,10 +88,11 @@ fun MessageBubbleComposable(
                 val control = remember(message.id) {
                     derivedStateOf { if (message.id == 0) ControlButtonState.Uploading else item.value.control }
                 }
-                val onLongPress = { _: androidx.compose.ui.geometry.Offset -> eventReceiver(UIEvent.LongClickMessage(message.id)) }
+                val voiceBounds = remember(message.id) { arrayOf(Rect.Zero) }
+                val onLongPress = { _: androidx.compose.ui.geometry.Offset -> onLongClick(voiceBounds[0]) }
                 if (message is MessageType.VoiceMessageIn) {
                     VoiceMessageIn(
-                        Modifier.width(VOICE_WIDTH), message, progress, duration, control,
+                        Modifier.width(VOICE_WIDTH).onGloballyPositioned { voiceBounds[0] = it.boundsInRoot() }, message, progress, duration, control,
                         onPlayButtonClick = { voiceEventReceiver(VoiceUIEvent.Play(message.id)) },
                         onPauseButtonClick = { voiceEventReceiver(VoiceUIEvent.Pause(message.id)) },
                         onDownloadButtonClick = { voiceEventReceiver(VoiceUIEvent.Play(message.id)) },
@@ -98,7 +101,7 @@ fun MessageBubbleComposable(
                     )
                 } else if (message is MessageType.VoiceMessageOut) {
                     VoiceMessageOut(
-                        Modifier.width(VOICE_WIDTH), message, progress, "", duration, control,
+                        Modifier.width(VOICE_WIDTH).onGloballyPositioned { voiceBounds[0] = it.boundsInRoot() }, message, progress, "", duration, control,
                         onPlayButtonClick = { voiceEventReceiver(VoiceUIEvent.Play(message.id)) },
                         onPauseButtonClick = { voiceEventReceiver(VoiceUIEvent.Pause(message.id)) },
                         onDownloadButtonClick = { voiceEventReceiver(VoiceUIEvent.Play(message.id)) },
