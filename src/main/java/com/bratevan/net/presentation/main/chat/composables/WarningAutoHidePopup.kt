@@ -40,7 +40,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun WarningAutoHidePopup(
     offset: IntOffset = IntOffset.Zero,
-    timestamp: Long = Date().time
+    timestamp: Long = remember { Date().time }
 ) {
     val isVisible =
         remember { mutableStateOf(false) }
