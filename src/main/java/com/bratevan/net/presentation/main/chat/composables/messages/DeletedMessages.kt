@@ -65,7 +65,7 @@ fun RemovedMessage(
                 contentDescription = null
             )
             Text(
-                modifier = modifier
+                modifier = Modifier
                     .wrapContentHeight()
                     .padding(
                         start = 0.dp,
