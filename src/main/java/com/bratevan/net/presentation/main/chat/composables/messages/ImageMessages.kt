@@ -117,7 +117,7 @@ private fun ImageMessageBox(
     if (finalSize.width < minSize.width) {
         finalSize = IntSize(
             minSize.width,
-            if (imageProportion == 0f) 0 else (minSize.width / imageProportion).roundToInt()
+            if (imageProportion == 0f) finalSize.height else (minSize.width / imageProportion).roundToInt()
         )
     }
     // Wrapping the content keeps the parent's background, clip and border at the image's size.
