@@ -208,7 +208,7 @@ fun TextMessageInTest2(
                 )
             )
             // The time goes on the last text line when it fits there, otherwise below the text
-            val totalHeight = if (placeableTimeMessage.width + lastLineCount.second <= constraints.maxWidth) {
+            val totalHeight = if (placeableTimeMessage.width + lastLineCount.second + textMessagePadding.toPx() <= constraints.maxWidth) {
                 placeableTimeMessage.height.toFloat()
             } else {
                 0f
@@ -352,7 +352,7 @@ fun TextMessageOutTest2(
                 )
             )
             // The time goes on the last text line when it fits there, otherwise below the text
-            val totalHeight = if (placeableTimeMessage.width + lastLineCount.second <= constraints.maxWidth) {
+            val totalHeight = if (placeableTimeMessage.width + lastLineCount.second + (8.dp + 16.dp - 12.dp).toPx() <= constraints.maxWidth) {
                 placeableTimeMessage.height.toFloat()
             } else {
                 0f
