@@ -84,14 +84,16 @@ class VoicesSource {
                 stop()
             }
             setOnErrorListener { _, _, _ ->
-                update(id) { item -> item.copy(control = ControlButtonState.Error) }
                 stop()
+                update(id) { item -> item.copy(control = ControlButtonState.Error) }
                 true
             }
             try {
                 setDataSource(url)
                 prepareAsync()
             } catch (e: Exception) {
+                release()
+                playingId = null
                 update(id) { item -> item.copy(control = ControlButtonState.Error) }
             }
         }
