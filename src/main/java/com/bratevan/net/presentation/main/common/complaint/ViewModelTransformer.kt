@@ -83,11 +83,11 @@ class ViewModelTransformer(
                     else -> View.VISIBLE
                 },
                 progressBarVisibility = when (state.status) {
-                    // Only statuses not listed in this `when` hide the progress bar.
+                    // Only Loading and Sending show the progress bar.
                     UserComplaintFeature.State.Status.Loading -> View.VISIBLE
                     UserComplaintFeature.State.Status.Sending -> View.VISIBLE
-                    UserComplaintFeature.State.Status.Sent -> View.VISIBLE
-                    is UserComplaintFeature.State.Status.Error -> View.VISIBLE
+                    UserComplaintFeature.State.Status.Sent -> View.GONE
+                    is UserComplaintFeature.State.Status.Error -> View.GONE
                     else -> View.GONE
                 }
             )
