@@ -51,7 +51,6 @@ fun DialogsFragmentScreenContent(
             // These values are remembered across recompositions but not across configuration
             // changes. highlightedContactId holds a list index, not a contact id.
             var highlightedContactId: Int? by remember { mutableStateOf(null) }
-            var anchorContactId: Int? by remember { mutableStateOf(null) }
             var dividerHighlightTopOffsetDp: Float by remember { mutableStateOf(0f) }
             var dividerTransparentCentralHeightDp: Float by remember { mutableStateOf(0f) }
 
@@ -100,7 +99,7 @@ fun DialogsFragmentScreenContent(
                             onPremiumBadgeClicked = {
                                 fragment.showBoldMemberDialog()
                             },
-                            isHighlight = anchorContactId == index,
+                            isHighlight = highlightedContactId == index,
                             dividerContentHeight = dividerHighlightTopOffsetDp,
                             dividerTransparentHeight = dividerTransparentCentralHeightDp,
                         )
