@@ -216,8 +216,8 @@ internal class ViewModelTransformer(private val resources: Resources)
         val turnOnPushData = ViewModel.TurnOnPushNotificationsData(
             isVisible = state.turnOnPushNotifications.isVisible,
             title = when (state.userGender) {
-                Gender.Female -> resources.getString(R.string.dialogs_titles_turn_on_push_notifications_male)
-                Gender.Male -> resources.getString(R.string.dialogs_titles_turn_on_push_notifications_female)
+                Gender.Female -> resources.getString(R.string.dialogs_titles_turn_on_push_notifications_female)
+                Gender.Male -> resources.getString(R.string.dialogs_titles_turn_on_push_notifications_male)
             },
             subtitle = resources.getString(when (state.userGender) {
                 Gender.Female -> R.string.turn_on_push_notifications_titles_turn_on_female
