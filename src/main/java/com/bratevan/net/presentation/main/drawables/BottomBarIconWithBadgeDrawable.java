@@ -284,9 +284,10 @@ public class BottomBarIconWithBadgeDrawable extends Drawable {
 
     @Override
     public void setTintList(ColorStateList tint) {
-        // Only stored here. The colour filter is built from it on the next onStateChange.
+        // The colour filter is built from it now and again on every onStateChange.
         tintList = tint;
         Log.e(TAG, "setTintList is work! " + tintList);
+        updateColorFilter(getState());
         invalidateSelf();
     }
 
