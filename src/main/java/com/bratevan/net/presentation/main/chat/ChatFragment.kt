@@ -316,13 +316,15 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
         val density = LocalDensity.current
         // Every emitted model with needMessagesViewing set dispatches MessagesViewing, before the
         // model reaches the UI state.
-        val state = viewModelObservable()
-            .doOnEach { notification ->
-                val model = notification.value
-                if (model != null && model.needMessagesViewing) {
-                    dispatchEvent(UIEvent.MessagesViewing)
+        val state = remember {
+            viewModelObservable()
+                .doOnEach { notification ->
+                    val model = notification.value
+                    if (model != null && model.needMessagesViewing) {
+                        dispatchEvent(UIEvent.MessagesViewing)
+                    }
                 }
-            }
+        }
             .subscribeAsState(ViewModel())
         val voicesState = voicesSource.state.subscribeAsState(VoicesViewModel())
 

@@ -12,6 +12,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rxjava2.subscribeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -50,9 +51,11 @@ class GiftsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, GiftsF
 
         // Every emission that still has displayReceivedGifts set sends DisplayReceivedGifts again.
         // Until the first emission, the screen renders from a default ViewModel().
-        val viewState: State<ViewModel> = viewModelObservable().doOnNext { model ->
-            if (model.displayReceivedGifts) {
-                dispatchEvent(UIEvent.DisplayReceivedGifts)
+        val viewState: State<ViewModel> = remember {
+            viewModelObservable().doOnNext { model ->
+                if (model.displayReceivedGifts) {
+                    dispatchEvent(UIEvent.DisplayReceivedGifts)
+                }
             }
         }.subscribeAsState(ViewModel())
 
