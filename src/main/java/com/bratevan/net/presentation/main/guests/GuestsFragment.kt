@@ -11,6 +11,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rxjava2.subscribeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -62,12 +63,14 @@ public class GuestsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel
         // This side effect runs for every emitted model whose showReceivedGifts is true, so it
         // sends DisplayReceivedGifts again each time such a model arrives. An empty ViewModel is
         // shown until the first emission.
-        val state: ViewModel by viewModelObservable()
-            .doOnNext { VM ->
-                if (VM.isActive) {
-                    dispatchEvent(UIEvent.DisplayReceivedGifts)
+        val state: ViewModel by remember {
+            viewModelObservable()
+                .doOnNext { VM ->
+                    if (VM.isActive) {
+                        dispatchEvent(UIEvent.DisplayReceivedGifts)
+                    }
                 }
-            }
+        }
             .subscribeAsState(ViewModel())
         val listWrapperData = ListWrapperData(
             belreviaActivityBase.getStatusBarHeight(),
