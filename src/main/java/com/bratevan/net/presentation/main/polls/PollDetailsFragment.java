@@ -1,6 +1,7 @@
 package com.bratevan.net.presentation.main.polls;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,9 +199,9 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
                     - ViewHelper.getStatusBarHeight(requireContext()) - ViewHelper.getActionBarHeight(requireContext());
                 final int eph = emptyPlaceholderView.getMeasuredHeight();
                 final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) emptyPlaceholderView.getLayoutParams();
-                // The margin uses params.height. For example, with a header of 1720 and a height
-                // of 400, topMargin = (1720 - 400) / 2 = 660.
-                params.topMargin = (headerHeight - params.height) / 2;
+                // The margin uses the measured height. For example, with a header of 1720 and a
+                // height of 400, topMargin = (1720 - 400) / 2 = 660.
+                params.topMargin = (headerHeight - eph) / 2;
                 emptyPlaceholderView.setLayoutParams(params);
                 // The listener is removed after the first pass so the margin is set once, even
                 // though setting the layout params triggers another layout pass.
@@ -328,8 +329,8 @@ public class PollDetailsFragment extends MvpAppCompatFragment implements PollDet
         pollDetailsView.setVisibilityRemoveAnswerButton(model.isUserAnswered());
 
         if (pollData != null) {
-            Log.e(TAG, "onGetPollData " + pollData
-                .getPollPhoto().equals(model.getPollData().getPollPhoto()));
+            Log.e(TAG, "onGetPollData " + TextUtils.equals(pollData
+                .getPollPhoto(), model.getPollData().getPollPhoto()));
         }
         // From here on, pollData holds the loaded poll data instead of the value from the
         // arguments.
