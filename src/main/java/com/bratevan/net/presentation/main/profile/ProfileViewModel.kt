@@ -64,8 +64,10 @@ class ProfileViewModel(
             .subscribe({ response ->
                 if (response.alert_code == "success") {
                     _state.value = _state.value.copy(liked = true, matched = response.isMatch)
+                } else {
+                    _state.value = _state.value.copy(status = Status.Error(response.alert_message))
                 }
-            }, {}))
+            }, { _state.value = _state.value.copy(status = Status.Error(null)) }))
     }
 
     override fun onCleared() {
