@@ -76,6 +76,10 @@ class MainWelcomeFragment : BaseFragment(), FragmentBackButtonListener {
 
     private fun showFinishStep() {
         navController.navigate(R.id.greetingsToUserFragment, null, buildNavOptions())
+        showFinishHeader()
+    }
+
+    private fun showFinishHeader() {
 
         binding.setTitle(
             getString(
@@ -90,6 +94,10 @@ class MainWelcomeFragment : BaseFragment(), FragmentBackButtonListener {
 
     private fun showLookingForStep() {
         navController.navigate(R.id.iAmLookingForFragment, null, buildNavOptions())
+        showLookingForHeader()
+    }
+
+    private fun showLookingForHeader() {
 
         binding.setTitle(
             getString(
@@ -140,8 +148,16 @@ class MainWelcomeFragment : BaseFragment(), FragmentBackButtonListener {
             handleBackNavigation()
         }
 
-        binding.setTitle(getString(R.string.main_welcome_titles_main))
-        binding.setStep(getString(R.string.main_welcome_titles_steps, 1, 3))
+        when (navController.currentDestination?.id) {
+            R.id.iAmLookingForFragment -> showLookingForHeader()
+
+            R.id.greetingsToUserFragment -> showFinishHeader()
+
+            else -> {
+                binding.setTitle(getString(R.string.main_welcome_titles_main))
+                binding.setStep(getString(R.string.main_welcome_titles_steps, 1, 3))
+            }
+        }
 
         return binding.root
 
