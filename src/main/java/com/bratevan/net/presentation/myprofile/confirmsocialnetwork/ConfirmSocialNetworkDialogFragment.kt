@@ -371,7 +371,7 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
     }
 
     override fun showProgress() {
-        // The progress dialog is built once and reused. hide() keeps it for the next showProgress.
+        // The progress dialog is built once and reused. dismiss() keeps the instance for the next showProgress.
         // It cannot be cancelled, so the user cannot dismiss it while a request is running.
         if (null == progressDialog) {
             progressDialog = ProgressDialog(this.context)
@@ -384,7 +384,7 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
     }
 
     override fun hideProgress() {
-        progressDialog?.hide()
+        progressDialog?.dismiss()
     }
 
     override fun showError(message: String) {
