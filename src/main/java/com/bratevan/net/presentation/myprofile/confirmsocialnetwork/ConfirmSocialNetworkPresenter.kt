@@ -24,7 +24,7 @@ class ConfirmSocialNetworkPresenter(
         disposables.add(interactor.getConfig()
             .subscribeOn(schedulersProvider.background())
             .observeOn(schedulersProvider.ui())
-            .subscribe({ viewState.showSocialNetworks(it) }, { it.printStackTrace() }))
+            .subscribe({ viewState.showSocialNetworks(it) }, { it.printStackTrace(); viewState.showError(it.message.orEmpty()) }))
     }
 
     fun verifyFacebook() = viewState.startFacebookVerification()
