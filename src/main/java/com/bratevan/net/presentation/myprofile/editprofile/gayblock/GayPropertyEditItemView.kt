@@ -52,7 +52,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
         // A hidden item collapses to nothing but still keeps its adapter position.
         itemLayout.visibility = if (item.hidden) View.GONE else View.VISIBLE
-        item.icon?.let { itemIconImage.setImageResource(it) }
+        item.icon?.let { itemIconImage.setImageResource(it) } ?: itemIconImage.setImageDrawable(null)
         titleView.text = item.title
         // With no noSelectedText given, the not_chosen string is used for an empty selection.
         selectedItemsText.text =
