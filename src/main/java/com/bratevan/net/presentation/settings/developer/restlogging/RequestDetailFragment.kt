@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -47,7 +48,7 @@ class RequestDetailFragment : Fragment() {
     ): View? {
         val binding = FragmentLoggingRestRequestDetailsBinding.inflate(inflater, container, false)
 
-        requireActivity().actionBar?.setHomeAsUpIndicator(R.mipmap.back_white)
+        (requireActivity() as? AppCompatActivity)?.supportActionBar?.setHomeAsUpIndicator(R.mipmap.back_white)
 
         // Details are prepared before the lookup below reads the request for args.id.
         viewModel.prepareDetails()
@@ -56,7 +57,7 @@ class RequestDetailFragment : Fragment() {
         // but the run and copy listeners are still attached.
         viewModel.findRequest(args.id)?.let {
             binding.setRequest(it)
-            requireActivity().actionBar?.title = it.title
+            (requireActivity() as? AppCompatActivity)?.supportActionBar?.title = it.title
         }
 
         binding.setOnClickShowResponseButton {
@@ -70,7 +71,7 @@ class RequestDetailFragment : Fragment() {
             false
         }
 
-        viewModel.resultText.observe(requireActivity()) {
+        viewModel.resultText.observe(viewLifecycleOwner) {
             binding.setResponseBody(it)
             // Applies the new result text at once instead of on the next frame.
             binding.executePendingBindings()

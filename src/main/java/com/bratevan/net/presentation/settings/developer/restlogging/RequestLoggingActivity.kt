@@ -20,6 +20,7 @@ class RequestLoggingActivity :
         val navController = navHostFragment.navController
 
         setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.toolbar.setNavigationOnClickListener {
             // navigateUp returns false at the graph's start destination, and normal back handling
             // then takes over, which can close the activity.
