@@ -8,6 +8,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -63,8 +64,8 @@ class RequestListFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        requireActivity().actionBar?.setHomeAsUpIndicator(R.mipmap.close_white)
-        requireActivity().actionBar?.title = getString(R.string.setting_category_developer_rest_request_history)
+        (requireActivity() as? AppCompatActivity)?.supportActionBar?.setHomeAsUpIndicator(R.mipmap.close_white)
+        (requireActivity() as? AppCompatActivity)?.supportActionBar?.title = getString(R.string.setting_category_developer_rest_request_history)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

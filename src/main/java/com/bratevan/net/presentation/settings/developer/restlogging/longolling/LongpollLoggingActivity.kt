@@ -29,6 +29,7 @@ class LongpollLoggingActivity : AppCompatActivity() {
         val navController = navHostFragment.navController
 
         setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding.toolbar.setNavigationOnClickListener {
             handleNavigationClick(navController, this, it)

@@ -7,6 +7,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -48,13 +49,13 @@ class LpRequestListFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        val actionBar = requireActivity().getActionBar()
+        val actionBar = (requireActivity() as? AppCompatActivity)?.supportActionBar
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.mipmap.close_white)
         }
-        val actionBar1 = requireActivity().getActionBar()
+        val actionBar1 = (requireActivity() as? AppCompatActivity)?.supportActionBar
         if (actionBar1 != null) {
-            actionBar1.setTitle(getString(R.string.setting_category_developer_rest_request_history))
+            actionBar1.setTitle(getString(R.string.setting_category_developer_rest_lp_request_history))
         }
     }
 
