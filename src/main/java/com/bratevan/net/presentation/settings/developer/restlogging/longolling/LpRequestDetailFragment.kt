@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -52,7 +53,7 @@ class LpRequestDetailFragment : Fragment() {
 
     override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, b: Bundle?): View? {
         val b2 = FragmentLoggingRestLpRequestDetailsBinding.inflate(layoutInflater, container, false)
-        val actionBar = requireActivity().getActionBar()
+        val actionBar = (requireActivity() as? AppCompatActivity)?.supportActionBar
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.mipmap.back_white)
         }
@@ -67,7 +68,7 @@ class LpRequestDetailFragment : Fragment() {
         b2.setClickListener { onLoadClick(this, it) }
         b2.setOnLongClickResponseBodyText { onTextLongClick(this, b2, it) }
         // Every request posted here replaces the one shown, including the one set above.
-        viewModel.getLoadedRequest().observe(requireActivity(), Observer<LpRestRequests> { b2.setRequest(it) })
+        viewModel.getLoadedRequest().observe(viewLifecycleOwner, Observer<LpRestRequests> { b2.setRequest(it) })
         // Assigned before getBinding() is called on the next line, which would otherwise throw.
         this.binding = b2
         return getBinding().getRoot()
