@@ -221,7 +221,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notificationBuilder.setContentIntent(
                 PendingIntent.getActivity(
                     this, 0, intent,
-                    PendingIntent.FLAG_IMMUTABLE // Flag to make pending intent immutable
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE // Flag to make pending intent immutable
                 )
             )
         }
