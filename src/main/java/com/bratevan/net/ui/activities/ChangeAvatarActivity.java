@@ -92,7 +92,7 @@ public class ChangeAvatarActivity extends MvpAppCompatActivity implements Change
         adapter = new ChangeAvatarAdapter(this::onPhotoClicked);
         // Photos the presenter already holds are shown at once, without waiting for a refresh.
         if (!presenter.getPhotos().isEmpty()) {
-            adapter.submitList(presenter.getPhotos());
+            adapter.submitList(new ArrayList<>(presenter.getPhotos()));
         }
         recyclerView.setAdapter(adapter);
     }

@@ -92,7 +92,7 @@ public class AnsweredPollsFragment extends MvpAppCompatFragment implements Answe
         // Polls the presenter already holds are submitted before the adapter is attached. An empty
         // list submits nothing.
         if (!presenter.getPolls().isEmpty()) {
-            adapter.submitList(presenter.getPolls());
+            adapter.submitList(new ArrayList<>(presenter.getPolls()));
         }
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new PollsListDividerItemDecoration(getActivity()));

@@ -89,7 +89,7 @@ public class NewPollsFragment extends MvpAppCompatFragment implements NewPollsVi
         // The adapter is attached first and held polls are submitted after it. An empty presenter
         // list submits nothing.
         if (!presenter.getPolls().isEmpty()) {
-            adapter.submitList(presenter.getPolls());
+            adapter.submitList(new ArrayList<>(presenter.getPolls()));
         }
         recyclerView.addItemDecoration(new PollsListDividerItemDecoration(getActivity()));
         recyclerView.setOnLoadMoreListener(this::loadMore);
