@@ -71,4 +71,18 @@ public class PhoneVerifyTest {
         assertTrue(member().user.get("isProfileVerified").getAsBoolean());
         assertEquals(1, com.bratevan.net.BrateVanApplication.getUserCommand().getProfileVerifiedDetails().getPhone());
     }
+
+    @Test
+    public void p13_countryListAfterRecreation() {
+        Activity activity = UiTestSupport.start(PhoneVerifyActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), PhoneVerifyActivity.class));
+        waitFor(() -> activity.findViewById(R.id.change_country_layout) != null);
+        Activity recreated = UiTestSupport.recreate(activity);
+
+        recreated.findViewById(R.id.change_country_layout).performClick();
+        waitFor(() -> recreated.findViewById(R.id.find_edit_text) != null);
+        ((EditText) recreated.findViewById(R.id.find_edit_text)).setText("Leb");
+        RecyclerView countries = recreated.findViewById(R.id.recycler_view);
+        waitFor(() -> UiTestSupport.childCount(countries) == 1);
+    }
 }

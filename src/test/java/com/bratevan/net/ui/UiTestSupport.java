@@ -38,6 +38,14 @@ final class UiTestSupport {
         return controller.get();
     }
 
+    /** Recreates a started screen, as a rotation does, and gives its new instance. */
+    static android.app.Activity recreate(android.app.Activity screen) {
+        for (org.robolectric.android.controller.ActivityController<?> controller : started) {
+            if (controller.get() == screen) return controller.recreate().get();
+        }
+        throw new IllegalArgumentException("not started: " + screen);
+    }
+
     static void closeAll() {
         for (int i = started.size() - 1; i >= 0; i--) {
             started.get(i).pause().stop().destroy();

@@ -45,7 +45,7 @@ public class PhoneVerifyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_verify);
         EventBus.getDefault().register(this);
-        if (savedInstanceState == null) loadCountryCodes();
+        loadCountryCodes();
     }
 
     private void loadCountryCodes() {
@@ -62,6 +62,7 @@ public class PhoneVerifyActivity extends AppCompatActivity {
                         return;
                     }
                     countryCodes.addAll(model.countryCodes);
+                    if (getSupportFragmentManager().findFragmentById(R.id.container_fragment) != null) return;
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.container_fragment, PhoneVerifyFragment_.builder()
                                     .withSelectedPhoneCode(countryCodes.get(0))
