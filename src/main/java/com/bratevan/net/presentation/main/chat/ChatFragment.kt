@@ -260,6 +260,7 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
         // Keeps the first creation time across recreation when it was saved under "createdTime".
         // Otherwise it is the current time.
         createdTime = savedInstanceState?.getLong("createdTime") ?: Date().time
+        savedInstanceState?.getStringArray("pendingImagePair")?.let { pendingImagePair = it[0] to it[1] }
         super.onCreate(savedInstanceState)
         chatInitialData = arguments?.getSerializable("initial_data") as ChatInitialData
 
@@ -527,6 +528,7 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putLong("createdTime", createdTime)
+        pendingImagePair?.let { outState.putStringArray("pendingImagePair", arrayOf(it.first, it.second)) }
     }
 
     override fun onDestroy() {
@@ -715,6 +717,7 @@ class ChatFragment : ObservableSourceFragment<UIEvent, ViewModel>() {
             cameraStartForResult.launch(cameraIntent)
         } catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(requireContext(), R.string.error_photo_uri_null, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.LongSparseArray;
@@ -267,6 +268,7 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
             capturedPhotoPath = photoFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            showPhotoUriError();
         }
 
         // If the file could not be created, the camera is not launched at all.
@@ -566,7 +568,8 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
                             || !editMode) {
                         return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
                     }
-                    return ItemTouchHelper.Callback.makeMovementFlags(2, 51);
+                    return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN
+                            | ItemTouchHelper.START | ItemTouchHelper.END, 0);
                 }
 
                 @Override
@@ -656,6 +659,20 @@ public class MyPhotosFragment extends MainActivityFragmentBase implements MyPhot
         if (resultCode == Activity.RESULT_OK) {
             presenter.uploadPhoto(capturedPhotoPath);
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturedPhotoPath = savedInstanceState.getString("captured_photo_path");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("captured_photo_path", capturedPhotoPath);
     }
 
     void onGalleryResult(int resultCode, Intent data) {
