@@ -140,8 +140,7 @@ public class SendGiftDialogFragment extends MvpAppCompatDialogFragment implement
 
     @Override
     public void onResume() {
-        // The dialog returns to the chooser page on every resume, before the base onResume runs.
-        viewPager.setCurrentItem(0, false);
+        // The dialog keeps its current page on resume.
         super.onResume();
         presenter.onViewResumed();
     }
@@ -159,6 +158,7 @@ public class SendGiftDialogFragment extends MvpAppCompatDialogFragment implement
     @Override
     public void showError(final String errorMessage) {
         // The positive button closes the whole gift dialog, not just the alert.
+        getDialog().show();
         DialogHelper.createAlertDialog(
                 getContext(),
                 null,
