@@ -139,7 +139,7 @@ public class EnterVerifyCodeFragment extends MvpAppCompatFragment implements Ent
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (!isVisibleToUser) {
+		if (!isVisibleToUser && enterCodeView != null) {
 			KeyboardHelper.hide(enterCodeView.getValueHiddenText());
 		}
 
