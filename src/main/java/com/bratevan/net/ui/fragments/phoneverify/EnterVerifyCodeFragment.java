@@ -119,6 +119,15 @@ public class EnterVerifyCodeFragment extends MvpAppCompatFragment implements Ent
 
 
 	@Override
+	public void onDestroyView() {
+		if (verifyButton != null) {
+			verifyButton.dispose();
+			verifyButton = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		Log.e(LOG_TAG, "onDestroy()");
 		// The view fields are nulled separately when the view is released, so the button may

@@ -187,6 +187,15 @@ public class PhoneVerifyFragment extends MvpAppCompatFragment implements EnterPh
 
 
 	@Override
+	public void onDestroyView() {
+		if (getCodeButton != null) {
+			getCodeButton.dispose();
+			getCodeButton = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		Log.e(LOG_TAG, "onDestroy()");
 		// The view fields are nulled separately when the view is released, so the button may
