@@ -101,8 +101,8 @@ public class ChipTextView extends AppCompatTextView {
                 chip.isHighlighted() ? R.color.profile_chip_on_background_color : R.color.profile_chip_off_background_color);
 
         // The span covers just the chip text, leaving the divider uncoloured. A chip with null
-        // text reaches getText().length() here in chip mode.
-        sb.setSpan(backgroundSpan, chipPosition, chipPosition + chip.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // text gets an empty range here in chip mode.
+        sb.setSpan(backgroundSpan, chipPosition, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     }
 
