@@ -17,7 +17,7 @@ public final class EditMessageBlockView_ extends EditMessageBlockView
 
     private boolean alreadyInflated_;
 
-    private OnViewChangedNotifier onViewChangedNotifier_;
+    private OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public View internalFindViewById(int id) {
@@ -30,6 +30,9 @@ public final class EditMessageBlockView_ extends EditMessageBlockView
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_edit_message_block, this);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+            OnViewChangedNotifier.registerOnViewChangedListener(this);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
