@@ -36,6 +36,10 @@ public final class GiftInfoView_ extends GiftInfoView
         {
             this.inflated = true;
             View.inflate(getContext(), R.layout.view_gift_info, this);
+            this.viewChangedNotifier = new OnViewChangedNotifier();
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
+            OnViewChangedNotifier.registerOnViewChangedListener(this);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
             this.viewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
