@@ -18,7 +18,7 @@ public final class IabOnBoardView_ extends IabOnBoardView
 {
 
     private boolean inflated;
-    private OnViewChangedNotifier viewChangedNotifier;
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public View internalFindViewById(int i)
@@ -33,6 +33,9 @@ public final class IabOnBoardView_ extends IabOnBoardView
         if (!this.inflated)
         {
             this.inflated = true;
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewChangedNotifier);
+            OnViewChangedNotifier.registerOnViewChangedListener(this);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
             View.inflate(getContext(), R.layout.view_iab_on_board_compact_item, this);
             this.viewChangedNotifier.notifyViewChanged(this);
         }
