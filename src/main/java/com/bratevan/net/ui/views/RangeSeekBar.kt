@@ -86,7 +86,9 @@ class RangeSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
         if (!isEnabled) return false
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                dragging = if (singleThumb || abs(event.x - xOf(selectedMaxValue.toInt())) <= abs(event.x - xOf(selectedMinValue.toInt()))) MAX else MIN
+                val toMax = abs(event.x - xOf(selectedMaxValue.toInt()))
+                val toMin = abs(event.x - xOf(selectedMinValue.toInt()))
+                dragging = if (singleThumb || toMax < toMin || (toMax == toMin && event.x >= xOf(selectedMaxValue.toInt()))) MAX else MIN
                 parent?.requestDisallowInterceptTouchEvent(true)
                 move(event.x)
             }
