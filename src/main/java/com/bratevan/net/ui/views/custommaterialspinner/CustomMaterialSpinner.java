@@ -91,8 +91,8 @@ public class CustomMaterialSpinner extends AppCompatTextView {
 
     private int selectedIndex;
     /**
-     * Set only by setItems(List); the setAdapter paths leave it unchanged. setAdapterInternal uses
-     * it to reset selectedIndex.
+     * Set by setItems(List) and updated in setAdapterInternal, which uses it to reset
+     * selectedIndex.
      */
     private int itemCount;
 
@@ -193,6 +193,8 @@ public class CustomMaterialSpinner extends AppCompatTextView {
         try {
             if (state instanceof Bundle) {
                 Bundle bundle = (Bundle) state;
+                // Unwraps the state that super saved, so super gets back its own object.
+                state = bundle.getParcelable("state");
                 // A missing key gives 0.
                 selectedIndex = bundle.getInt("selected_index");
 
@@ -208,9 +210,6 @@ public class CustomMaterialSpinner extends AppCompatTextView {
                     // pass instead of during it.
                     post(this::showPopup);
                 }
-
-                // Unwraps the state that super saved, so super gets back its own object.
-                state = bundle.getParcelable("state");
             }
         } catch (Exception e) {
             BrateVanApplication.getInstance().logInitError("CustomMaterialSpinner onRestoreInstanceState" + e.getMessage());
@@ -439,7 +438,7 @@ public class CustomMaterialSpinner extends AppCompatTextView {
 
         popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.custom_material_spinner_drop_down));
 
-        setBackgroundColor(bgDefault);
+        setBackgroundColor(backgroundColor);
         setTextColor(textColor);
 
         // Every way of closing the popup (outside tap, dismissPopup, item pick) ends here.
@@ -492,7 +491,8 @@ public class CustomMaterialSpinner extends AppCompatTextView {
         this.adapter = new CustomMaterialSpinnerAdapter(getContext(), items).withTextColor(textColor);
         listView.setAdapter(this.adapter);
 
-        // Keeps the selection within the item count given to setItems.
+        // Keeps the selection within the current item count.
+        itemCount = items.size();
         if(selectedIndex >= itemCount) {
             selectedIndex = 0;
         }
@@ -508,12 +508,12 @@ public class CustomMaterialSpinner extends AppCompatTextView {
                 maxItem = item;
             }
         }
-        setText(this.adapter.getItemAt(maxItemIndex).toString());
+        setText(itemsRelocated.isEmpty() ? "" : this.adapter.getItemAt(maxItemIndex).toString());
         // Measures with the text of the longest item, then the selected text is put back below.
         measure(0, 0);
         contentWidth = getMeasuredWidth();
 
-        setText(this.adapter.getItemAt(selectedIndex).toString());
+        setText(itemsRelocated.isEmpty() ? "" : this.adapter.getItemAt(selectedIndex).toString());
     }
 
     public void setArrowColor(@ColorInt int arrowColor) {
