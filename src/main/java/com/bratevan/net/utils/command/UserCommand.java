@@ -278,6 +278,7 @@ public class UserCommand {
 			} else {
 				list.add(photo);
 			}
+			this.user.setPhotos(list);
 			persistUser();
 		}
 	}
@@ -510,6 +511,7 @@ public class UserCommand {
 	 * have values, a "not chosen" entry goes first and is selected only when nothing else is.
 	 */
 	public synchronized ExtParam getExtParam(String paramId) {
+		if (user == null) return null;
 		for (ExtParam param : user.getExtParams()) {
 			if (param.getPropertyId().equals(paramId)) {
 				ExtParam param2 = new ExtParam(param);
