@@ -794,8 +794,8 @@ public class ProfileActivityHelper
     }
 
     public void addInternationalParams() {
-        // Uses the user from userCommand, not the user field of this helper.
-        User user = userCommand.getUser();
+        // Uses the user field of this helper, or the user from userCommand when it is null.
+        User user = this.user != null ? this.user : userCommand.getUser();
         if(user != null) {
             List list = new ArrayList();
             if (user.getAgreeLanguagesInternational() != null &&
