@@ -159,7 +159,7 @@ class PermissionsFragment : MainActivityFragmentBase() {
             checkPermissionsAndFinish(true)
         } else {
             getRouter()?.sendResult(resultKey, false)
-            // Posted to the main looper so that f() runs after the current call has returned.
+            // Posted to the main looper so that exit() runs after the current call has returned.
             Handler(Looper.getMainLooper()).post { getRouter()?.exit() }
         }
     }

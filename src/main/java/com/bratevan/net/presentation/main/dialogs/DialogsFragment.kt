@@ -105,7 +105,7 @@ class DialogsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, Dial
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(LocalDensity.current.run {
-                        // belreviaActivityBase is lateinit and assigned in l4. Composing before
+                        // belreviaActivityBase is lateinit and assigned in onCreate. Composing before
                         // that throws UninitializedPropertyAccessException. The status bar height
                         // arrives in pixels and is converted to dp with the current density.
                         belreviaActivityBase.getStatusBarHeight().toDp()
@@ -276,7 +276,7 @@ class DialogsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, Dial
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The cast throws ClassCastException if the host activity is not a BelreviaActivityBase.
-        // Injection runs after super.l4.
+        // Injection runs after super.onCreate.
         belreviaActivityBase = (requireActivity() as BelreviaActivityBase)
         DialogsUIInjector.init(this).inject(this)
         bindingsFactory.setup(this)
@@ -298,7 +298,7 @@ class DialogsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel, Dial
     }
 
     fun closeScreen() {
-        // On an AppActivity the screen closes through router.f(). Any other host finishes the
+        // On an AppActivity the screen closes through router.exit(). Any other host finishes the
         // whole activity.
         when (val activity = requireActivity()) {
             is AppActivity -> {

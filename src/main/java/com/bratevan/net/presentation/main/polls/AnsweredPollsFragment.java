@@ -54,7 +54,7 @@ public class AnsweredPollsFragment extends MvpAppCompatFragment implements Answe
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The router is taken from the app-scoped component after super.l4 returns.
+        // The router is taken from the app-scoped component after super.onCreate returns.
         router = ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent()).getRouter();
     }
 

@@ -43,7 +43,7 @@ public final class AnsweredPollsFragment_ extends AnsweredPollsFragment
 
     @Override
     public void onCreate(Bundle bundle) {
-        // Swaps in this fragment's notifier around initAfterCreate and super.l4 so the listener
+        // Swaps in this fragment's notifier around initAfterCreate and super.onCreate so the listener
         // registers on it, then restores the previous notifier.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         initAfterCreate(bundle);

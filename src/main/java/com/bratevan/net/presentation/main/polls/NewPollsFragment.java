@@ -51,7 +51,7 @@ public class NewPollsFragment extends MvpAppCompatFragment implements NewPollsVi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The router is taken from the app-scoped component after super.l4 returns.
+        // The router is taken from the app-scoped component after super.onCreate returns.
         router = ((AppComponent) BrateVanApplication.getInstance().getAppScopedComponent().getComponent()).getRouter();
     }
 

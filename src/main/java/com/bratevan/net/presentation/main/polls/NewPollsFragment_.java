@@ -45,14 +45,14 @@ public final class NewPollsFragment_ extends NewPollsFragment
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Fields are bound and initViews runs only after super.K4 has finished, using the view
-        // kept by p4.
+        // Fields are bound and initViews runs only after super.onViewCreated has finished, using the view
+        // kept by onCreateView.
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        // Listeners registered during init_ and super.l4 attach to this fragment's notifier. The
+        // Listeners registered during init_ and super.onCreate attach to this fragment's notifier. The
         // previous notifier is put back afterwards so it is not left replaced.
         OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
@@ -74,7 +74,7 @@ public final class NewPollsFragment_ extends NewPollsFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this, internalFindViewById returns null until p4 runs again, and the dropped views
+        // After this, internalFindViewById returns null until onCreateView runs again, and the dropped views
         // are no longer referenced from here.
         contentView_ = null;
         swipeRefreshLayout = null;

@@ -43,8 +43,8 @@ public final class PollDetailsFragment_ extends PollDetailsFragment
     private View contentView_;
 
     /**
-     * init_ runs before super.l4, so the arguments, both adapters and noFill are set before the
-     * parent's l4 body runs.
+     * init_ runs before super.onCreate, so the arguments, both adapters and noFill are set before the
+     * parent's onCreate body runs.
      */
     private void init_(final Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);

@@ -128,7 +128,7 @@ public class PollsFragment extends MainActivityFragmentBase implements PollsView
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only fragments for which isAdded() holds are saved, under the keys read back in l4.
+        // Only fragments for which isAdded() holds are saved, under the keys read back in onCreate.
         if (newPollsFragment != null && newPollsFragment.isAdded()) {
             getChildFragmentManager().putFragment(outState, "newPollsFragment", newPollsFragment);
         }

@@ -33,7 +33,7 @@ public final class AlbumsFragment_
 
     private void injectAdapter(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // The adapter is created before super.l4, so it exists by the time onViewChanged calls
+        // The adapter is created before super.onCreate, so it exists by the time onViewChanged calls
         // setupToolbar, which sets up the list with it.
         adapter = SocialNetworkPhotoCategoryAdapter_.getInstance_(requireContext());
     }

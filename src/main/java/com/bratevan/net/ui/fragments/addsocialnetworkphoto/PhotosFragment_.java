@@ -35,7 +35,7 @@ public final class PhotosFragment_
 
     private void initArgsAndAdapter(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Arguments are read and the adapter created before super.l4, so both are set for anything
+        // Arguments are read and the adapter created before super.onCreate, so both are set for anything
         // it triggers and before setupToolbar uses albumName.
         readArguments();
         adapter = SocialNetworkPhotoItemAdapter_.getInstance_(requireContext());
