@@ -30,8 +30,8 @@ import com.bratevan.net.presentation.main.chat.composables.messages.MessageStatu
 import com.bratevan.net.presentation.main.chat.composables.messages.MessageType
 import com.bratevan.net.presentation.main.chat.composables.messages.OutcomingImageMessage
 import com.bratevan.net.presentation.main.chat.composables.messages.RemovedMessage
-import com.bratevan.net.presentation.main.chat.composables.messages.TextMessageInTest2
-import com.bratevan.net.presentation.main.chat.composables.messages.TextMessageOutTest2
+import com.bratevan.net.presentation.main.chat.composables.messages.TextMessageIn
+import com.bratevan.net.presentation.main.chat.composables.messages.TextMessageOut
 import com.bratevan.net.presentation.main.chat.composables.messages.VoiceMessageIn
 import com.bratevan.net.presentation.main.chat.composables.messages.VoiceMessageOut
 
@@ -63,8 +63,8 @@ fun MessageBubbleComposable(
         contentAlignment = if (outgoing) Alignment.CenterEnd else Alignment.CenterStart
     ) {
         when (message) {
-            is MessageType.TextMessageIn -> TextMessageInTest2(bubble, message, emojiUtils, onLongClick)
-            is MessageType.TextMessageOut -> TextMessageOutTest2(bubble, message, emojiUtils, onLongClick)
+            is MessageType.TextMessageIn -> TextMessageIn(bubble, message, emojiUtils, onLongClick)
+            is MessageType.TextMessageOut -> TextMessageOut(bubble, message, emojiUtils, onLongClick)
             is MessageType.ImageMessageIn -> IncomingImageMessage(
                 messageIn = message,
                 onClick = { eventReceiver(UIEvent.ClickImageMessage(message.id)) },

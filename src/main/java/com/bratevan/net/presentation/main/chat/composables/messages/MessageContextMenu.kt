@@ -73,7 +73,7 @@ private fun MessageContextMenuItem(
 }
 
 @Composable
-fun TestContextMenu(
+fun MessageContextMenuPopup(
     messageContextMenuData: MessageContextMenuData,
     offset: IntOffset,
     onDismissRequest: () -> Unit,

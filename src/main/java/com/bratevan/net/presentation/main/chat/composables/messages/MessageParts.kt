@@ -16,7 +16,7 @@ import arab.dating.app.ahlam.net.R
 /** The long-press menu of a message, under the pressed message ([bounds] in root px). */
 @Composable
 fun MessageContextMenu(data: MessageContextMenuData, bounds: Rect) =
-    TestContextMenu(data, IntOffset(bounds.left.toInt(), bounds.bottom.toInt()), data.onDismiss)
+    MessageContextMenuPopup(data, IntOffset(bounds.left.toInt(), bounds.bottom.toInt()), data.onDismiss)
 
 @Composable
 fun messageDate(modifier: Modifier = Modifier, time: Long, color: Color = colorResource(R.color.text_extra_medium_contrast)) =

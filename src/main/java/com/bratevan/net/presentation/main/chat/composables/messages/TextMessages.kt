@@ -130,7 +130,7 @@ fun MessageText(
 
 
 @Composable
-fun TextMessageInTest2(
+fun TextMessageIn(
     modifier: Modifier = Modifier,
     messageIn: MessageType.TextMessageIn, emojiUtils: EmojiUtils,
     onLongClick: (Rect) -> Unit,
@@ -278,7 +278,7 @@ fun TextMessageInTest2(
 
 
 @Composable
-fun TextMessageOutTest2(
+fun TextMessageOut(
     modifier: Modifier = Modifier,
     messageOut: MessageType.TextMessageOut, emojiUtils: EmojiUtils,
     onLongClick: (Rect) -> Unit,
