@@ -52,7 +52,7 @@ class LpRequestDetailFragment : Fragment() {
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, b: Bundle?): View? {
-        val b2 = FragmentLoggingRestLpRequestDetailsBinding.inflate(layoutInflater, container, false)
+        val detailsBinding = FragmentLoggingRestLpRequestDetailsBinding.inflate(layoutInflater, container, false)
         val actionBar = (requireActivity() as? AppCompatActivity)?.supportActionBar
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.mipmap.back_white)
@@ -63,14 +63,14 @@ class LpRequestDetailFragment : Fragment() {
         // If the id is not found, the view stays empty until a request arrives through the
         // loaded-request observer below.
         if (n != null) {
-            b2.setRequest(n)
+            detailsBinding.setRequest(n)
         }
-        b2.setClickListener { onLoadClick(this, it) }
-        b2.setOnLongClickResponseBodyText { onTextLongClick(this, b2, it) }
+        detailsBinding.setClickListener { onLoadClick(this, it) }
+        detailsBinding.setOnLongClickResponseBodyText { onTextLongClick(this, detailsBinding, it) }
         // Every request posted here replaces the one shown, including the one set above.
-        viewModel.getLoadedRequest().observe(viewLifecycleOwner, Observer<LpRestRequests> { b2.setRequest(it) })
+        viewModel.getLoadedRequest().observe(viewLifecycleOwner, Observer<LpRestRequests> { detailsBinding.setRequest(it) })
         // Assigned before getBinding() is called on the next line, which would otherwise throw.
-        this.binding = b2
+        this.binding = detailsBinding
         return getBinding().getRoot()
     }
 

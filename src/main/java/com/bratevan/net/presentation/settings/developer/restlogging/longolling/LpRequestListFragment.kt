@@ -52,10 +52,7 @@ class LpRequestListFragment : Fragment() {
         val actionBar = (requireActivity() as? AppCompatActivity)?.supportActionBar
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.mipmap.close_white)
-        }
-        val actionBar1 = (requireActivity() as? AppCompatActivity)?.supportActionBar
-        if (actionBar1 != null) {
-            actionBar1.setTitle(getString(R.string.setting_category_developer_rest_lp_request_history))
+            actionBar.setTitle(getString(R.string.setting_category_developer_rest_lp_request_history))
         }
     }
 
@@ -64,13 +61,13 @@ class LpRequestListFragment : Fragment() {
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, container: ViewGroup?, b: Bundle?): View? {
-        val b2 = FragmentLoggingRestRequestsListBinding.inflate(layoutInflater, container, false)
+        val listBinding = FragmentLoggingRestRequestsListBinding.inflate(layoutInflater, container, false)
         val logsAdapter = LpRequestsLoggingAdapter()
-        b2.recyclerView.addItemDecoration(DividerItemDecoration(context))
-        b2.recyclerView.setAdapter(logsAdapter)
+        listBinding.recyclerView.addItemDecoration(DividerItemDecoration(context))
+        listBinding.recyclerView.setAdapter(logsAdapter)
         subscribeUi(logsAdapter)
         // Assigned before getBinding() is called below, which throws on null.
-        this.binding = b2
+        this.binding = listBinding
         setHasOptionsMenu(true)
         return getBinding().getRoot()
     }
