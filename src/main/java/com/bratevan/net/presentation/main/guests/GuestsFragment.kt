@@ -65,8 +65,8 @@ public class GuestsFragment : ComposeObservableSourceFragment<UIEvent, ViewModel
         // shown until the first emission.
         val state: ViewModel by remember {
             viewModelObservable()
-                .doOnNext { VM ->
-                    if (VM.isActive) {
+                .doOnNext { model ->
+                    if (model.isActive) {
                         dispatchEvent(UIEvent.DisplayReceivedGifts)
                     }
                 }
