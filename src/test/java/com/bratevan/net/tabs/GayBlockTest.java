@@ -5,6 +5,7 @@ import static com.bratevan.net.tabs.TabsHost.waitUntil;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 
 import arab.dating.app.ahlam.net.R;
@@ -57,6 +58,17 @@ public class GayBlockTest {
         ((android.widget.DatePicker) root.findViewById(R.id.date_picker)).updateDate(2020, 4, 1);
         waitUntil(() -> SignedInApplication.server().state().signedInMember().user.getAsJsonArray("extParams").toString()
             .contains("\"date\":\"2020-05-01\""));
+    }
+
+    /** When the process was gone, the screen comes back from its saved state with the list. */
+    @Test
+    public void t9_restoreAfterProcessDeath() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(EditGayBlockActivity.class).setup().pause().stop().saveInstanceState(saved).destroy();
+        Activity activity = Robolectric.buildActivity(EditGayBlockActivity.class).setup(saved).get();
+        TabsHost.current = activity;
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> text(root, "My role") != null);
     }
 
     private static void click(View root, String title) {

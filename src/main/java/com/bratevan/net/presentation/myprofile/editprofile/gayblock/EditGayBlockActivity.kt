@@ -25,8 +25,6 @@ internal class EditGayBlockActivity : AppCompatActivity() {
     lateinit var schedulersProvider: SchedulersProvider
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-
         val editGayBlockActivityComponent = BrateVanApplication.getComponentsManager()
             .getEditGayBlockComponent()
         // Injection has to run before the factory below reads interactor and schedulersProvider.
@@ -35,9 +33,10 @@ internal class EditGayBlockActivity : AppCompatActivity() {
         editGayBlockParametersViewModelFactory = EditGayBlockParametersViewModelFactory(interactor, schedulersProvider)
         // The model is created here with the factory and kept in the activity's store, so
         // fragments that ask for the activity-scoped model later get this same instance without
-        // needing the factory.
+        // needing the factory. This comes before super.onCreate, which restores those fragments.
         viewModel = ViewModelProvider(this, editGayBlockParametersViewModelFactory).get(
             EditGayBlockParametersViewModel::class.java) // Получаем ссылку на ViewModel
+        super.onCreate(savedInstanceState)
         binding = ActivityEditGayBlockBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
