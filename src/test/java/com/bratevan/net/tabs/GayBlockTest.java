@@ -2,6 +2,7 @@ package com.bratevan.net.tabs;
 
 import static com.bratevan.net.tabs.TabsHost.text;
 import static com.bratevan.net.tabs.TabsHost.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -69,6 +70,22 @@ public class GayBlockTest {
         TabsHost.current = activity;
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> text(root, "My role") != null);
+    }
+
+    /** A save that the server refuses shows its message, and the list shows the stored value again. */
+    @Test
+    public void t9_refusedSaveShowsItsMessage() {
+        SignedInApplication.server().register("MemberProfile", "SaveMyParams",
+            call -> standin.StandInServer.alert("error", "Saving is not possible now"));
+        Activity activity = Robolectric.buildActivity(EditGayBlockActivity.class).setup().get();
+        TabsHost.current = activity;
+        View root = activity.getWindow().getDecorView();
+
+        click(root, "My role");
+        click(root, "Passive");
+        waitUntil(() -> "Saving is not possible now".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> text(root, "My role") != null && text(root, "Passive") == null);
+        assertEquals("[]", chosen("gay_sex_role"));
     }
 
     private static void click(View root, String title) {

@@ -20,9 +20,13 @@ class EditGayBlockParametersInteractor(
             .filter { ConstantManager.GAY_LIFE_STYLE_PARAMS.containsKey(it.propertyId) }
             .onEach { it.icon = ConstantManager.GAY_LIFE_STYLE_PARAMS[it.propertyId] }
 
-    /** The cached profile takes the change at once; the server's answer then replaces it. */
+    /** What the server holds of each parameter whose saves still wait for an answer. */
+    private val stored = mutableMapOf<String?, ExtParam>()
+
+    /** The cached profile takes the change at once; the server's answer then replaces it, and a failure puts back what the server holds. */
     fun save(parameter: ExtParam): Completable {
         userCommand.getExtParams().firstOrNull { it.propertyId == parameter.propertyId }?.let { cached ->
+            stored.getOrPut(cached.propertyId) { ExtParam(cached) }
             cached.propertyList?.forEach { value ->
                 value.selected = if (parameter.propertyList.orEmpty().any { it.id == value.id && it.isSelected }) 1 else 0
             }
@@ -37,10 +41,17 @@ class EditGayBlockParametersInteractor(
             .observeOn(schedulersProvider.ui())
             .flatMapCompletable { model ->
                 if (model.alertCode == "success") {
+                    stored.remove(parameter.propertyId)
                     userCommand.saveMyParams3(model.user, "EditGayBlock", javaClass)
                     Completable.complete()
                 } else {
                     Completable.error(IllegalStateException(model.alertMessage))
+                }
+            }
+            .doOnError {
+                stored.remove(parameter.propertyId)?.let { old ->
+                    userCommand.getExtParams().firstOrNull { it.propertyId == old.propertyId }
+                        ?.apply { propertyList = old.propertyList; value = old.value; date = old.date }
                 }
             }
     }

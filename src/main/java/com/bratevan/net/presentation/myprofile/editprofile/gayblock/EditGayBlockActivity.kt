@@ -1,6 +1,7 @@
 package com.bratevan.net.presentation.myprofile.editprofile.gayblock
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -50,6 +51,10 @@ internal class EditGayBlockActivity : AppCompatActivity() {
                 viewModel.resetSelection()
                 viewModel.refreshParameters()
             }
+        }
+        // A refused save shows the server's message, any other failure the connection error.
+        viewModel.saveError().observe(this) { error ->
+            Toast.makeText(this, (error as? IllegalStateException)?.message ?: getString(R.string.error_connection), Toast.LENGTH_LONG).show()
         }
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationOnClickListener {

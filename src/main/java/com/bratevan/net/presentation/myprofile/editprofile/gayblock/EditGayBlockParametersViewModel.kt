@@ -27,6 +27,7 @@ class EditGayBlockParametersViewModel(
 ) : ViewModel() {
     private val parameters = MutableLiveData<List<ExtParam>>()
     private val selectedParameter = MutableLiveData<ExtParam?>()
+    private val saveError = MutableLiveData<Throwable>()
     private val disposables = CompositeDisposable()
 
     init {
@@ -36,6 +37,8 @@ class EditGayBlockParametersViewModel(
     fun parameters(): LiveData<List<ExtParam>> = parameters
 
     fun selectedParameter(): LiveData<ExtParam?> = selectedParameter
+
+    fun saveError(): LiveData<Throwable> = saveError
 
     fun selectParameter(parameter: ExtParam) {
         selectedParameter.value = parameter
@@ -85,7 +88,14 @@ class EditGayBlockParametersViewModel(
             .andThen(interactor.save(parameter).subscribeOn(schedulersProvider.background()))
             .cache()
         saves = next
-        disposables.add(next.subscribe({ refreshParameters() }, Throwable::printStackTrace))
+        disposables.add(next.subscribe({ refreshParameters() }, { error ->
+            // The stored values are shown again, in the list and on the open parameter.
+            refreshParameters()
+            selectedParameter.value?.let { selected ->
+                selectedParameter.value = parameters.value?.firstOrNull { it.propertyId == selected.propertyId }
+            }
+            saveError.value = error
+        }))
     }
 
     override fun onCleared() {
