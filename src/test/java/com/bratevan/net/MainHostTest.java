@@ -63,6 +63,19 @@ public class MainHostTest {
     }
 
     @Test
+    public void a2_failedSearchShowsTheConnectionErrorAndATapAsksAgain() {
+        SignedInApplication.server().register("Search", "SearchMembers", call -> {
+            throw new IllegalStateException("down");
+        });
+        AppDriver driver = AppDriver.launch();
+        String error = driver.activity.getString(R.string.error_connection);
+        driver.waitUntil(() -> driver.visibleText().contains(error));
+
+        androidx.compose.ui.test.ActionsKt.performClick(compose.onNode(androidx.compose.ui.test.FiltersKt.hasText(error, false, false), false));
+        driver.waitUntil(() -> driver.server().received().stream().filter(c -> c.task.equals("SearchMembers")).count() == 2);
+    }
+
+    @Test
     public void a2_drawerItemOpensItsScreenAndBackReturns() {
         AppDriver driver = AppDriver.launch();
         driver.openDrawerItem(R.id.drawer_help);

@@ -36,7 +36,7 @@ import coil.compose.AsyncImage
 
 /**
  * A screen listing members (search results, who liked the member): a tap opens the profile, the
- * end of the list asks for the next page.
+ * end of the list asks for the next page (again, when it comes back into view after a failure).
  */
 @Composable
 internal fun MembersListScreen(
@@ -59,9 +59,6 @@ internal fun MembersListScreen(
         )
     }) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
-            if (members.isEmpty() && !loading) {
-                Text(emptyText, Modifier.align(Alignment.Center).padding(24.dp))
-            }
             LazyColumn(Modifier.fillMaxSize().testTag("members_list")) {
                 items(members, key = { it.memberId }) { member ->
                     Row(
@@ -81,6 +78,10 @@ internal fun MembersListScreen(
                     }
                 }
                 if (members.isNotEmpty()) item { LaunchedEffect(members.size) { onEndReached() } }
+            }
+            // Over the list, so that a tap on the text reaches it and asks again, as after a failed first page.
+            if (members.isEmpty() && !loading) {
+                Text(emptyText, Modifier.align(Alignment.Center).clickable(onClick = onEndReached).padding(24.dp))
             }
             if (loading) CircularProgressIndicator(Modifier.align(Alignment.Center))
         }

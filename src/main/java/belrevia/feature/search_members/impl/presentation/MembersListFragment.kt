@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
+import arab.dating.app.ahlam.net.R
 import belrevia.core.utils.presentation.common.BelreviaTheme
 import belrevia.feature.search_members.impl.data.MembersListApiService
 import belrevia.feature.search_members.impl.data.MembersListApiService.MemberItem
@@ -29,6 +30,7 @@ import io.reactivex.schedulers.Schedulers
 abstract class MembersListFragment : Fragment() {
     private val members = mutableStateListOf<MemberItem>()
     private val loading = mutableStateOf(false)
+    private val failed = mutableStateOf(false)
     private var page = 0
     private var hasMore = true
     private val disposables = CompositeDisposable()
@@ -65,7 +67,7 @@ abstract class MembersListFragment : Fragment() {
                         title = title(),
                         members = members,
                         loading = loading.value,
-                        emptyText = emptyText(),
+                        emptyText = if (failed.value) getString(R.string.error_connection) else emptyText(),
                         onMenuClick = { (activity as? BelreviaActivityBase)?.homeIndicatorClickAction?.invoke() },
                         onMemberClick = ::openProfile,
                         onEndReached = ::loadNext,
@@ -88,6 +90,7 @@ abstract class MembersListFragment : Fragment() {
     private fun loadNext() {
         if (loading.value || !hasMore) return
         loading.value = true
+        failed.value = false
         disposables.add(
             loadPage(page)
                 .subscribeOn(Schedulers.io())
@@ -97,7 +100,7 @@ abstract class MembersListFragment : Fragment() {
                     members.addAll(result.members.filter { item -> members.none { it.memberId == item.memberId } })
                     hasMore = result.hasMore
                     page++
-                }, { hasMore = false })
+                }, { failed.value = true })
         )
     }
 
