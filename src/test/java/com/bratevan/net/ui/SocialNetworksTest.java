@@ -67,6 +67,15 @@ public class SocialNetworksTest {
         assertFalse(dialog.getDialog().findViewById(R.id.fl_f).isActivated());
     }
 
+    /** With no Odnoklassniki token stored, Odnoklassniki's sign-in is asked for. */
+    @Test
+    public void okSignInIsAskedForWithoutAToken() {
+        dialog.getDialog().findViewById(R.id.fl_mr).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        assertEquals("ru.ok.android.sdk.OkAuthActivity",
+                shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     /** TikTok's sign-in needs the TikTok app: its entry answers "not available", shown as a toast. */
     @Test
     public void tikTokSignInIsUnavailable() {

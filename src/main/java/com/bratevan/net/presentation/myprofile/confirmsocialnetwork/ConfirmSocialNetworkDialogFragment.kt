@@ -45,6 +45,8 @@ import org.androidannotations.annotations.ViewById
 import org.json.JSONObject
 import ru.ok.android.sdk.Odnoklassniki
 import ru.ok.android.sdk.OkListener
+import ru.ok.android.sdk.util.OkAuthType
+import ru.ok.android.sdk.util.OkScope
 
 @EFragment
 open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), ConfirmSocialNetworkView {
@@ -202,6 +204,9 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
 
                 override fun onError(error: String?) {
                     Toast.makeText(it, error, Toast.LENGTH_LONG).show()
+                    // No valid token is stored: Odnoklassniki is asked for a new one, which comes
+                    // back through onActivityResult.
+                    Odnoklassniki.Companion.instance.requestAuthorization(requireActivity(), REDIRECT_URL, OkAuthType.ANY, OkScope.VALUABLE_ACCESS)
                 }
             }
             Odnoklassniki.Companion.createInstance(it, APP_ID, APP_KEY)
@@ -444,5 +449,6 @@ open class ConfirmSocialNetworkDialogFragment : MvpAppCompatDialogFragment(), Co
 
         private const val APP_KEY = "YOUR_OK_APP_KEY"
         private const val APP_ID = "YOUR_OK_APP_ID"
+        private const val REDIRECT_URL = "https://login.service.example/handler_forms.php"
     }
 }
