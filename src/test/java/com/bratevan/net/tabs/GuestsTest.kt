@@ -21,11 +21,12 @@ class GuestsTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    /** All guests (the new visit is then seen), those online, the favourites. */
+    /** All guests with the time of their visit (the new visit is then seen), those online, the favourites. */
     @Test
     fun t2_guestsTabs() {
         TabsHost.open(Screens.guests())
         TabsHost.waitUntil { shown("Omar, 31") && shown("Karim, 29") }
+        TabsHost.waitUntil { shown("Today") && shown("Yesterday") }
         TabsHost.waitUntil {
             TabsTasks.data(SignedInApplication.server()).getAsJsonObject("guests").getAsJsonArray("1001")
                 .none { it.asJsonObject["isNew"].asBoolean }

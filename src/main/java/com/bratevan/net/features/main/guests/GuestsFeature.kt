@@ -120,7 +120,7 @@ class GuestsFeature(
 
         private fun GuestsApiService.Guest.toGuest() = State.Guest(
             memberId, isBold, if (isMale) Gender.Male else Gender.Female, photos.orEmpty(), isHidden, isProfileVerified,
-            isOnline, if (isSupport) Role.Support else Role.User, name, age, !isNew, city.orEmpty(), photos?.firstOrNull().orEmpty()
+            isOnline, if (isSupport) Role.Support else Role.User, name, age, !isNew, city.orEmpty(), visitedAt.orEmpty()
         )
 
         private fun State.Guest.toInitialData() = ProfileInitialData(id, name, age, gender == Gender.Male, photos.firstOrNull(), photos)

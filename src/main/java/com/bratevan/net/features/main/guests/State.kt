@@ -45,6 +45,6 @@ data class State(
         val age: Int,
         val isVisited: Boolean,
         val city: String,
-        val photoUrl: String
+        val visitedAt: String
     )
 }

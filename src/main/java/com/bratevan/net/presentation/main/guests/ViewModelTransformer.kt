@@ -95,9 +95,9 @@ class ViewModelTransformer(private val resources: Resources): (State) -> ViewMod
                         Role.Support -> ""
                         Role.User -> guest.city
                     },
-                    photoUrl = when (guest.isHidden) {
+                    visitedAt = when (guest.isHidden) {
                         true -> ""
-                        false -> guest.photoUrl
+                        false -> guest.visitedAt
                     },
                 )
             }

@@ -83,7 +83,7 @@ fun GuestItem(
 
                         // For hidden guests this string is empty, so the line is blank.
                         Text(
-                            text = guestItemData.photoUrl,
+                            text = guestItemData.visitedAt,
                             color = colorResource(id = R.color.text_medium_contrast),
                             fontSize = 12.sp,
                             overflow = TextOverflow.Ellipsis,

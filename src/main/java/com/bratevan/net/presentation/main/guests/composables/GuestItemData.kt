@@ -11,5 +11,5 @@ data class GuestItemData(
     val name: String,
     val isVisited: Boolean,
     val city: String,
-    val photoUrl: String
+    val visitedAt: String
 )
