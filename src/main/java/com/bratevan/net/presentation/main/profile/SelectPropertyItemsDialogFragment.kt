@@ -298,6 +298,7 @@ class SelectPropertyItemsDialogFragment : DialogFragmentBase() {
                     var selectedItemId: Int? = null
                     // Only rows whose state changes are rebound.
                     items.forEachIndexed { index, item ->
+                        if (bindingAdapterPosition == index) selectedItemId = item.id
                         if (bindingAdapterPosition == index && !item.selected) {
                             item.selected = bindingAdapterPosition == index
                             selectedItemId =
@@ -308,8 +309,8 @@ class SelectPropertyItemsDialogFragment : DialogFragmentBase() {
                             notifyItemChanged(index)
                         }
                     }
-                    // If the tapped row was already selected, no branch sets an id, so 0 is
-                    // reported. An item with a null id is also reported as 0.
+                    // The tapped row's id is reported, also when it was already selected. An
+                    // item with a null id is reported as 0.
                     onEventListener.onItemSelected(selectedItemId ?: 0)
                 }
             }
