@@ -88,6 +88,7 @@ public final class SwitcherView_ extends SwitcherView implements HasViews, OnVie
         // The key must match the one in saveStartState.
         this.startActive = bundle.getBoolean("start");
         super.onRestoreInstanceState(superState);
+        setStartSelected(startActive);
     }
 
     @Override
@@ -102,6 +103,7 @@ public final class SwitcherView_ extends SwitcherView implements HasViews, OnVie
     }
 
     private void saveStartState(Bundle bundle) {
-        bundle.putBoolean("start", this.startActive);
+        // The selection shown now, which a tap may have changed since inflation.
+        bundle.putBoolean("start", isStartSelected());
     }
 }
