@@ -30,6 +30,13 @@ public class MainInterceptor extends InterceptorBase implements Interceptor {
     private BuildConfigDataSource buildConfigDataSource;
     private NetworkHostDataStore hostDataStore;
 
+    public MainInterceptor(InteropLegacyApplication legacyApplication, BuildConfigDataSource buildConfigDataSource,
+                           NetworkHostDataStore hostDataStore) {
+        this.legacyApplication = legacyApplication;
+        this.buildConfigDataSource = buildConfigDataSource;
+        this.hostDataStore = hostDataStore;
+    }
+
     /**
      * A null body reads as an empty string; a write failure returns the fixed text "did not work"
      * rather than throwing.
