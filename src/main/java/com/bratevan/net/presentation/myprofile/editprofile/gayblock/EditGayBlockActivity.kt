@@ -54,7 +54,9 @@ internal class EditGayBlockActivity : AppCompatActivity() {
         }
         // A refused save shows the server's message, any other failure the connection error.
         viewModel.saveError().observe(this) { error ->
+            error ?: return@observe
             Toast.makeText(this, (error as? IllegalStateException)?.message ?: getString(R.string.error_connection), Toast.LENGTH_LONG).show()
+            viewModel.saveErrorShown()
         }
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationOnClickListener {

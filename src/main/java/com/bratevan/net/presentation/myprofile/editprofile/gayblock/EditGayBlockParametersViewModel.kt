@@ -27,7 +27,7 @@ class EditGayBlockParametersViewModel(
 ) : ViewModel() {
     private val parameters = MutableLiveData<List<ExtParam>>()
     private val selectedParameter = MutableLiveData<ExtParam?>()
-    private val saveError = MutableLiveData<Throwable>()
+    private val saveError = MutableLiveData<Throwable?>()
     private val disposables = CompositeDisposable()
 
     init {
@@ -38,7 +38,12 @@ class EditGayBlockParametersViewModel(
 
     fun selectedParameter(): LiveData<ExtParam?> = selectedParameter
 
-    fun saveError(): LiveData<Throwable> = saveError
+    fun saveError(): LiveData<Throwable?> = saveError
+
+    /** Once shown, the error isn't shown again when the screen is recreated. */
+    fun saveErrorShown() {
+        saveError.value = null
+    }
 
     fun selectParameter(parameter: ExtParam) {
         selectedParameter.value = parameter
